@@ -1,0 +1,52 @@
+package com.bumptech.glide.load.resource.c;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.b.u;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.h;
+
+/**
+ * An abstract wrapper class around {@link Drawable}.
+ *
+ * @param <T> The type of the wrapped {@link Drawable}.
+ */
+public abstract class b_2<T extends Drawable> implements u<T>, q {
+    protected final T a;
+
+    // 返回 drawable 的副本
+    @NonNull
+    @Override
+    public T d() {
+        return b();
+    }
+
+    public b_2(T drawable) {
+        this.a = h.a(drawable);
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    public final T b() {
+        // Without a constant state the wrapped drawable itself is returned and shared by all
+        // callers.
+        Drawable.ConstantState constantState = a.getConstantState();
+        return constantState == null ? a : (T) constantState.newDrawable();
+    }
+
+    /**
+     * Calls prepareToDraw ahead of the first draw. Drawables that are neither type are left alone.
+     */
+    @Override
+    public void a() {
+        T current = a;
+        if (current instanceof BitmapDrawable) {
+            ((BitmapDrawable) current).getBitmap().prepareToDraw();
+        } else if (current instanceof GifDrawable) {
+            ((GifDrawable) current).b().prepareToDraw();
+        }
+    }
+}

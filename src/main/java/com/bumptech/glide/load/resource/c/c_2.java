@@ -1,0 +1,49 @@
+package com.bumptech.glide.load.resource.c;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.load.b.u;
+
+final class c_2 extends b_2<Drawable> {
+
+    /**
+     * A null drawable gives a null resource, not an empty one.
+     */
+    @Nullable
+    static u<Drawable> a(@Nullable Drawable drawable) {
+        if (drawable != null) {
+            return new c_2(drawable);
+        } else {
+            return null;
+        }
+    }
+
+    private c_2(Drawable drawable) {
+        super(drawable);
+    }
+
+    @SuppressWarnings("unchecked")
+    @NonNull
+    @Override
+    public Class<Drawable> c() {
+        // The drawable's runtime class, not Drawable.class.
+        return (Class<Drawable>) a.getClass();
+    }
+
+    /**
+     * For example, 100x50 gives 20000. A side with no intrinsic size (-1) makes the product
+     * negative, which is clamped to 1.
+     */
+    @Override
+    public int e() {
+        // rough estimate: 4 bytes per pixel, at least 1
+        return Math.max(1, a.getIntrinsicWidth() * a.getIntrinsicHeight() * 4);
+    }
+
+    @Override
+    public void f() {
+        // do nothing
+    }
+}

@@ -1,0 +1,53 @@
+package com.bumptech.glide.load.resource.e;
+
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.load.b.u;
+import com.bumptech.glide.load.k;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * An {@link e} that converts a {@link Bitmap} to a byte array using a
+ * {@link android.graphics.Bitmap.CompressFormat}.
+ */
+public class a_2 implements e<Bitmap, byte[]> {
+    private final Bitmap.CompressFormat a;
+    private final int b;
+
+    /**
+     * Creates a new transcoder that will convert {@link Bitmap}s to byte arrays using
+     * {@link android.graphics.Bitmap.CompressFormat#JPEG}.
+     */
+    public a_2() {
+        // Default is JPEG at quality 100. JPEG keeps no alpha channel.
+        this(Bitmap.CompressFormat.JPEG, 100);
+    }
+
+    /**
+     * Creates a new transcoder that will convert {@link Bitmap}s to byte arrays using the specified
+     * {@link android.graphics.Bitmap.CompressFormat} and quality.
+     *
+     * @param compressFormat A {@link android.graphics.Bitmap.CompressFormat}.
+     * @param quality        The quality passed to {@link android.graphics.Bitmap#compress}.
+     */
+    public a_2(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
+        this.a = compressFormat;
+        // Bitmap.compress takes quality from 0 to 100. PNG ignores it.
+        this.b = quality;
+    }
+
+    @Nullable
+    @Override
+    public u<byte[]> a(@NonNull u<Bitmap> toTranscode,
+                                     @NonNull k options) {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        toTranscode.d().compress(a, b, os);
+        // Runs only after compress has read the bitmap. The input resource is finished with here,
+        // so callers must not reuse it.
+        toTranscode.f();
+        return new com.bumptech.glide.load.resource.b.b_2(os.toByteArray());
+    }
+}

@@ -1,0 +1,27 @@
+package com.meldero.hooin.contract;
+
+import java.util.List;
+
+public interface ListContract {
+    interface Presenter extends BaseContract.ApiProvider {
+        void requestPermissions(String... permissions);
+
+        void revokePermissions(String... permissions);
+
+        int getPageCount();
+    }
+
+    /**
+     * Both list callbacks pass hasMore with each batch, so the view learns on every call whether
+     * more pages may follow.
+     */
+    interface View2<T> extends BaseContract.BaseView {
+        boolean handleError(Throwable e);
+
+        boolean handleLoadError(Throwable e);
+
+        void showItems(List<T> items, boolean hasMore);
+
+        void appendItems(List<T> items, boolean hasMore);
+    }
+}

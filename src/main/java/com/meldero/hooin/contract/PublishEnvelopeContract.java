@@ -1,0 +1,68 @@
+package com.meldero.hooin.contract;
+
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.meldero.hooin.http.params.EnvelopeParams;
+import com.meldero.hooin.model.Location;
+
+public interface PublishEnvelopeContract {
+    /**
+     * The view holds the amount and note fields. The presenter can set them and read them back
+     * through getAmount and getNote.
+     */
+    interface View2 extends BaseContract.BaseView {
+        void setIcon(Drawable icon);
+
+        void setTitle(Spannable title);
+
+        void setBackground(Drawable background);
+
+        void setSpannableHint(Spannable hint);
+
+        void setAmountText(String text);
+
+        String getAmount();
+
+        void setNote(String text);
+
+        String getNote();
+    }
+
+    /**
+     * parseAmount turns the entered text into an int. createWatcher and checkSelection take a type
+     * string alongside the widget. The location is kept in the presenter between setLocation and
+     * getLocation.
+     */
+    interface Presenter extends BaseContract.ApiProvider {
+        void onCancel();
+
+        int parseAmount(String amount);
+
+        TextWatcher createWatcher(EditText et,String type);
+
+        void toggleRow(LinearLayout row, TextView rowHeader);
+
+        void fillParams(View view,EnvelopeParams params);
+
+        void setTextColorRes(TextView tv,int textColorRes);
+
+        void onPublish();
+
+        boolean checkSelection(RadioGroup rg,String type,String text);
+
+        void setLocation(Location location);
+
+        void onPickLocation();
+
+        Location getLocation();
+
+        Drawable getIconDrawable(int iconRes);
+    }
+}

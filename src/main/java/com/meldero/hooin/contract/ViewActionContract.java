@@ -1,0 +1,18 @@
+package com.meldero.hooin.contract;
+
+import android.view.View;
+
+public interface ViewActionContract {
+    interface View2 extends BaseContract.BaseView {
+        void selectTab(int id);
+
+        void reloadData();
+    }
+
+    /**
+     * A single onClick receives every clicked View, so dispatch must happen on that argument.
+     */
+    interface Presenter extends BaseContract.ApiProvider {
+        void onClick(View v);
+    }
+}

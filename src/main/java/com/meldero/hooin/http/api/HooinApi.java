@@ -1,0 +1,267 @@
+package com.meldero.hooin.http.api;
+
+import a.a.f_2;
+
+import b.ab;
+import b.w;
+
+import com.meldero.hooin.http.HooinResponse;
+import com.meldero.hooin.http.HooinResponseArray;
+import com.meldero.hooin.http.response_bean.AdInfo;
+import com.meldero.hooin.http.response_bean.AroundEnvelope;
+import com.meldero.hooin.http.response_bean.BalanceInfo;
+import com.meldero.hooin.http.response_bean.CashInfo;
+import com.meldero.hooin.http.response_bean.CashRecord;
+import com.meldero.hooin.http.response_bean.ConfigInfo;
+import com.meldero.hooin.http.response_bean.EnvelopeComment;
+import com.meldero.hooin.http.response_bean.EnvelopeDetail;
+import com.meldero.hooin.http.response_bean.EnvelopeReceiver;
+import com.meldero.hooin.http.response_bean.FavoriteEnvelope;
+import com.meldero.hooin.http.response_bean.FunnyComment;
+import com.meldero.hooin.http.response_bean.FunnyInfo;
+import com.meldero.hooin.http.response_bean.IdInfo;
+import com.meldero.hooin.http.response_bean.MyPublishedEnvelope;
+import com.meldero.hooin.http.response_bean.MyReceivedEnvelope;
+import com.meldero.hooin.http.response_bean.RobEnvelope;
+import com.meldero.hooin.http.response_bean.SMSInfo;
+import com.meldero.hooin.http.response_bean.SendEnvelope;
+import com.meldero.hooin.http.response_bean.TokenInfo;
+import com.meldero.hooin.http.response_bean.UserInfo;
+import com.meldero.hooin.http.response_bean.WxUserInfo;
+
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface HooinApi {
+
+    @GET("config")
+    f_2<HooinResponse<ConfigInfo>> getConfig();
+
+    @GET("users/mine")
+    f_2<HooinResponse<UserInfo>> getMyUserInfo();
+
+    @GET("wechat/openplatform-userinfo/{code}")
+    f_2<HooinResponse<WxUserInfo>> getWxUserInfo(@Path("code") String code);
+
+    /**
+     * Unlike the other paths here, this one starts with "/". Retrofit therefore resolves it from
+     * the host root and drops any path in the base URL.
+     */
+    @FormUrlEncoded
+    @PUT("/users/mine")
+    f_2<HooinResponse<IdInfo>> updateUserInfo(@Field("nick_name") String nick_name,
+                                                       @Field("real_name") String real_name);
+
+    @FormUrlEncoded
+    @POST("sms/captcha")
+    f_2<HooinResponse<SMSInfo>> sendCaptcha(@Field("phone") String phone);
+
+
+    /**
+     * The entries in info travel as extra parts of the same multipart request as file.
+     */
+    @Multipart
+    @POST("files")
+    f_2<HooinResponse<IdInfo>> uploadFile(@PartMap Map<String, ab> info,
+                                                   @Part w.b_2 file);
+
+    /**
+     * timestamp is a long form field, written out in decimal.
+     */
+    @FormUrlEncoded
+    @POST("users/cash")
+    f_2<HooinResponse<CashInfo>> withdrawCash(@Field("timestamp") long timestamp);
+
+    /**
+     * Optional arguments passed as null are left out of the form rather than sent empty.
+     */
+    @FormUrlEncoded
+    @POST("users")
+    f_2<HooinResponse<IdInfo>> register(@Field("phone") String phone,
+                                                 @Field("captcha") String captcha,
+                                                 @Field("wechat_openid") String wechat_openid,
+                                                 @Field("wechat_unionid") String wechat_unionid,
+                                                 @Field("inviter") String inviter,
+                                                 @Field("nick_name") String nick_name,
+                                                 @Field("avatar") String avatar,
+                                                 @Field("sex") String sex,
+                                                 @Field("province") String province,
+                                                 @Field("city") String city,
+                                                 @Field("country") String country);
+
+
+    /**
+     * Shares its endpoint with loginWechat. The two requests differ only in which fields are sent.
+     */
+    @FormUrlEncoded
+    @POST("users/tokens")
+    f_2<HooinResponse<TokenInfo>> loginPhone(@Field("phone") String phone,
+                                              @Field("captcha") String captcha);
+
+    @FormUrlEncoded
+    @POST("users/tokens")
+    f_2<HooinResponse<TokenInfo>> loginWechat(@Field("wechat_openid") String wechat_openid);
+
+
+    /**
+     * Each list element becomes its own form pair under a name ending in []. For example, two
+     * image ids give images[]=a and images[]=b. A null list adds nothing, and values in info must
+     * be non-null.
+     */
+    @FormUrlEncoded
+    @POST("envelopes")
+    f_2<HooinResponse<SendEnvelope>> sendEnvelope(@FieldMap Map<String, Object> info,
+                                                            @Field("images[]") List<String> imageIds,
+                                                            @Field("videos[]") List<String> videoIds,
+                                                            @Field("exam_options[]") List<String> examOptions,
+                                                            @Field("terms[]") List<String> terms);
+
+    /**
+     * Returns a plain list inside HooinResponse rather than HooinResponseArray, and takes no
+     * offset or limit, so it goes through subscribe. Coordinates are Strings, so LocationBean
+     * values can be passed back unchanged.
+     */
+    @GET("envelopes")
+    f_2<HooinResponse<List<AroundEnvelope>>> getAroundEnvelopes(@Query("lat") String lat,
+                                     @Query("lng") String lng);
+
+    /**
+     * Path values are URL-encoded before substitution, so a "/" inside id cannot add a path
+     * segment.
+     */
+    @GET("envelopes/{id}/detail")
+    f_2<HooinResponse<EnvelopeDetail>> getEnvelopeDetail(@Path("id") String id);
+
+    @FormUrlEncoded
+    @POST("favorite_envelopes")
+    f_2<HooinResponse<IdInfo>> addFavoriteEnvelope(@Field("envelope_id") String envelope_id);
+
+    /**
+     * The fields of info go in the form body; the envelope id goes only in the path.
+     */
+    @FormUrlEncoded
+    @POST("envelopes/{id}/collection")
+    f_2<HooinResponse<RobEnvelope>> robEnvelope(@Path("id") String id, @FieldMap Map<String, Object> info);
+
+    /**
+     * offset and limit are ints, so both are always sent and can never be omitted.
+     */
+    @GET("users/received-envelopes")
+    f_2<HooinResponseArray<MyReceivedEnvelope>> getReceivedEnvelopes(@Query("offset") int offset,
+                                                                             @Query("limit") int limit);
+
+    @GET("users/published-envelopes")
+    f_2<HooinResponseArray<MyPublishedEnvelope>> getPublishedEnvelopes(@Query("offset") int offset,
+                                                                               @Query("limit") int limit);
+
+    @GET("users/account-money-logs")
+    f_2<HooinResponseArray<BalanceInfo>> getAccountMoneyLogs(@Query("offset") int offset,
+                                                                                   @Query("limit") int limit);
+
+    @GET("favorite_envelopes")
+    f_2<HooinResponseArray<FavoriteEnvelope>> getFavoriteEnvelopes(@Query("offset") int offset,
+                                                                      @Query("limit") int limit);
+
+    /**
+     * Takes the same envelope id that addFavoriteEnvelope sends as envelope_id.
+     */
+    @DELETE("favorite_envelopes/{envelope_id}")
+    f_2<HooinResponse<IdInfo>> removeFavoriteEnvelope(@Path("envelope_id") String envelope_id);
+
+
+    @GET("envelopes/{id}/receiver")
+    f_2<HooinResponseArray<EnvelopeReceiver>> getEnvelopeReceivers(@Path("id") String id,
+                                                                     @Query("offset") int offset,
+                                                                     @Query("limit") int limit);
+
+
+    @GET("envelopes/{id}/comments")
+    f_2<HooinResponseArray<EnvelopeComment>> getEnvelopeComments(@Path("id") String id,
+                                                                      @Query("offset") int offset,
+                                                                      @Query("limit") int limit);
+
+    @FormUrlEncoded
+    @POST("envelopes/{id}/comments")
+    f_2<HooinResponse<IdInfo>> postEnvelopeComment(@Path("id") String id,
+                                                           @Field("content") String content,
+                                                           @Field("images[]") List<String> images);
+
+    @DELETE("envelopes/{id}/comments/{cid}")
+    f_2<HooinResponse<IdInfo>> deleteEnvelopeComment(@Path("id") String id,
+                                                               @Path("cid") String cid);
+
+    @POST("envelopes/{id}/comments/{cid}/top")
+    f_2<HooinResponse<IdInfo>> topComment(@Path("id") String id,
+                                                  @Path("cid") String cid);
+
+    @DELETE("envelopes/{id}/comments/{cid}/top")
+    f_2<HooinResponse<IdInfo>> cancelTopComment(@Path("id") String id,
+                                                        @Path("cid") String cid);
+
+    @GET("users/cash")
+    f_2<HooinResponseArray<CashRecord>> getCashRecords(@Query("offset") int offset,
+                                                                      @Query("limit") int limit);
+
+
+    @GET("funny")
+    f_2<HooinResponseArray<FunnyInfo>> getFunnyList(@Query("offset") int offset,
+                                                              @Query("limit") int limit);
+
+
+    @POST("funny/{id}/likes")
+    f_2<HooinResponse<IdInfo>> likeFunny(@Path("id") String id);
+
+    @DELETE("funny/{id}/likes")
+    f_2<HooinResponse<IdInfo>> unlikeFunny(@Path("id") String id);
+
+    @POST("funny/{id}/comments/{comment_id}/likes")
+    f_2<HooinResponse<IdInfo>> likeFunnyComment(@Path("id") String id,
+                                                        @Path("comment_id") String commentId);
+
+    @DELETE("funny/{id}/comments/{comment_id}/likes")
+    f_2<HooinResponse<IdInfo>> unlikeFunnyComment(@Path("id") String id,
+                                                            @Path("comment_id") String commentId);
+
+
+    /**
+     * Passing null for rootCommentId leaves root_comment_id out of the query.
+     */
+    @GET("funny/{id}/comments")
+    f_2<HooinResponseArray<FunnyComment>> getFunnyComments(@Path("id") String id,
+                                                        @Query("root_comment_id") String rootCommentId,
+                                                        @Query("offset") int offset,
+                                                        @Query("limit") int limit);
+
+    /**
+     * Takes at most one image_id, unlike the images[] list in postEnvelopeComment. Null toUserId,
+     * imageId or rootCommentId are dropped from the form.
+     */
+    @FormUrlEncoded
+    @POST("funny/{thing_id}/comments")
+    f_2<HooinResponse<IdInfo>> postFunnyComment(@Path("thing_id") String id,
+                                           @Field("content") String content,
+                                           @Field("to_user_id") String toUserId,
+                                           @Field("image_id") String imageId,
+                                           @Field("root_comment_id") String rootCommentId);
+
+    @DELETE("funny/{thing_id}/comments/{comment_id}")
+    f_2<HooinResponse<IdInfo>> deleteFunnyComment(@Path("thing_id") String id,
+                                                            @Path("comment_id") String commentId);
+
+
+    @GET("ads/positions/{position}")
+    f_2<HooinResponse<AdInfo>> getAdInfo(@Path("position") String position);
+}

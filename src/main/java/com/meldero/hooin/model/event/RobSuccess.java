@@ -1,0 +1,7 @@
+package com.meldero.hooin.model.event;
+
+/**
+ * Field-less event class. Receivers react to its type alone.
+ */
+public class RobSuccess {
+}

@@ -1,0 +1,44 @@
+package com.meldero.hooin.view;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.meldero.hooin.R;
+import com.meldero.hooin.widgets.HooinTitleBarView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the three views of CashRecordActivity by id. Each lookup throws if the layout lacks the id
+ * or the view has a different type.
+ */
+public class CashRecordActivity_ViewBinding implements Unbinder {
+	private CashRecordActivity target;
+
+	@UiThread
+	public CashRecordActivity_ViewBinding(CashRecordActivity target, View source) {
+		this.target = target;
+
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
+		target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+	}
+
+	@Override
+	@CallSuper
+	public void unbind() {
+		CashRecordActivity target = this.target;
+		// Unbinding is allowed once only. The target is cleared before the fields, so a second
+		// call throws here.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.titleBar = null;
+		target.rvList = null;
+		target.refreshLayout = null;
+	}
+}

@@ -1,0 +1,206 @@
+package com.meldero.hooin.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.f;
+
+import com.meldero.hooin.HooinApp;
+import com.meldero.hooin.R;
+import com.meldero.hooin.contract.BaseContract;
+import com.meldero.hooin.contract.EnvelopeDetailContract;
+import com.meldero.hooin.presenter.EnvelopeDetailPresenter;
+import com.meldero.hooin.util.ImageLoader;
+import com.meldero.hooin.http.response_bean.EnvelopeDetail;
+import com.meldero.hooin.widgets.HooinTitleBarView;
+import com.meldero.hooin.widgets.ImageListLayout;
+import com.meldero.hooin.widgets.video.JzvdStdVolumeAfterFullScreen;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDetailContract.View2{
+
+	@BindView
+	HooinTitleBarView titleBar;
+
+	@BindView
+	TextView tvTitle;
+	@BindView
+	TextView tvContent;
+	@BindView
+	ImageListLayout illImages;
+	@BindView
+	JzvdStdVolumeAfterFullScreen video;
+	@BindView
+	TextView tvEnvelopeCount;
+	@BindView
+	TextView tvEnvelopeGetDetail;
+	@BindView
+	TextView tvEnvelopeAddress;
+	@BindView
+	TextView tvEnvelopeRadius;
+	@BindView
+	TextView tvEnvelopeInvalidTime;
+	@BindView
+	TextView tvEnvelopeNoGet;
+	@BindView
+	View vLine;
+
+	/**
+	 * Takes the claimed count, then the total. %d needs whole numbers. Example: amount 10 with
+	 * available 3 gives "7/10", with the 7 in red.
+	 */
+	String amountTextFormat = "<font color='#ff0000'>%1$d</font>/%2$d";
+	String expiredTextFormat = "%1$s<font color='#ff0000'>（已经过期）</font>";
+
+	private EnvelopeDetail envelope;
+
+
+	@Override
+	protected BaseContract.ApiProvider createPresenter() {
+		return newPresenter();
+	}
+
+	protected EnvelopeDetailContract.Presenter newPresenter() {
+		return new EnvelopeDetailPresenter(this);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_my_envelope_detail;
+	}
+
+	@Override
+	protected void initPageData(Bundle savedInstanceState) {
+		titleBar.setBackAndTitle(0, R.string.envelope_detail);
+		String envelope_id = getIntent().getStringExtra("envelope_id");
+		((EnvelopeDetailContract.Presenter) presenter).loadDetail(envelope_id);
+	}
+
+	@Override
+	public void showDetail(EnvelopeDetail envelevel) {
+		envelope = envelevel;
+		tvTitle.setText(envelevel.getTitle());
+		tvContent.setText(envelevel.getContent());
+		if(!TextUtils.isEmpty(HooinApp.getStoreBaseUrl())) {
+			if (envelevel.getImages() != null && envelevel.getImages().size() > 0 && (envelevel.getVideos() == null || envelevel.getVideos().size() == 0)) {
+				illImages.setVisibility(View.VISIBLE);
+				video.setVisibility(View.GONE);
+				illImages.addImageViews(envelevel.getImages());
+			} else if (envelevel.getVideos() != null && envelevel.getVideos().size() > 0 && (envelevel.getImages() == null || envelevel.getImages().size() == 0)) {
+				illImages.setVisibility(View.GONE);
+				video.setVisibility(View.VISIBLE);
+				video.x = 16;
+				video.y = 9;
+				// Only the first video is used, and its path is appended to the store base URL.
+				video.a(HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0), "", 1);
+				ImageLoader.loadImageDataCache(video.ab, HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0));
+			} else {
+				illImages.setVisibility(View.GONE);
+				video.setVisibility(View.GONE);
+			}
+		}
+		tvEnvelopeCount.setText(envelevel.getAmount() + "");
+
+		tvEnvelopeGetDetail.setText(Html.fromHtml(String.format(amountTextFormat, envelevel.getAmount() - envelevel.getAvailable_amount(), envelevel.getAmount())));
+
+		if (envelevel.getLocation() != null && !TextUtils.isEmpty(envelevel.getLocation().getAddress())) {
+			tvEnvelopeAddress.setText(envelevel.getLocation().getAddress());
+		} else {
+			tvEnvelopeAddress.setText("不限");
+		}
+
+		// A radius of 0 means no limit.
+		if (envelevel.getRadius() == 0) {
+			tvEnvelopeRadius.setText("不限");
+
+		} else {
+			double radiusKm = new BigDecimal(envelevel.getRadius() / 1000).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+			// "#0.##" drops trailing zeros, so 2.50 shows as "2.5" and 3.00 as "3".
+			DecimalFormat df = new DecimalFormat("#0.##");
+			tvEnvelopeRadius.setText(df.format(radiusKm) + "公里");
+		}
+		// This exact date marks an envelope that never expires.
+		if (TextUtils.equals(envelevel.getExpired_at(), "0001-01-01 00:00:00")) {
+			tvEnvelopeInvalidTime.setText("长期有效");
+			tvEnvelopeNoGet.setVisibility(View.GONE);
+			vLine.setVisibility(View.VISIBLE);
+		} else {
+			try {
+				// Parsed in the device's default time zone and compared with the device clock.
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+				Date envelopeInviltime = sdf.parse(envelevel.getExpired_at());
+				Date currentDate = new Date();
+				// An expired envelope gets a red suffix, shows tvEnvelopeNoGet and hides vLine.
+				if (envelopeInviltime.getTime() < currentDate.getTime()) {
+					tvEnvelopeInvalidTime.setText(Html.fromHtml(String.format(expiredTextFormat, sdf1.format(envelopeInviltime))));
+					tvEnvelopeNoGet.setVisibility(View.VISIBLE);
+					vLine.setVisibility(View.GONE);
+
+				} else {
+					tvEnvelopeInvalidTime.setText(sdf1.format(envelopeInviltime));
+					tvEnvelopeNoGet.setVisibility(View.GONE);
+					vLine.setVisibility(View.VISIBLE);
+				}
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@OnClick
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.ll_get_detail:
+				Intent intent = new Intent(this, EnvelopeReceiverActivity.class);
+				intent.putExtra("data", envelope);
+				startActivity(intent);
+				break;
+			case R.id.ll_comment:
+                // envelope stays null until showDetail has run, and taps before that are ignored.
+                if(envelope == null){
+                    return;
+                }
+                Intent intent2 = new Intent(this, TaskDetailActivity.class);
+                intent2.putExtra("data", envelope);
+                startActivity(intent2);
+                break;
+
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		f.a(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Jzvd.a();
+		f.a();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// When Jzvd.b() returns true, the back press is consumed and the screen stays open.
+		if (Jzvd.b())
+			return;
+		super.onBackPressed();
+	}
+
+}

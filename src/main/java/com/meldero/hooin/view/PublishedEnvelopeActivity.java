@@ -1,0 +1,124 @@
+package com.meldero.hooin.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.meldero.hooin.R;
+import com.meldero.hooin.adapter.PublishedEnvelopeAdapter;
+import com.meldero.hooin.contract.BaseContract;
+import com.meldero.hooin.contract.MyPublishedContract;
+import com.meldero.hooin.http.response_bean.MyPublishedEnvelope;
+import com.meldero.hooin.presenter.MyPublishedEnvelopePresenter;
+import com.meldero.hooin.widgets.HooinTitleBarView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.e;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishedContract.View2 {
+
+  @BindView(R.id.title_bar)
+  HooinTitleBarView titleBar;
+  @BindView(R.id.rv_list)
+  RecyclerView rvList;
+  @BindView(R.id.refreshLayout)
+  SmartRefreshLayout refreshLayout;
+
+  private PublishedEnvelopeAdapter adapter;
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_published_envelope;
+  }
+
+  @Override
+  protected BaseContract.ApiProvider createPresenter() {
+    return newPresenter();
+  }
+
+  @Override
+  public void showItems(List<MyPublishedEnvelope> items, boolean hasMore) {
+    refreshLayout.e();
+
+    if (hasMore) {
+      refreshLayout.g();
+    }
+
+    if (items == null || items.size() == 0) {
+      adapter.setEmptyView(R.layout.empty);
+      refreshLayout.g();
+      return;
+    }
+
+    adapter.getData().clear();
+    adapter.addData(items);
+    adapter.notifyDataSetChanged();
+  }
+
+  @Override
+  public boolean handleError(Throwable e) {
+    refreshLayout.e();
+    return true;
+  }
+
+  @Override
+  public void appendItems(List<MyPublishedEnvelope> items, boolean hasMore) {
+    if (hasMore) {
+      refreshLayout.g();
+    } else {
+      refreshLayout.f();
+    }
+    int pos = adapter.getData().size();
+    adapter.addData(items);
+    adapter.notifyItemRangeChanged(pos, items.size());
+  }
+
+  @Override
+  public boolean handleLoadError(Throwable e) {
+    refreshLayout.f();
+    return true;
+  }
+
+  protected MyPublishedContract.Presenter newPresenter() {
+    return new MyPublishedEnvelopePresenter(this);
+  }
+
+  @Override
+  protected void initView(Bundle savedInstanceState) {
+    titleBar.setBackAndTitle(0, R.string.published_envelope);
+    adapter = new PublishedEnvelopeAdapter(new ArrayList<>());
+    rvList.setLayoutManager(new LinearLayoutManager(this));
+    rvList.setAdapter(adapter);
+    adapter.bindToRecyclerView(rvList);
+
+    refreshLayout.a(new e() {
+      @Override
+      public void a(@NonNull j refreshLayout) {
+        ((MyPublishedContract.Presenter) presenter).loadMore();
+      }
+
+      @Override
+      public void b(@NonNull j refreshLayout) {
+        ((MyPublishedContract.Presenter) presenter).refresh();
+      }
+    });
+    refreshLayout.h();
+
+    adapter.setOnItemClickListener(this::onItemClick);
+  }
+
+  private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    Intent intent = new Intent(this, MyEnvelopeDetailActivity.class);
+    intent.putExtra("envelope_id", ((MyPublishedEnvelope) this.adapter.getData().get(position)).getId());
+    startActivity(intent);
+  }
+}
