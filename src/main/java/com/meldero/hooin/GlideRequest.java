@@ -28,36 +28,36 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest<TranscodeType>) super.b();
+    public GlideRequest<TranscodeType> clone() {
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     /**
-     * If a() is already a HooinRequestOptions, its setter result goes straight into b. Otherwise b
-     * is first copied into a new HooinRequestOptions with applyOptions. In both cases the same
-     * builder is returned.
+     * If getMutableOptions() is already a HooinRequestOptions, its setter result goes straight into
+     * requestOptions. Otherwise requestOptions is first copied into a new HooinRequestOptions with
+     * applyOptions. In both cases the same builder is returned.
      */
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> transform(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        if (a() instanceof HooinRequestOptions) {
-            b = ((HooinRequestOptions) a()).setDiskCacheStrategy(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        if (getMutableOptions() instanceof HooinRequestOptions) {
+            requestOptions = ((HooinRequestOptions) getMutableOptions()).setDiskCacheStrategy(diskCacheStrategy);
         } else {
-            b = new HooinRequestOptions().applyOptions(b).setDiskCacheStrategy(diskCacheStrategy);
+            requestOptions = new HooinRequestOptions().applyOptions(requestOptions).setDiskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
 
     /**
-     * Same update-or-wrap pattern as transform, here with a drawable resource id.
+     * Same update-or-wrap pattern as diskCacheStrategy, here with a drawable resource id.
      */
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> placeholder(@DrawableRes int placeholderId) {
-        if (a() instanceof HooinRequestOptions) {
-            b = ((HooinRequestOptions) a()).setPlaceholder(placeholderId);
+        if (getMutableOptions() instanceof HooinRequestOptions) {
+            requestOptions = ((HooinRequestOptions) getMutableOptions()).setPlaceholder(placeholderId);
         } else {
-            b = new HooinRequestOptions().applyOptions(b).setPlaceholder(placeholderId);
+            requestOptions = new HooinRequestOptions().applyOptions(requestOptions).setPlaceholder(placeholderId);
         }
         return this;
     }
@@ -65,10 +65,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> dontAnimate() {
-        if (a() instanceof HooinRequestOptions) {
-            b = ((HooinRequestOptions) a()).setCenterInside();
+        if (getMutableOptions() instanceof HooinRequestOptions) {
+            requestOptions = ((HooinRequestOptions) getMutableOptions()).setCenterInside();
         } else {
-            b = new HooinRequestOptions().applyOptions(b).setCenterInside();
+            requestOptions = new HooinRequestOptions().applyOptions(requestOptions).setCenterInside();
         }
         return this;
     }
@@ -87,15 +87,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> a(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> b(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.b(requestListener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
@@ -117,15 +117,5 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     public GlideRequest<TranscodeType> load(@Nullable File model) {
         return (GlideRequest<TranscodeType>) super.load(model);
-    }
-
-    /**
-     * Delegates to b(), so clone() and b() return the same thing. b() throws no checked exception,
-     * so the throws clause only mirrors Object.clone.
-     */
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return b();
     }
 }

@@ -27,35 +27,35 @@ public class GlideRequests extends RequestManager {
     }
 
     /**
-     * The narrowing casts in f(), g(), h(), i() and the load overloads hold only if the superclass
+     * The narrowing casts in asBitmap(), asGif(), asDrawable(), asFile() and the load overloads hold only if the superclass
      * creates those requests through this as().
      */
     @NonNull
     @Override
     @CheckResult
     public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Bitmap> f() {
-        return (GlideRequest<Bitmap>) super.f();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<GifDrawable> g() {
-        return (GlideRequest<GifDrawable>) super.g();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<Drawable> h() {
-        return (GlideRequest<Drawable>) super.h();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
@@ -75,20 +75,20 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<File> i() {
-        return (GlideRequest<File>) super.i();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     /**
      * Options that are not already HooinRequestOptions are copied into a new one with
-     * applyOptions, so super.a only ever receives a HooinRequestOptions.
+     * applyOptions, so super.setRequestOptions only ever receives a HooinRequestOptions.
      */
     @Override
-    protected void a(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         if (toSet instanceof HooinRequestOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new HooinRequestOptions().applyOptions(toSet));
+            super.setRequestOptions(new HooinRequestOptions().applyOptions(toSet));
         }
     }
 }

@@ -10,8 +10,8 @@ import android.support.multidex.MultiDexApplication;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 
-import b.ac;
-import b.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import cn.jzvd.Jzvd;
 
@@ -23,10 +23,10 @@ import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
 import com.mabeijianxi.smallvideorecord2.DeviceUtils;
 import com.mabeijianxi.smallvideorecord2.JianXiCamera;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.tencent.bugly.Bugly;
 import com.tencent.map.geolocation.TencentLocation;
 import com.xinchao.rxtools.http.HttpConfig;
@@ -41,13 +41,13 @@ public class HooinApp extends MultiDexApplication {
     static {
         // Runs once at class load, before any SmartRefreshLayout is created, and sets the header
         // and footer every layout gets by default.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, j layout) -> {
-            layout.c(android.R.color.white, android.R.color.black);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((Context context, RefreshLayout layout) -> {
+            layout.setPrimaryColorsId(android.R.color.white, android.R.color.black);
             return new ClassicsHeader(context);
         });
 
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((Context context, j layout) ->
-                new ClassicsFooter(context).a(20.0F));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((Context context, RefreshLayout layout) ->
+                new ClassicsFooter(context).setDrawableSize(20.0F));
     }
 
     public static TencentLocation tencentLocation;
@@ -117,15 +117,15 @@ public class HooinApp extends MultiDexApplication {
     private void initJzvd() {
         initNetwork();
         hasStoragePermissions();
-        Jzvd.e = false;
-        Jzvd.f_3 = true;
-        Jzvd.setMediaInterface(new cn.jzvd.d_2());
+        Jzvd.SAVE_PROGRESS = false;
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        Jzvd.setMediaInterface(new cn.jzvd.JZMediaSystem());
     }
 
     private void initNetwork() {
         // These headers go on every request. Lenient Gson also accepts JSON that strict parsing
         // rejects.
-        HttpConfig.init("https://api.service.example/")
+        HttpConfig.init(System.getProperty("hooin.api.url", "https://api.service.example/"))
                 .setDebug(false)
                 .setTimeout(20)
                 .addHeader("X-OS", "Android")
@@ -140,9 +140,9 @@ public class HooinApp extends MultiDexApplication {
      * The token is read on every request, so a new token applies from the next call. With no
      * stored token the header is "Bearer " with nothing after it.
      */
-    private static ac addAuthHeader(u.a_2 chain) throws IOException {
+    private static Response addAuthHeader(Interceptor.Chain chain) throws IOException {
         String token = PrefsHelper.getInstance().getString("token", "");
-        return chain.a(chain.a().e().b("Authorization", "Bearer " + token).a());
+        return chain.proceed(chain.request().newBuilder().addHeader("Authorization", "Bearer " + token).build());
     }
 
     private void onMainProcessInit() {

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class HooinGlide {
 
     @NonNull
     public static GlideRequests with(@NonNull Context context) {
-        // Throws ClassCastException unless e_2 returns a GlideRequests.
-        return (GlideRequests) e_2.b(context);
+        // Throws ClassCastException unless Glide.with returns a GlideRequests.
+        return (GlideRequests) Glide.with(context);
     }
 
     @NonNull
     public static GlideRequests with(@NonNull View view) {
-        return (GlideRequests) e_2.a(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

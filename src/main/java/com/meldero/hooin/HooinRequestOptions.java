@@ -6,139 +6,139 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.j;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.resource.a.k;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each method forwards to the base method and casts the result back. The cast fails at runtime if
  * the base returns another class.
  */
-public final class HooinRequestOptions extends com.bumptech.glide.e.e implements Cloneable {
+public final class HooinRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setSizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (HooinRequestOptions) super.a(sizeMultiplier);
+        return (HooinRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setSkipMemoryCache(boolean skipMemoryCache) {
-        return (HooinRequestOptions) super.a(skipMemoryCache);
+        return (HooinRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setDiskCacheStrategy(@NonNull com.bumptech.glide.load.b.i diskCacheStrategy) {
-        return (HooinRequestOptions) super.b(diskCacheStrategy);
+    public final HooinRequestOptions setDiskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (HooinRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setPriority(@NonNull com.bumptech.glide.i priority) {
-        return (HooinRequestOptions) super.a(priority);
+    public final HooinRequestOptions setPriority(@NonNull com.bumptech.glide.Priority priority) {
+        return (HooinRequestOptions) super.priority(priority);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setPlaceholder(@DrawableRes int resourceId) {
-        return (HooinRequestOptions) super.a(resourceId);
+        return (HooinRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (HooinRequestOptions) super.b(onlyRetrieveFromCache);
+        return (HooinRequestOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setOverrideSize(int width, int height) {
-        return (HooinRequestOptions) super.a(width, height);
+        return (HooinRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setTransformation(@NonNull h transformation) {
-        return (HooinRequestOptions) super.b(transformation);
+    public final HooinRequestOptions setTransformation(@NonNull Key transformation) {
+        return (HooinRequestOptions) super.signature(transformation);
     }
 
     @CheckResult
     public final HooinRequestOptions cloneOptions() {
         // Unlike the setters, not marked @NonNull.
-        return (HooinRequestOptions) super.a();
+        return (HooinRequestOptions) super.clone();
     }
 
     @CheckResult
     @NonNull
-    public final <T> HooinRequestOptions setOption(@NonNull j<T> option, @NonNull T value) {
-        return (HooinRequestOptions) super.a(option, value);
+    public final <T> HooinRequestOptions setOption(@NonNull Option<T> option, @NonNull T value) {
+        return (HooinRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setResourceClass(@NonNull Class<?> resourceClass) {
-        return (HooinRequestOptions) super.b(resourceClass);
+        return (HooinRequestOptions) super.decode(resourceClass);
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setDownsample(@NonNull k downsampleStrategy) {
-        return (HooinRequestOptions) super.a(downsampleStrategy);
+    public final HooinRequestOptions setDownsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (HooinRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setCenterCrop() {
-        return (HooinRequestOptions) super.d();
+        return (HooinRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setCenterInside() {
-        return (HooinRequestOptions) super.e();
+        return (HooinRequestOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setFitCenter() {
-        return (HooinRequestOptions) super.f();
+        return (HooinRequestOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final HooinRequestOptions setCircleCrop() {
-        return (HooinRequestOptions) super.g();
+        return (HooinRequestOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setBitmapTransformation(@NonNull n<Bitmap> transformation) {
-        return (HooinRequestOptions) super.b(transformation);
+    public final HooinRequestOptions setBitmapTransformation(@NonNull Transformation<Bitmap> transformation) {
+        return (HooinRequestOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setTransformations(@NonNull n<Bitmap>... transformations) {
-        return (HooinRequestOptions) super.a(transformations);
+    public final HooinRequestOptions setTransformations(@NonNull Transformation<Bitmap>... transformations) {
+        return (HooinRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions applyOptions(@NonNull com.bumptech.glide.e.e other) {
-        return (HooinRequestOptions) super.a(other);
+    public final HooinRequestOptions applyOptions(@NonNull com.bumptech.glide.request.RequestOptions other) {
+        return (HooinRequestOptions) super.apply(other);
     }
 
     @NonNull
     public final HooinRequestOptions lockOptions() {
-        return (HooinRequestOptions) super.h();
+        return (HooinRequestOptions) super.lock();
     }
 
     @NonNull
     public final HooinRequestOptions autoCloneOptions() {
-        return (HooinRequestOptions) super.i();
+        return (HooinRequestOptions) super.autoClone();
     }
 }

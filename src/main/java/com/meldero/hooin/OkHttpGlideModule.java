@@ -22,6 +22,6 @@ public class OkHttpGlideModule extends AppGlideModule {
         // The inherited registration runs first, then the loader below is added.
         super.registerComponents(context, glide, registry);
         // Load URLs through the shared OkHttp client
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.b.b.a.c_2.a()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(cc.shinichi.library.glide.progress.ProgressManager.getOkHttpClient()));
     }
 }

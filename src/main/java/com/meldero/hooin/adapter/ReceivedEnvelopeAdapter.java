@@ -46,7 +46,7 @@ public class ReceivedEnvelopeAdapter extends BaseQuickAdapter<MyReceivedEnvelope
         ImageLoader.loadImage(((ImageView) holder.getView(R.id.iv_head)), item.getEnvelope().getUser().getAvatar());
         iv_head.setTag(R.id.iv_head, mData.indexOf(item));
         holder.setText(R.id.tv_nick_name, item.getEnvelope().getUser().getNick_name());
-        holder.setText(R.id.tv_balance, String.format(amountFormat, AppUtils.formatDate(item.getFee(), null)));
+        holder.setText(R.id.tv_balance, String.format(amountFormat, AppUtils.formatNumber(item.getFee(), null)));
         holder.setText(R.id.tv_time, AppUtils.formatDate(item.getCreated_at(), null));
         holder.setText(R.id.tv_title, item.getEnvelope().getTitle());
 

@@ -5,7 +5,7 @@ import android.support.annotation.StringRes;
 import com.meldero.hooin.http.api.HooinApi;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.view.BaseActivity;
-import com.xinchao.rxtools.rx.manager.RxManager;
+import com.xinchao.rxtools.rx.base.RxManager;
 
 public interface BaseContract {
 

@@ -4,9 +4,9 @@ import java.util.List;
 
 public interface ListContract {
     interface Presenter extends BaseContract.ApiProvider {
-        void requestPermissions(String... permissions);
+        void refresh(String... args);
 
-        void revokePermissions(String... permissions);
+        void loadMore(String... args);
 
         int getPageCount();
     }

@@ -11,18 +11,19 @@ public interface MapBannerContract {
     }
 
     /**
-     * The hosting view must forward each lifecycle event here, because the presenter works on the
-     * view's map and banner.
+     * The presenter works on the view's map and banner: it centres the map on the current
+     * location, starts the publish flow (release), stops location updates (destroy), loads the
+     * nearby envelopes and opens the collection.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void onCreate();
+        void showCurrentLocation();
 
-        void onResume();
+        void destroy();
 
-        void onPause();
+        void release();
 
-        void onStop();
+        void loadNearby();
 
-        void onDestroy();
+        void openCollection();
     }
 }

@@ -1,15 +1,15 @@
 package com.meldero.hooin.http;
 
-import a.a.d.q;
-import a.a.f_2;
-import a.a.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.functions.Predicate;
 
 import com.meldero.hooin.exception.ResponseException;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.ArrayResponseObserver;
 import com.meldero.hooin.util.ResponseObserver;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * 响应体的集中处理
@@ -23,23 +23,23 @@ public class ResponseTransformer {
      * observer attached. Keep this order so every response passes the check before anything
      * downstream.
      */
-    public static <T> void subscribe(f_2<HooinResponse<T>> observable, ResponseObserver<T> observer) {
-        observable.a(ResponseTransformer.<T>successCheck()) // 检查响应体是不是成功
-                .a(AppUtils.<HooinResponse<T>>schedulerTransformer())
-                .a(observer); // 订阅
+    public static <T> void subscribe(Flowable<HooinResponse<T>> observable, ResponseObserver<T> observer) {
+        observable.compose(ResponseTransformer.<T>successCheck()) // 检查响应体是不是成功
+                .compose(AppUtils.<HooinResponse<T>>schedulerTransformer())
+                .subscribe(observer); // 订阅
     }
 
 
     /**
      * 检查响应是否成功，失败时抛出 ResponseException
      */
-    public static <T> j_2<HooinResponse<T>, HooinResponse<T>> successCheck() {
+    public static <T> FlowableTransformer<HooinResponse<T>, HooinResponse<T>> successCheck() {
 
         // Each call returns a new transformer object, which holds no state of its own.
-        return new j_2<HooinResponse<T>, HooinResponse<T>>() {
+        return new FlowableTransformer<HooinResponse<T>, HooinResponse<T>>() {
             @Override
-            public b_2<HooinResponse<T>> a(f_2<HooinResponse<T>> upstream) {
-                return upstream.a(new q<HooinResponse<T>>() {
+            public Publisher<HooinResponse<T>> apply(Flowable<HooinResponse<T>> upstream) {
+                return upstream.filter(new Predicate<HooinResponse<T>>() {
                     @Override
                     public boolean test(HooinResponse<T> response) throws Exception {
                         // test never returns false. A failed response is reported only by throwing
@@ -59,21 +59,21 @@ public class ResponseTransformer {
      * Same chain as subscribe, for paged results typed as HooinResponseArray. A HooinResponse that
      * wraps a List cannot use this and goes through subscribe.
      */
-    public static <T> void subscribeArray(f_2<HooinResponseArray<T>> observable, ArrayResponseObserver<T> observer) {
-        observable.a(ResponseTransformer.<T>successArrayCheck()) // 检查响应体是不是成功
-                .a(AppUtils.<HooinResponseArray<T>>schedulerTransformer())
-                .a(observer); // 订阅
+    public static <T> void subscribeArray(Flowable<HooinResponseArray<T>> observable, ArrayResponseObserver<T> observer) {
+        observable.compose(ResponseTransformer.<T>successArrayCheck()) // 检查响应体是不是成功
+                .compose(AppUtils.<HooinResponseArray<T>>schedulerTransformer())
+                .subscribe(observer); // 订阅
     }
 
     /**
      * 检查数组响应是否成功，失败时抛出 ResponseException
      */
-    public static <T> j_2<HooinResponseArray<T>, HooinResponseArray<T>> successArrayCheck() {
+    public static <T> FlowableTransformer<HooinResponseArray<T>, HooinResponseArray<T>> successArrayCheck() {
 
-        return new j_2<HooinResponseArray<T>, HooinResponseArray<T>>() {
+        return new FlowableTransformer<HooinResponseArray<T>, HooinResponseArray<T>>() {
             @Override
-            public b_2<HooinResponseArray<T>> a(f_2<HooinResponseArray<T>> upstream) {
-                return upstream.a(new q<HooinResponseArray<T>>() {
+            public Publisher<HooinResponseArray<T>> apply(Flowable<HooinResponseArray<T>> upstream) {
+                return upstream.filter(new Predicate<HooinResponseArray<T>>() {
                     @Override
                     public boolean test(HooinResponseArray<T> response) throws Exception {
                         // As in successCheck, the only outcome that does not throw is true.

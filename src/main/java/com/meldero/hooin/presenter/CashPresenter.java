@@ -21,7 +21,7 @@ public class CashPresenter extends BasePresenter<ViewActionContract.View2> imple
     public void onClick(View button) {
         // The current time in milliseconds is sent with each withdrawal request.
         long timestamp = System.currentTimeMillis();
-        ResponseTransformer.subscribe(api().withdraw(timestamp), new ResponseObserver<CashInfo>(view, button, true) {
+        ResponseTransformer.subscribe(getApi().withdrawCash(timestamp), new ResponseObserver<CashInfo>(view, button, true) {
             @Override
             protected void onData(CashInfo cashInfo) {
                 view.reloadData();

@@ -18,7 +18,7 @@ public class FavoritePresenter extends ListPresenter<FavoriteEnvelopeContract.Vi
 
     @Override
     public void onItemClick(View itemView, String envelopeId, final int position) {
-        ResponseTransformer.subscribe(api().getEnvelopeDetail(envelopeId), new ResponseObserver<EnvelopeDetail>(view, itemView, true) {
+        ResponseTransformer.subscribe(getApi().getEnvelopeDetail(envelopeId), new ResponseObserver<EnvelopeDetail>(view, itemView, true) {
             @Override
             protected void onData(EnvelopeDetail data) {
                 view.showDetail(data, position);
@@ -30,7 +30,7 @@ public class FavoritePresenter extends ListPresenter<FavoriteEnvelopeContract.Vi
     public void onItemAction(String envelopeId, final int position) {
         // Removes the row only after the server confirms. position is the one captured when the
         // call was made.
-        ResponseTransformer.subscribe(api().removeFavorite(envelopeId), new ResponseObserver<IdInfo>(view, true) {
+        ResponseTransformer.subscribe(getApi().removeFavoriteEnvelope(envelopeId), new ResponseObserver<IdInfo>(view, true) {
             @Override
             protected void onData(IdInfo idInfo) {
                 view.removeItem(position);

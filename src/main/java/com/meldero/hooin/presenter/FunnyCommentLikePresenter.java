@@ -22,7 +22,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     public void onInfoClick(View v, FunnyInfo funnyInfo) {
         String thing_id = funnyInfo.getId();
         // The current is_liked flag picks the call: a liked item is unliked, otherwise liked.
-        ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeThing(thing_id) : getApi().likeThing(thing_id),
+        ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeFunny(thing_id) : getApi().likeFunny(thing_id),
                 new ResponseObserver<IdInfo>(view, v, true) {
             @Override
             protected void onData(IdInfo data) {
@@ -39,7 +39,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     public void onCommentClick(View v, FunnyComment funnyComment, int position) {
         String comment_id = funnyComment.getId();
         String thing_id = funnyComment.getThing_id();
-        ResponseTransformer.subscribe(funnyComment.isIs_liked() ? getApi().unlikeComment(thing_id, comment_id) : getApi().likeComment(thing_id, comment_id),
+        ResponseTransformer.subscribe(funnyComment.isIs_liked() ? getApi().unlikeFunnyComment(thing_id, comment_id) : getApi().likeFunnyComment(thing_id, comment_id),
                 new ResponseObserver<IdInfo>(view, v, true) {
             @Override
             protected void onData(IdInfo data) {
@@ -53,7 +53,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     @Override
     public void onReplyClick(View v, String thingId, String commentId, int position) {
         // Deletes the comment and then removes the row at the position captured at click time.
-        ResponseTransformer.subscribe(getApi().deleteComment(thingId, commentId), new ResponseObserver<IdInfo>(view, v, true) {
+        ResponseTransformer.subscribe(getApi().deleteFunnyComment(thingId, commentId), new ResponseObserver<IdInfo>(view, v, true) {
             @Override
             protected void onData(IdInfo data) {
                 view.removeComment(position);

@@ -20,7 +20,7 @@ public class FunnyCommentPresenter extends ListPresenter<FunnyCommentContract.Vi
         String thingId = funnyComment.getThing_id();
         // The request follows the current flag: liked comments are unliked, and others are liked.
         ResponseTransformer.subscribe(funnyComment.isIs_liked() ?
-                api().unlikeComment(thingId, commentId) : api().likeComment(thingId, commentId),
+                getApi().unlikeFunnyComment(thingId, commentId) : getApi().likeFunnyComment(thingId, commentId),
                 new ResponseObserver<IdInfo>(view, clickedView, true) {
             @Override
             protected void onData(IdInfo idInfo) {
@@ -36,7 +36,7 @@ public class FunnyCommentPresenter extends ListPresenter<FunnyCommentContract.Vi
     @Override
     public void submitComment(String thingId, String targetId, String comment) {
         // The view clears its comments only after the submit succeeds.
-        ResponseTransformer.subscribe(api().submitComment(thingId, targetId, "", "", comment), new ResponseObserver<IdInfo>(view, true) {
+        ResponseTransformer.subscribe(getApi().postFunnyComment(thingId, targetId, "", "", comment), new ResponseObserver<IdInfo>(view, true) {
             @Override
             protected void onData(IdInfo idInfo) {
                 view.clearComments();

@@ -21,7 +21,7 @@ public class FunnyInfoLikePresenter extends ListPresenter<FunnyInfoContract.View
     @Override
     public void onInfoClick(View v, FunnyInfo funnyInfo, int position) {
         String thing_id = funnyInfo.getId();
-        ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeThing(thing_id) : getApi().likeThing(thing_id),
+        ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeFunny(thing_id) : getApi().likeFunny(thing_id),
                 new ResponseObserver<IdInfo>(view, v, true) {
             @Override
             protected void onData(IdInfo data) {

@@ -36,8 +36,8 @@ import com.tencent.mapsdk.raster.model.MarkerOptions;
 import com.tencent.tencentmap.mapsdk.map.TencentMap;
 import com.xinchao.rxtools.event.bus.RxBus;
 import com.zhouwei.mzbanner.MZBannerView;
-import com.zhouwei.mzbanner.a.a_2;
-import com.zhouwei.mzbanner.a.b_2;
+import com.zhouwei.mzbanner.holder.MZHolderCreator;
+import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.List;
 import java.util.Random;
@@ -63,10 +63,10 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
 
         // After each RobSuccess event, the envelope markers are reloaded around the last known
         // location.
-        RxBus.getDefault().toObservable(RobSuccess.class).a(a.a.a.b.a_2.a()).a(new BaseObserver<RobSuccess>(view.getRxManager()) {
+        RxBus.getDefault().toObservable(RobSuccess.class).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BaseObserver<RobSuccess>(view.getRxManager()) {
             @Override
             protected void onData(RobSuccess data) {
-                HomePresenter.this.onStop();
+                HomePresenter.this.loadNearby();
             }
         });
     }
@@ -88,12 +88,12 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
             TencentMap map = view.getMapView().getMap();
             map.setCenter(latLng);
             map.setZoom(13);
-            onStop();
+            loadNearby();
         }
     }
 
     @Override
-    public void onStop() {
+    public void loadNearby() {
         TencentLocation location = HooinApp.tencentLocation;
         // No envelope request is made until a location is known.
         if (location == null) return;
@@ -131,7 +131,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
     }
 
     @Override
-    public void onDestroy() {
+    public void openCollection() {
         MainActivity activity = (MainActivity) view.getActivity2();
         // Without a token the user is sent to login with request code 4. With a token, the
         // collection screen opens.
@@ -141,14 +141,14 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
     }
 
     @Override
-    public void onCreate() {
+    public void showCurrentLocation() {
         if (HooinApp.tencentLocation != null)
             view.getMapView().getMap().animateTo(new LatLng(HooinApp.tencentLocation.getLatitude(),
                     HooinApp.tencentLocation.getLongitude()));
     }
 
     @Override
-    public void onResume() {
+    public void destroy() {
         if (locationManager != null) {
             // Stops the location updates registered in the constructor.
             locationManager.removeUpdates(this);
@@ -156,7 +156,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
     }
 
     @Override
-    public void onPause() {
+    public void release() {
         // Does nothing until a first location fix exists.
         if (HooinApp.tencentLocation == null) return;
 
@@ -171,7 +171,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
             activity.startActivityForResult(new Intent(activity, LoginActivity.class), 2);
         } else {
             // User info is fetched fresh before ReleaseTaskActivity opens with request code 3.
-            ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getUserInfo(), new ResponseObserver<UserInfo>(view, false) {
+            ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getMyUserInfo(), new ResponseObserver<UserInfo>(view, false) {
                 @Override
                 protected void onData(UserInfo data) {
                     MainActivity activity = (MainActivity) view.getActivity2();
@@ -221,9 +221,9 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
                 MZBannerView bannerView = view.getBannerView();
                 // Pages advance every 5000 ms.
                 bannerView.setDelayedTime(5000);
-                bannerView.a(adInfo.getItems(), new a_2() {
+                bannerView.setPages(adInfo.getItems(), new MZHolderCreator() {
                     @Override
-                    public b_2 b(int i) {
+                    public MZViewHolder createViewHolder(int i) {
                         return createHolder(i);
                     }
 
@@ -232,7 +232,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
                     }
                 });
                 bannerView.setPageViewSelected((oldView, newView) -> onPageSelected(oldView, newView));
-                bannerView.a();
+                bannerView.start();
             }
 
             private void onPageSelected(View oldView, View newView) {
@@ -240,18 +240,18 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
         });
     }
 
-    class BannerItemHolder implements b_2<AdInfo.ItemsBean> {
+    class BannerItemHolder implements MZViewHolder<AdInfo.ItemsBean> {
         private RoundedImageView imageView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             View root = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             imageView = root.findViewById(R.id.iv_image);
             return root;
         }
 
         @Override
-        public void a(Context context, int i, AdInfo.ItemsBean bean) {
+        public void onBind(Context context, int i, AdInfo.ItemsBean bean) {
             // Once an image is set, the holder is left alone, so loading and the click listener
             // happen only on the first bind.
             if (imageView.getDrawable() != null) return;

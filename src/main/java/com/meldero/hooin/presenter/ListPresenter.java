@@ -16,6 +16,7 @@ import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.ArrayResponseObserver;
 
 import java.lang.reflect.ParameterizedType;
+import java.util.List;
 
 /**
  * Shared paging presenter for lists. The item type T picks which request is issued, and page,
@@ -45,7 +46,7 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
         if (pt != null) {
             //noinspection unchecked
             itemClass = (Class<T>) pt.getActualTypeArguments()[1];
-            // These numbers must match the case labels in revokePermissions.
+            // These numbers must match the case labels in loadMore.
             if (BalanceInfo.class == itemClass)
                 type = 0;
             else if (EnvelopeComment.class == itemClass)
@@ -68,13 +69,13 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
     }
 
     /**
-     * Loads from the first page. Setting page to 0 lets the increment in revokePermissions make it
+     * Loads from the first page. Setting page to 0 lets the increment in loadMore make it
      * 1, which the callbacks treat as a refresh.
      */
     @Override
-    public void requestPermissions(String... data) {
+    public void refresh(String... data) {
         page = 0;
-        revokePermissions(data);
+        loadMore(data);
     }
 
     /**
@@ -82,43 +83,43 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
      * being fetched.
      */
     @Override
-    public void revokePermissions(String... data) {
+    public void loadMore(String... data) {
         page++;
         switch (type) {
             case 0:
-                ResponseTransformer.subscribe(api().getBalance(getOffset(), getPageSize()), balanceCallback());
+                ResponseTransformer.subscribeArray(getApi().getAccountMoneyLogs(getOffset(), getPageSize()), balanceCallback());
                 break;
             case 1:
                 // Needs data[0]. Called with no argument, it throws
                 // ArrayIndexOutOfBoundsException.
-                ResponseTransformer.subscribe(api().getEnvelopeComments(data[0], getOffset(), getPageSize()), envelopeCommentCallback());
+                ResponseTransformer.subscribeArray(getApi().getEnvelopeComments(data[0], getOffset(), getPageSize()), envelopeCommentCallback());
                 break;
             case 2:
-                ResponseTransformer.subscribe(api().getReceivedEnvelopes(getOffset(), getPageSize()), receivedEnvelopeCallback());
+                ResponseTransformer.subscribeArray(getApi().getReceivedEnvelopes(getOffset(), getPageSize()), receivedEnvelopeCallback());
                 break;
             case 3:
-                ResponseTransformer.subscribe(api().getPublishedEnvelopes(getOffset(), getPageSize()), publishedEnvelopeCallback());
+                ResponseTransformer.subscribeArray(getApi().getPublishedEnvelopes(getOffset(), getPageSize()), publishedEnvelopeCallback());
                 break;
             case 4:
                 // Needs data[0] as well.
-                ResponseTransformer.subscribe(api().getEnvelopeReceivers(data[0], getOffset(), getPageSize()), envelopeReceiverCallback());
+                ResponseTransformer.subscribeArray(getApi().getEnvelopeReceivers(data[0], getOffset(), getPageSize()), envelopeReceiverCallback());
                 break;
             case 5:
-                ResponseTransformer.subscribe(api().getFavoriteEnvelopes(getOffset(), getPageSize()), favoriteEnvelopeCallback());
+                ResponseTransformer.subscribeArray(getApi().getFavoriteEnvelopes(getOffset(), getPageSize()), favoriteEnvelopeCallback());
                 break;
             case 6:
-                ResponseTransformer.subscribe(api().getCashRecords(getOffset(), getPageSize()), cashRecordCallback());
+                ResponseTransformer.subscribeArray(getApi().getCashRecords(getOffset(), getPageSize()), cashRecordCallback());
                 break;
             case 7:
-                ResponseTransformer.subscribe(api().getFunnyInfos(getOffset(), getPageSize()), funnyInfoCallback());
+                ResponseTransformer.subscribeArray(getApi().getFunnyList(getOffset(), getPageSize()), funnyInfoCallback());
                 break;
             case 8:
                 // With two arguments both are passed on, and with one the second value is sent
                 // empty. Any other count issues no request.
                 if (data.length == 2) {
-                    ResponseTransformer.subscribe(api().getFunnyComments(data[0], data[1], getOffset(), getPageSize()), funnyCommentCallback());
+                    ResponseTransformer.subscribeArray(getApi().getFunnyComments(data[0], data[1], getOffset(), getPageSize()), funnyCommentCallback());
                 } else if (data.length == 1) {
-                    ResponseTransformer.subscribe(api().getFunnyComments(data[0], "", getOffset(), getPageSize()), funnyCommentCallback());
+                    ResponseTransformer.subscribeArray(getApi().getFunnyComments(data[0], "", getOffset(), getPageSize()), funnyCommentCallback());
                 }
                 break;
             default:
@@ -138,9 +139,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
                 // total must be stored before hasMore() runs, because hasMore() reads it.
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -159,9 +160,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<CashRecord> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -178,9 +179,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<MyPublishedEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -197,9 +198,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<MyReceivedEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -216,9 +217,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<EnvelopeReceiver> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -235,9 +236,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<EnvelopeComment> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -254,9 +255,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FavoriteEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -273,9 +274,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FunnyInfo> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override
@@ -292,9 +293,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FunnyComment> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems(bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), hasMore());
                 else
-                    view.appendItems(bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), hasMore());
             }
 
             @Override

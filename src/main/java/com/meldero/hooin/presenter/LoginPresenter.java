@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
     @Override
     public void bindNickname(final TextView tvTip, String phone) {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
-            ResponseTransformer.subscribe(api().sendSms(phone), new ResponseObserver<SMSInfo>(view, tvTip, true) {
+            ResponseTransformer.subscribe(getApi().sendCaptcha(phone), new ResponseObserver<SMSInfo>(view, tvTip, true) {
                 @Override
                 protected void onData(SMSInfo smsInfo) {
                     // Runs on any successful response. The toast needs a status of "ok" in any
@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
             view.showToast(R.string.invalid_password);
             return;
         }
-        ResponseTransformer.subscribe(api().bindWx(phone, code,
+        ResponseTransformer.subscribe(getApi().register(phone, code,
                 wxInfo.getOpenid(),
                 wxInfo.getUnionid(),
                 "",
@@ -81,7 +81,7 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
     }
 
     private void fetchToken(String openId) {
-        ResponseTransformer.subscribe(api().loginWithOpenId(openId), new ResponseObserver<TokenInfo>(view) {
+        ResponseTransformer.subscribe(getApi().loginWechat(openId), new ResponseObserver<TokenInfo>(view) {
             @Override
             protected void onData(TokenInfo tokenInfo) {
                 onLoginSuccess(tokenInfo);
@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
      * LoginActivity by class name.
      */
     private void onLoginSuccess(TokenInfo tokenInfo) {
-        AppUtils.saveTokenInfo(tokenInfo, view);
+        AppUtils.handleLoginSuccess(tokenInfo, view);
         RxBusHelper.postEvent("refresh_user_info");
         RxBusHelper.post2("close_activity:" + LoginActivity.class.getName());
     }

@@ -76,7 +76,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
         }
 
         // The sent TextView doubles as the button to lock during the countdown.
-        ResponseTransformer.subscribe(getApi().sendSms(phoneNum), new ResponseObserver<SMSInfo>(this.view, view, true) {
+        ResponseTransformer.subscribe(getApi().sendCaptcha(phoneNum), new ResponseObserver<SMSInfo>(this.view, view, true) {
             @Override
             protected void onData(SMSInfo data) {
                 LoginPresenter2.this.view.finishInput();
@@ -134,10 +134,10 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
         if (params == null) return;
 
         if (params.length == 1) {
-            ResponseTransformer.subscribe(getApi().loginByWechat(params[0]), new ResponseObserver<TokenInfo>(view) {
+            ResponseTransformer.subscribe(getApi().loginWechat(params[0]), new ResponseObserver<TokenInfo>(view) {
                 @Override
                 protected void onData(TokenInfo data) {
-                    AppUtils.saveLogin(data, view);
+                    AppUtils.handleLoginSuccess(data, view);
                 }
 
                 @Override
@@ -153,10 +153,10 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
                 }
             });
         } else if (params.length == 2) {
-            ResponseTransformer.subscribe(getApi().login(params[0], params[1]), new ResponseObserver<TokenInfo>(view) {
+            ResponseTransformer.subscribe(getApi().loginPhone(params[0], params[1]), new ResponseObserver<TokenInfo>(view) {
                 @Override
                 protected void onData(TokenInfo data) {
-                    AppUtils.saveLogin(data, view);
+                    AppUtils.handleLoginSuccess(data, view);
                 }
 
                 @Override

@@ -20,7 +20,7 @@ public class ProfileEditPresenter extends BasePresenter<ItemContract.View2> impl
     public void onItemSelected(View v, int type, String selected) {
         // Type 1 fills the first argument and type 2 the second. The other is sent empty, and any
         // other type sends both empty.
-        ResponseTransformer.subscribe(getApi().updateProfile(type == 1 ? selected : "",
+        ResponseTransformer.subscribe(getApi().updateUserInfo(type == 1 ? selected : "",
                 type == 2 ? selected : ""),
                 new ResponseObserver<IdInfo>(view, v, true) {
                     @Override

@@ -57,10 +57,10 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         initDeduction(deduction);
         initDefaults();
 
-        com.xinchao.rxtools.a.b.c_2.a()
-                .a(PaySuccess.class)
-                .a(a.a.a.b.a_2.a())
-                .a(new BaseObserver<PaySuccess>(view.getRxManager()) {
+        com.xinchao.rxtools.event.bus.RxBus.getDefault()
+                .toObservable(PaySuccess.class)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<PaySuccess>(view.getRxManager()) {
                     @Override
                     protected void onData(PaySuccess data) {
                         // Same toast, RESULT_OK and finish as the no-payment branch of fillParams,
@@ -179,7 +179,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
      */
     private void showServiceFee(BigDecimal fee) {
         BaseActivity activity = view.getActivity2();
-        Spannable spannable = new SpannableString(activity.getFormattedString(R.string.release_service_fee,
+        Spannable spannable = new SpannableString(activity.formatString(R.string.release_service_fee,
                 String.valueOf(HooinApp.configInfo.getService_fee_ratio() * 100.0),
                 AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()),
                 AppUtils.formatYuan(fee)));
@@ -203,7 +203,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     private void showDeductionText(int deduction) {
-        Spannable spannable = new SpannableString(view.getActivity2().getFormattedString(R.string.release_deduction,
+        Spannable spannable = new SpannableString(view.getActivity2().formatString(R.string.release_deduction,
                 AppUtils.centsToYuan(deduction)));
         // The span assumes the formatted string has a 7-character prefix and one trailing
         // character around the amount.

@@ -1,6 +1,6 @@
 package com.meldero.hooin.presenter;
 
-import a.a.f_2;
+import io.reactivex.Flowable;
 
 import android.content.Intent;
 import android.text.Spannable;
@@ -47,10 +47,10 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
             view.setLoading(true);
             view.setContent(view.getActivity2().getString(R.string.task_detail_wait));
         } else {
-            f_2.a(1L, TimeUnit.SECONDS, a.a.j.a_2.b())
-                    .a(HooinApp.configInfo.getSeconds_of_wating())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new BaseObserver<Long>(view.getRxManager()) {
+            Flowable.interval(1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+                    .take(HooinApp.configInfo.getSeconds_of_wating())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Long>(view.getRxManager()) {
                         @Override
                         protected void onData(Long data) {
                             // Remaining seconds shown for each tick: with a wait of 5, data 0
@@ -147,7 +147,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                             new ResponseObserver<RobEnvelope>(view, progressView, true) {
                                 @Override
                                 protected void onData(RobEnvelope data) {
-                                    com.xinchao.rxtools.a.b.c_2.a().a(new RobSuccess());
+                                    com.xinchao.rxtools.event.bus.RxBus.getDefault().post(new RobSuccess());
 
                                     Intent intent = new Intent(view.getActivity2(), RobEnvelopeSuccessActivity.class);
                                     intent.putExtra("data", data);
@@ -181,7 +181,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         AppUtils.requireLogin(0, view.getActivity2(), new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
-                ResponseTransformer.subscribe(like ? getApi().likeTopic(topicId) : getApi().unlikeTopic(topicId),
+                ResponseTransformer.subscribe(like ? getApi().removeFavoriteEnvelope(topicId) : getApi().addFavoriteEnvelope(topicId),
                         new ResponseObserver<IdInfo>(view, progressView, true) {
                             @Override
                             protected void onData(IdInfo data) {
@@ -193,26 +193,26 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     private void pinTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().pinTopic(view.getContent(), topicId),
+        ResponseTransformer.subscribe(getApi().topComment(view.getContent(), topicId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("置顶成功");
                         // After success, view.getContent() is passed again, as it was to pinTopic.
-                        requestPermissions(view.getContent());
+                        refresh(view.getContent());
                     }
                 });
     }
 
     private void deleteTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().deleteTopic(view.getContent(), topicId),
+        ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getContent(), topicId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("删除成功");
                         // After success, view.getContent() is passed again, as it was to
                         // deleteTopic.
-                        requestPermissions(view.getContent());
+                        refresh(view.getContent());
                     }
                 });
     }

@@ -2,7 +2,7 @@ package com.meldero.hooin.presenter;
 
 import android.text.TextUtils;
 
-import com.meldero.hooin.contract.UserInfoContract;
+import com.meldero.hooin.contract.UserProfileContract;
 import com.meldero.hooin.http.ResponseTransformer;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.UserInfo;
@@ -12,8 +12,8 @@ import com.meldero.hooin.util.ResponseObserver;
 /**
  * Loads the signed-in user's profile for display.
  */
-public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> implements UserInfoContract.Presenter {
-    public UserInfoPresenter(UserInfoContract.View2 view) {
+public class UserInfoPresenter extends BasePresenter<UserProfileContract.View2> implements UserProfileContract.Presenter {
+    public UserInfoPresenter(UserProfileContract.View2 view) {
         super(view);
     }
 
@@ -25,7 +25,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoContract.View2> imp
             return;
         }
 
-        ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getUserInfo(), new ResponseObserver<UserInfo>(view, false) {
+        ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getMyUserInfo(), new ResponseObserver<UserInfo>(view, false) {
             @Override
             protected void onData(UserInfo data) {
                 view.showProfile(data);

@@ -44,7 +44,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
      */
     @Override
     public void updateUserInfo(String code, final UserInfo userInfo) {
-        ResponseTransformer.subscribe(api().getWxUserInfo(code), new ResponseObserver<WxUserInfo>(view, true) {
+        ResponseTransformer.subscribe(getApi().getWxUserInfo(code), new ResponseObserver<WxUserInfo>(view, true) {
             @Override
             protected void onData(WxUserInfo wxUserInfo) {
                 // The openid is stored before binding, so it is kept even if the bind request
@@ -61,7 +61,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
      * Otherwise empty strings are sent.
      */
     private void bindAccount(final WxUserInfo wxUserInfo, UserInfo userInfo) {
-        ResponseTransformer.subscribe(api().bindWx(userInfo.getPhone(), "952727",
+        ResponseTransformer.subscribe(getApi().register(userInfo.getPhone(), "952727",
                 wxUserInfo.getOpenid(),
                 wxUserInfo.getUnionid(),
                 "",

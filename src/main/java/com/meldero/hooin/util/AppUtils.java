@@ -1,7 +1,7 @@
 package com.meldero.hooin.util;
 
-import a.a.f_2;
-import a.a.j_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import cc.shinichi.library.a_2;
+import cc.shinichi.library.ImagePreview;
 
 import com.meldero.hooin.HooinApp;
 import com.meldero.hooin.contract.BaseContract;
@@ -27,7 +27,7 @@ import com.meldero.hooin.view.BaseActivity;
 import com.meldero.hooin.view.LoginActivity;
 import com.meldero.hooin.view.TaskDetailActivity;
 import com.meldero.hooin.view.TaskDetailTopicActivity;
-import com.xinchao.rxtools.a.b.b_2;
+import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -68,9 +68,9 @@ public class AppUtils {
     public static void debounceClick(View view) {
         // The view is disabled in onStart and re-enabled when the 2-second timer emits. The
         // observer has no manager, so it disposes itself when it completes.
-        f_2.a(2L, TimeUnit.SECONDS).a(
-                a.a.a.b.a_2.a()
-                ).a(
+        Flowable.timer(2L, TimeUnit.SECONDS).observeOn(
+                io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
+                ).subscribe(
                 new BaseObserver<Long>(null) {
                     @Override
                     protected void onStart() {
@@ -88,12 +88,12 @@ public class AppUtils {
     /**
      * 处理异步转换的Transformer
      */
-    public static <T> j_2<T, T> schedulerTransformer() {
+    public static <T> FlowableTransformer<T, T> schedulerTransformer() {
 
-        return new j_2<T, T>() {
+        return new FlowableTransformer<T, T>() {
             @Override
-            public org.a.b_2<T> a(f_2<T> upstream) {
-                return upstream.b(a.a.j.a_2.b()).a(a.a.a.b.a_2.a());
+            public org.reactivestreams.Publisher<T> apply(Flowable<T> upstream) {
+                return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             }
         };
     }
@@ -138,7 +138,7 @@ public class AppUtils {
         String json = PrefsHelper.getInstance().getString("user_info", "");
         if (TextUtils.isEmpty(json))
             return null;
-        UserInfo userInfo = b_2.a(json, UserInfo.class);
+        UserInfo userInfo = JsonUtils.fromJson(json, UserInfo.class);
         return userInfo;
     }
 
@@ -267,7 +267,7 @@ public class AppUtils {
         try {
             // The object goes through JSON, so nested values stay JSONObject or JSONArray. On
             // failure the entries collected so far are returned, possibly none.
-            JSONObject jsonObject = new JSONObject(b_2.a(object));
+            JSONObject jsonObject = new JSONObject(JsonUtils.toJson(object));
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
@@ -298,7 +298,7 @@ public class AppUtils {
     }
 
     public static void openImagePreview(Activity activity, int index, List<String> list) {
-        a_2.a().a(activity).a(index).a(list).a(false).x();
+        ImagePreview.getInstance().setContext(activity).setIndex(index).setImageList(list).setShowDownButton(false).start();
     }
 
 
@@ -316,7 +316,7 @@ public class AppUtils {
         // The token and user_info are stored before the activity finishes. RESULT_OK reaches the
         // caller's onActivityResult, and "login_ok" is posted on both buses.
         PrefsHelper.getInstance().put("token", tokenInfo.getToken());
-        PrefsHelper.getInstance().put("user_info", b_2.a(tokenInfo));
+        PrefsHelper.getInstance().put("user_info", JsonUtils.toJson(tokenInfo));
         BaseActivity activity = listener.getActivity2();
         activity.setResult(Activity.RESULT_OK);
         activity.hideKeyboard();

@@ -9,7 +9,7 @@ import com.meldero.hooin.contract.BaseContract;
 import com.meldero.hooin.exception.ResponseException;
 import com.meldero.hooin.http.HooinResponseArray;
 import com.meldero.hooin.view.LoginActivity;
-import com.xinchao.rxtools.a.b.b_2;
+import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * Observer for calls that return a HooinResponseArray; subclasses get only its data part through
  * onData.
  */
-public abstract class ArrayResponseObserver<T> extends a.a.l.a_2<HooinResponseArray<T>> {
+public abstract class ArrayResponseObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<HooinResponseArray<T>> {
 
     private boolean showProgress;
 
@@ -35,11 +35,11 @@ public abstract class ArrayResponseObserver<T> extends a.a.l.a_2<HooinResponseAr
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
         // The manager is optional; when there is none, finishRequest calls dispose() itself.
         if (listener.getRxManager() != null)
-            listener.getRxManager().a(this);
+            listener.getRxManager().addSubscription(this);
         if (view != null)
             view.setClickable(false);
         // Nothing shown here sets showProgress or view, so no dialog appears and no view is
@@ -102,7 +102,7 @@ public abstract class ArrayResponseObserver<T> extends a.a.l.a_2<HooinResponseAr
     private ResponseException parseError(String content) {
         try {
         // Any failure while parsing yields null, so the caller keeps the original error.
-        return new ResponseException(b_2.a(content, HooinResponseArray.class));
+        return new ResponseException(JsonUtils.fromJson(content, HooinResponseArray.class));
         } catch (Exception e) {
             return null;
         }
@@ -128,7 +128,7 @@ public abstract class ArrayResponseObserver<T> extends a.a.l.a_2<HooinResponseAr
         if (progressDialog != null)
             progressDialog.dismiss();
         if (listener.getRxManager() != null)
-            listener.getRxManager().b(this);
+            listener.getRxManager().removeSubscription(this);
         else
             dispose();
     }

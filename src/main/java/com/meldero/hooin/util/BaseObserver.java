@@ -6,28 +6,27 @@ import android.view.View;
 /**
  * Subscriber基类
  */
-public abstract class BaseObserver<T> extends a.a.l.a_2<T> {
+public abstract class BaseObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<T> {
 
     private View view;
 
-    private com.xinchao.rxtools.a.b.a_2 manager;
+    private com.xinchao.rxtools.rx.base.RxManager manager;
 
-    public BaseObserver(com.xinchao.rxtools.a.b.a_2 manager) {
+    public BaseObserver(com.xinchao.rxtools.rx.base.RxManager manager) {
         this.manager = manager;
     }
 
     /**
-     * The observer passes itself to manager.a when a manager is given. It then disables the view,
-     * then calls onStart.
+     * The observer passes itself to manager.addSubscription when a manager is given. It then disables
+     * the view; subclasses that override onStart call super.onStart() first.
      */
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
         if (manager != null)
-            manager.a(this);
+            manager.addSubscription(this);
         if (view != null)
             view.setClickable(false);
-        onStart();
     }
 
     @Override
@@ -59,12 +58,9 @@ public abstract class BaseObserver<T> extends a.a.l.a_2<T> {
             view.setClickable(true);
         // A null manager, as in AppUtils.debounceClick, means dispose directly.
         if (manager != null)
-            manager.b(this);
+            manager.removeSubscription(this);
         else
             dispose();
-    }
-
-    protected void onStart() {
     }
 
     protected abstract void onData(T data);

@@ -2,12 +2,12 @@ package com.meldero.hooin.util;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.resource.a.g;
-import com.bumptech.glide.load.resource.a.i;
-import com.bumptech.glide.load.resource.a.u;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.meldero.hooin.HooinGlide;
 import com.meldero.hooin.R;
 
@@ -24,39 +24,39 @@ public class ImageLoader {
     }
     // This is the chain used by loadImageCached, with the load_image_failed mipmap passed as well.
     HooinGlide.with(imageView.getContext())
-        .b(url)
-        .c()
-        .a(R.mipmap.load_image_failed)
-        .a(imageView);
+        .load(url)
+        .dontAnimate()
+        .placeholder(R.mipmap.load_image_failed)
+        .into(imageView);
   }
 
   public static void loadImage(ImageView imageView, String url) {
     if (imageView == null) {
       return;
     }
-    e_2.b(imageView.getContext())
-            .a(url)
-            .a(e.a(new i()))
-            .a(imageView);
+    Glide.with(imageView.getContext())
+            .load(url)
+            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+            .into(imageView);
   }
 
   public static void loadRoundedImage(ImageView imageView, String url) {
     if (imageView == null) {
       return;
     }
-    e_2.b(imageView.getContext())
-            .a(url)
-            .a(createRoundedOptions(imageView))
-            .a(imageView);
+    Glide.with(imageView.getContext())
+            .load(url)
+            .apply(createRoundedOptions(imageView))
+            .into(imageView);
   }
 
   public static void loadImageSimple(ImageView imageView, String url) {
     if (imageView == null) {
       return;
     }
-    e_2.b(imageView.getContext())
-            .a(url)
-            .a(imageView);
+    Glide.with(imageView.getContext())
+            .load(url)
+            .into(imageView);
   }
 
   public static void loadImageCached(ImageView imageView, String url) {
@@ -64,9 +64,9 @@ public class ImageLoader {
       return;
     }
     HooinGlide.with(imageView.getContext())
-            .b(url)
-            .c()
-            .a(imageView);
+            .load(url)
+            .dontAnimate()
+            .into(imageView);
   }
 
   /**
@@ -74,23 +74,23 @@ public class ImageLoader {
    */
   public static void loadImageDataCache(ImageView imageView, String url) {
     HooinGlide.with(imageView)
-            .b(url)
-            .a(com.bumptech.glide.load.b.i.c)
-            .c()
-            .a(imageView);
+            .load(url)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+            .dontAnimate()
+            .into(imageView);
   }
 
   public static void loadImageFile(ImageView imageView, File file) {
     if (imageView == null) {
       return;
     }
-    e_2.b(imageView.getContext())
-            .a(file)
-            .a(new e().a(new com.bumptech.glide.load.n[]{new g(), new u(8)}))
-            .a(imageView);
+    Glide.with(imageView.getContext())
+            .load(file)
+            .apply(new RequestOptions().transforms(new Transformation[]{new CenterCrop(), new RoundedCorners(8)}))
+            .into(imageView);
   }
-  private static e createRoundedOptions(ImageView imageView) {
+  private static RequestOptions createRoundedOptions(ImageView imageView) {
     // 6 dp becomes pixels for the device; at density 3.0 that gives 18.
-    return e.a(new u(AppUtils.dpToPx(imageView.getContext(), 6)));
+    return RequestOptions.bitmapTransform(new RoundedCorners(AppUtils.dpToPx(imageView.getContext(), 6)));
   }
 }

@@ -9,7 +9,7 @@ import com.meldero.hooin.contract.BaseContract;
 import com.meldero.hooin.exception.ResponseException;
 import com.meldero.hooin.http.HooinResponse;
 import com.meldero.hooin.view.LoginActivity;
-import com.xinchao.rxtools.a.b.b_2;
+import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ import retrofit2.Response;
  * 加了ProgressDialog 跟一个响应加了{HooinResponse}类的观察者
  * 如果不想用此观察者可以创建一个自己的
  */
-public abstract class ResponseObserver<T> extends a.a.l.a_2<HooinResponse<T>> {
+public abstract class ResponseObserver<T> extends io.reactivex.subscribers.DisposableSubscriber<HooinResponse<T>> {
 
     private boolean showProgress;
 
@@ -46,12 +46,12 @@ public abstract class ResponseObserver<T> extends a.a.l.a_2<HooinResponse<T>> {
     }
 
     @Override
-    protected void a() {
-        super.a();
+    protected void onStart() {
+        super.onStart();
         // listener may be null here. Registration is then skipped, and finishRequest disposes
         // directly.
         if (listener != null && listener.getRxManager() != null)
-            listener.getRxManager().a(this);
+            listener.getRxManager().addSubscription(this);
         if (view != null)
             view.setClickable(false);
         showProgressDialog();
@@ -114,7 +114,7 @@ public abstract class ResponseObserver<T> extends a.a.l.a_2<HooinResponse<T>> {
         try {
         // Parsing uses HooinResponse.class. Any exception yields null so that the original error
         // is kept.
-        return new ResponseException(b_2.a(content, HooinResponse.class));
+        return new ResponseException(JsonUtils.fromJson(content, HooinResponse.class));
         } catch (Exception e) {
             return null;
         }
@@ -152,7 +152,7 @@ public abstract class ResponseObserver<T> extends a.a.l.a_2<HooinResponse<T>> {
             progressDialog.dismiss();
         // With no listener or manager, the observer disposes itself.
         if (listener != null && listener.getRxManager() != null)
-            listener.getRxManager().b(this);
+            listener.getRxManager().removeSubscription(this);
         else
             dispose();
     }

@@ -60,5 +60,16 @@ public class RxBusHelper {
         RxBus.getDefault().post(event);
     }
 
+    /**
+     * Posts the string with the "RX_BUS" tag.
+     */
+    public static void post2(String event) {
+        RxBus.getDefault().post(event, "RX_BUS");
+    }
+
+    public static void unsubscribe(BaseFragment fragment) {
+        RxBus.getDefault().unregister(fragment);
+    }
+
 
 }

@@ -6,16 +6,15 @@ import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
-import b.ab;
-import b.v;
-import b.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import com.meldero.hooin.http.HooinResponse;
 import com.meldero.hooin.http.response_bean.IdInfo;
 
-import a.a.f_2;
+import io.reactivex.Flowable;
 
-import d.r;
+import okio.Sink;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,14 +26,14 @@ public class UploadHelper {
      * The file body is wrapped so upload progress is logged. The part is named "file" and uses the
      * file's own name.
      */
-    public static w.b_2 createFilePart(final File file) {
-        ab requestBody = ab.create(v.a("multipart/form-data"),file);
+    public static MultipartBody.Part createFilePart(final File file) {
+        RequestBody requestBody = RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"),file);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody);
-        return w.b_2.a("file",file.getName(),progressRequestBody);
+        return MultipartBody.Part.createFormData("file",file.getName(),progressRequestBody);
     }
 
-    public static ab createTextBody(String value) {
-        return ab.create(v.a("multipart/form-data"),value);
+    public static RequestBody createTextBody(String value) {
+        return RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"),value);
     }
 
     /**
@@ -62,13 +61,13 @@ public class UploadHelper {
     /**
      * Delegates content length and type, and counts bytes as the delegate writes them.
      */
-    static class ProgressRequestBody extends ab{
-        private ab delegate;
-        private d.d_2 bufferedSink;
+    static class ProgressRequestBody extends RequestBody{
+        private RequestBody delegate;
+        private okio.BufferedSink bufferedSink;
         private long totalBytes;
         private long bytesWritten;
 
-        private ProgressRequestBody(final ab delegate) {
+        private ProgressRequestBody(final RequestBody delegate) {
             this.delegate = delegate;
         }
 
@@ -78,20 +77,20 @@ public class UploadHelper {
         }
 
         @Override
-        public v contentType() {
+        public okhttp3.MediaType contentType() {
             return delegate.contentType();
         }
 
         @Override
-        public void writeTo(d.d_2 sink) throws IOException {
-            // When the sink is a d.c_2, the delegate writes straight into it and no progress is
+        public void writeTo(okio.BufferedSink sink) throws IOException {
+            // When the sink is an okio.Buffer, the delegate writes straight into it and no progress is
             // counted.
-            if (sink instanceof d.c_2) {
+            if (sink instanceof okio.Buffer) {
                 delegate.writeTo(sink);
             } else {
                 // The counting sink is created on the first call and reused after that.
                 if (bufferedSink == null) {
-                    bufferedSink = d.l.a(wrapSink(sink));
+                    bufferedSink = okio.Okio.buffer(wrapSink(sink));
                 }
 
                 delegate.writeTo(bufferedSink);
@@ -101,11 +100,11 @@ public class UploadHelper {
             }
         }
 
-        private r wrapSink(r sink) {
-            return new d.g(sink){
+        private Sink wrapSink(Sink sink) {
+            return new okio.ForwardingSink(sink){
                 @Override
-                public void a(d.c_2 source, long byteCount) throws IOException {
-                    super.a(source, byteCount);
+                public void write(okio.Buffer source, long byteCount) throws IOException {
+                    super.write(source, byteCount);
                     // The total is fetched once, on the first write. Counts accumulate; for
                     // example, a 20000-byte body written as 8192, 8192 and 3616 logs current 8192,
                     // 16384 and 20000.
@@ -113,8 +112,8 @@ public class UploadHelper {
                         totalBytes = contentLength();
                     }
                     bytesWritten += byteCount;
-                    com.a.a.b_2.a("upload")
-                            .a((Object) ("total:" + totalBytes+",current:" +bytesWritten));
+                    com.orhanobut.logger.Logger.t("upload")
+                            .d((Object) ("total:" + totalBytes+",current:" +bytesWritten));
 
                 }
             };
@@ -130,7 +129,7 @@ public class UploadHelper {
      * file, or no {width, height} pair is obtained. Otherwise returns the upload call with width
      * and height text parts plus the file part.
      */
-    public static f_2<HooinResponse<IdInfo>> uploadMedia(HooinApi hooinApi,final String uriPath,MediaType mediaType){
+    public static Flowable<HooinResponse<IdInfo>> uploadMedia(HooinApi hooinApi,final String uriPath,MediaType mediaType){
         if (hooinApi == null) {
             return null;
         }
@@ -148,7 +147,7 @@ public class UploadHelper {
             return null;
         }
 
-        w.b_2 uploadPart = createFilePart(file);
+        MultipartBody.Part uploadPart = createFilePart(file);
         String[] size = null;
         // 设置图片/文件大小
         switch (mediaType) {
@@ -165,7 +164,7 @@ public class UploadHelper {
             return null;
         }
 
-        Map<String, ab> params = new HashMap<String, ab>();
+        Map<String, RequestBody> params = new HashMap<String, RequestBody>();
         params.put("width",createTextBody(size[0]));
         params.put("height",createTextBody(size[1]));
 

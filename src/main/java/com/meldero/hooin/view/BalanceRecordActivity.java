@@ -14,9 +14,9 @@ import com.meldero.hooin.contract.BaseContract;
 import com.meldero.hooin.http.response_bean.BalanceInfo;
 import com.meldero.hooin.presenter.BalancePresenter;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ import java.util.List;
  * 余额记录界面
  */
 public class BalanceRecordActivity extends MvpActivity implements BalanceContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private BalanceRecordAdapter adapter;
@@ -37,7 +37,6 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
     /**
      * Returns a brand-new BalancePresenter on every call.
      */
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return this.createPresenter();
     }
@@ -47,7 +46,7 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         titleBar.setBackAndTitle(0, R.string.balance_record);
         // The adapter starts empty. Rows arrive only through showItems and appendItems.
         adapter = new BalanceRecordAdapter(new ArrayList<>());
@@ -57,33 +56,33 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
         // binding must therefore be done before any result arrives.
         adapter.bindToRecyclerView(rvList);
 
-        refreshLayout.a(new e() {
-            // a asks the presenter to refresh and b asks it to loadMore. Both pass an empty
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            // onRefresh asks the presenter to refresh and onLoadMore asks it to loadMore. Both pass an empty
             // argument array.
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 ((BalanceContract.Presenter) presenter).refresh(new String[0]);
             }
 
             @Override
-            public void b(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 ((BalanceContract.Presenter) presenter).loadMore(new String[0]);
             }
         });
 
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void showItems(List<BalanceInfo> items, boolean noMoreData) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (noMoreData) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
 
         if (items == null || items.size() == 0) {
             adapter.setEmptyView(R.layout.empty);
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Clear before adding so a refresh replaces rows instead of stacking onto the previous
             // page.
@@ -95,7 +94,7 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
 
     @Override
     public boolean handleError(Throwable throwable) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
@@ -107,9 +106,9 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
     @Override
     public void appendItems(List<BalanceInfo> items, boolean noMoreData) {
         if (noMoreData) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
 
         // Captured before addData so the range starts at the first new row. For example, 20
@@ -121,7 +120,7 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
 
     @Override
     public boolean handleLoadError(Throwable throwable) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 }

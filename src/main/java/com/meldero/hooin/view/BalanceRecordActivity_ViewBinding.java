@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Looks up the three views by id. findRequiredViewAsType throws if a view is missing or of another

@@ -1,8 +1,9 @@
 package com.meldero.hooin.view;
 
-import a.a.b.a_2;
-import a.a.b.b_2;
-import a.a.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,10 +17,10 @@ import butterknife.ButterKnife;
 
 import com.meldero.hooin.contract.BaseContract;
 import com.meldero.hooin.util.AppUtils;
+import com.meldero.hooin.util.BaseObserver;
 import com.meldero.hooin.util.RxBusHelper;
 import com.meldero.hooin.util.StatusBarUtils;
 import com.xinchao.rxtools.rx.base.RxManager;
-import com.xinchao.rxtools.rx.base.RxObserver;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
      * Nulled in onDestroy. add/removeSubscription check for null, but clearSubscriptions does not,
      * so it must not run after onDestroy.
      */
-    private a_2 compositeDisposable = new a_2();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,34 +78,34 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     @Override
-    public void addSubscription(b_2 disposable) {
+    public void addSubscription(Disposable disposable) {
         if (disposable != null && compositeDisposable != null) {
-            compositeDisposable.a(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
     public void clearSubscriptions() {
-        compositeDisposable.a();
+        compositeDisposable.clear();
     }
 
     @Override
-    public void removeSubscription(b_2 disposable) {
+    public void removeSubscription(Disposable disposable) {
         if (disposable != null && compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.remove(disposable);
         }
     }
 
     /**
-     * The observer is created with this activity as its RxManager. onResult focuses et and
+     * The observer is created with this activity as its RxManager. onData focuses et and
      * requests the keyboard with SHOW_IMPLICIT, which the system may ignore.
      */
     public void showKeyboard(EditText et) {
-        f_2
-                .a(200L, TimeUnit.MILLISECONDS)
-                .a(a.a.a.b.a_2.a())
-                .a(new RxObserver<Long>(this) {
+        Flowable
+                .timer(200L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<Long>(this) {
                     @Override
-                    protected void onResult(Long t) {
+                    protected void onData(Long t) {
                         et.requestFocus();
 
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -144,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     protected abstract int getLayoutId();
 
     @Override
-    public BaseActivity getActivity() {
+    public BaseActivity getActivity2() {
         return this;
     }
 

@@ -24,22 +24,21 @@ import com.meldero.hooin.widgets.RoundImageView;
  * 绑定手机界面
  */
 public class BindPhoneActivity extends MvpActivity implements WxUserContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.riv_logo)
     RoundImageView rivLogo;
-    @BindView
+    @BindView(R.id.et_nick_name)
     EditText etNickName;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.tv_register)
     TextView tvRegister;
 
     private WxUserInfo wxUserInfo;
 
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return this.createPresenter();
     }
@@ -49,7 +48,7 @@ public class BindPhoneActivity extends MvpActivity implements WxUserContract.Vie
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         StatusBarUtils.setLightStatusBar(this, true);
         StatusBarUtils.setStatusBarOverlay(this, true);
         titleBar.setBackAndTitle(1, R.string.register_by_wx);
@@ -98,7 +97,7 @@ public class BindPhoneActivity extends MvpActivity implements WxUserContract.Vie
      * tv_register sends phone, password and wxUserInfo to bindWxInfo. tv_send_sms sends only the
      * phone number to bindNickname.
      */
-    @OnClick
+    @OnClick({R.id.tv_register, R.id.tv_send_sms})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:

@@ -23,16 +23,15 @@ import com.meldero.hooin.widgets.RoundImageView;
  * 绑定微信界面
  */
 public class BindWxActivity extends MvpActivity implements UserInfoContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.riv_logo)
     RoundImageView rivLogo;
-    @BindView
+    @BindView(R.id.tv_nick_name)
     TextView tvNickName;
 
     private UserInfo userInfo;
 
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return this.createPresenter();
     }
@@ -42,7 +41,7 @@ public class BindWxActivity extends MvpActivity implements UserInfoContract.View
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         StatusBarUtils.setLightStatusBar(this, true);
         StatusBarUtils.setStatusBarOverlay(this, true);
         titleBar.setBackAndTitle(1, R.string.bind_wx);
@@ -64,7 +63,7 @@ public class BindWxActivity extends MvpActivity implements UserInfoContract.View
     /**
      * Any bound click calls refresh(). The view is not inspected.
      */
-    @OnClick
+    @OnClick(R.id.tv_bind)
     public void onClick(View view) {
         ((UserInfoContract.Presenter) presenter).refresh();
     }

@@ -24,24 +24,23 @@ import com.meldero.hooin.widgets.HooinTitleBarView;
  */
 public class CashActivity extends MvpActivity
         implements ViewActionContract.View2 {
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tvBalance;
-    @BindView
+    @BindView(R.id.tv_nick_name)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.tv_real_name)
     TextView tvRealName;
-    @BindView
+    @BindView(R.id.tv_cash_to_wx_tips)
     TextView tvCashToWxTips;
-    @BindString
+    @BindString(R.string.money)
     String money;
-    @BindString
+    @BindString(R.string.cash_to_wx_tips)
     String cashToWxTips;
 
     private UserInfo userInfo;
 
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return this.createPresenter();
     }
@@ -51,7 +50,7 @@ public class CashActivity extends MvpActivity
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         titleBar.setBackAndTitle(0, R.string.cash_apply);
 
         // Requires a Serializable UserInfo under "user_info". Without it the screen toasts and
@@ -69,7 +68,7 @@ public class CashActivity extends MvpActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cash_submit)
     public void onClick(View view) {
         if (TextUtils.isEmpty(userInfo.getReal_name())) {
             navigateToModifyUserInfo();

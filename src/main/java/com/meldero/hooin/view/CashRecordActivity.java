@@ -14,9 +14,9 @@ import com.meldero.hooin.contract.CashRecordContract;
 import com.meldero.hooin.http.response_bean.CashRecord;
 import com.meldero.hooin.presenter.CashRecordPresenter;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +44,15 @@ public class CashRecordActivity extends MvpActivity implements CashRecordContrac
     @Override
     public void showItems(List<CashRecord> items, boolean noMore) {
         // Runs first on every refresh result, before the noMore and empty checks.
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (noMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // On a null or empty result the old rows stay as they are and only the empty view is set.
-        // g() is called here even when noMore is false.
+        // finishLoadMoreWithNoMoreData() is called here even when noMore is false.
         if (items == null || items.size()==0) {
             adapter.setEmptyView(R.layout.empty);
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.getData().clear();
             adapter.addData(items);
@@ -62,16 +62,16 @@ public class CashRecordActivity extends MvpActivity implements CashRecordContrac
 
     @Override
     public boolean handleError(Throwable throwable) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
     @Override
     public void appendItems(List<CashRecord> items, boolean noMore) {
         if (noMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         // The first appended index is taken before addData. For example, 20 existing rows plus 10
         // new ones notify the range starting at 20 with 10 items.
@@ -82,7 +82,7 @@ public class CashRecordActivity extends MvpActivity implements CashRecordContrac
 
     @Override
     public boolean handleLoadError(Throwable throwable) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
@@ -91,28 +91,28 @@ public class CashRecordActivity extends MvpActivity implements CashRecordContrac
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        titleBar.setTitle(0, R.string.cash_record);
+    protected void initPageData(Bundle savedInstanceState) {
+        titleBar.setBackAndTitle(0, R.string.cash_record);
         // The adapter starts with an empty list, and rows arrive only through showItems and
         // appendItems.
         adapter = new CashRecordAdapter(new ArrayList<>());
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
         adapter.bindToRecyclerView(rvList);
-        // a() forwards to loadMore and b() to refresh. Both pass an empty argument array to the
+        // onLoadMore() forwards to loadMore and onRefresh() to refresh. Both pass an empty argument array to the
         // presenter.
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((CashRecordContract.Presenter) CashRecordActivity.this.presenter).loadMore(new String[0]);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((CashRecordContract.Presenter) CashRecordActivity.this.presenter).refresh(new String[0]);
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
     }
 
     @Override

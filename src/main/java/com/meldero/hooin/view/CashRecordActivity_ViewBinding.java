@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the three views of CashRecordActivity by id. Each lookup throws if the layout lacks the id

@@ -21,9 +21,9 @@ import com.meldero.hooin.http.response_bean.FavoriteEnvelope;
 import com.meldero.hooin.presenter.FavoritePresenter;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
 
     @Override
     public void showItems(List<FavoriteEnvelope> items, boolean noMore) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (noMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (items == null || items.size()==0) {
             adapter.setEmptyView(R.layout.empty);
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.getData().clear();
             adapter.addData(items);
@@ -65,16 +65,16 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
 
     @Override
     public boolean handleError(Throwable throwable) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
     @Override
     public void appendItems(List<FavoriteEnvelope> items, boolean noMore) {
         if (noMore) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         int position = adapter.getData().size();
         adapter.addData(items);
@@ -83,7 +83,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
 
     @Override
     public boolean handleLoadError(Throwable throwable) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
@@ -92,24 +92,24 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        titleBar.setTitle(0, R.string.my_collection);
+    protected void initPageData(Bundle savedInstanceState) {
+        titleBar.setBackAndTitle(0, R.string.my_collection);
         adapter = new CollectionAdapter(new ArrayList<>());
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
         adapter.bindToRecyclerView(rvList);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((FavoriteEnvelopeContract.Presenter) CollectionActivity.this.presenter).loadMore(new String[0]);
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((FavoriteEnvelopeContract.Presenter) CollectionActivity.this.presenter).refresh(new String[0]);
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemChildClickListener(this::onMoreClick);
     }
@@ -119,7 +119,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
      * passed along with the envelope id.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ((FavoriteEnvelopeContract.Presenter) presenter).getDetail(view, ((FavoriteEnvelope) this.adapter.getData().get(position)).getEnvelope().getId(), position);
+        ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(view, ((FavoriteEnvelope) this.adapter.getData().get(position)).getEnvelope().getId(), position);
     }
 
     /**
@@ -157,11 +157,11 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
                 // The view argument is null because no row view is at hand when returning from the
                 // dialog.
                 case 1:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).getDetail(null, ((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(null, ((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
                     break;
                 // The envelope id is used here, not the favourite id that was sent to the dialog.
                 case 2:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).cancelCollection(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemAction(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
                     break;
             }
         }

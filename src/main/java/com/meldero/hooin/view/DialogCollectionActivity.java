@@ -18,7 +18,7 @@ public class DialogCollectionActivity extends BaseActivity{
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_cancel, R.id.tv_detail, R.id.tv_collection})
     public void click(View view) {
         // Any other view, such as tv_cancel, keeps type 0, which CollectionActivity ignores.
         int type = 0;

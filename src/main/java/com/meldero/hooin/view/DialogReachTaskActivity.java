@@ -20,7 +20,7 @@ import com.meldero.hooin.model.Share;
 import com.meldero.hooin.model.event.RobSuccess;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.ResponseObserver;
-import com.xinchao.rxtools.rx.bus.RxBus;
+import com.xinchao.rxtools.event.bus.RxBus;
 
 /**
  * Password prompt for an envelope. On success it posts RobSuccess, opens the success screen, and
@@ -40,7 +40,7 @@ public class DialogReachTaskActivity extends BaseActivity {
         shotUrl = getIntent().getStringExtra("shot");
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_submit})
     public void click(View view) {
         if (view.getId() == R.id.tv_submit) {
             // Input is trimmed, so whitespace-only input counts as empty and nothing is sent.
@@ -65,17 +65,17 @@ public class DialogReachTaskActivity extends BaseActivity {
         // For example, id 42 gives "pages/topic/index?id=42&from=share".
         share.setPath("pages/topic/index?id=" + envelope.getId() + "&from=share");
         // Location comes from a static field on HooinApp. Without it the request is not sent.
-        if (HooinApp.location == null) {
+        if (HooinApp.tencentLocation == null) {
             showToast("没有位置信息");
             return;
         }
         final RobEnvelopeParams params = new RobEnvelopeParams();
-        params.setLat(String.valueOf(HooinApp.location.getLatitude()));
-        params.setLng(String.valueOf(HooinApp.location.getLongitude()));
+        params.setLat(String.valueOf(HooinApp.tencentLocation.getLatitude()));
+        params.setLng(String.valueOf(HooinApp.tencentLocation.getLongitude()));
         params.setPassword(password);
-        // The rob request is sent only after checkLogin reports success; the params are prepared
+        // The rob request is sent only after requireLogin reports success; the params are prepared
         // beforehand.
-        AppUtils.checkLogin(0, this, new AppUtils.LoginCallback() {
+        AppUtils.requireLogin(0, this, new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
                 ResponseTransformer.subscribe(ApiClient.getInstance().getApi().robEnvelope(DialogReachTaskActivity.this.envelope.getId(), AppUtils.toMap(params)), new ResponseObserver<RobEnvelope>(DialogReachTaskActivity.this, true) {

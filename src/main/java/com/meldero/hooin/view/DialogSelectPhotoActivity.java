@@ -18,7 +18,7 @@ public class DialogSelectPhotoActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_cancel, R.id.tv_take_photo, R.id.tv_pick_photo})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.tv_take_photo:

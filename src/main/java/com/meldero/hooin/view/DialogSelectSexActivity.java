@@ -15,7 +15,7 @@ public class DialogSelectSexActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick({R.id.tv_man, R.id.tv_woman, R.id.tv_all})
     public void click(View view) {
         // The "sex" extra holds the tapped view's resource id (tv_man, tv_woman or tv_all), so the
         // caller must compare against those ids.

@@ -44,15 +44,15 @@ public class DialogTaskActivity extends BaseActivity {
 		// one fee. Any other value is shown as a min–max range.
 		if (envelope.getMoney_type().equals("kind")) {
 			spannableString = new SpannableString(getString(R.string.dialog_task_kind,
-					AppUtils.formatYuan(envelope.getFee()),
-					AppUtils.formatYuan(envelope.getFee_kind())));
+					AppUtils.centsToYuan(envelope.getFee()),
+					AppUtils.centsToYuan(envelope.getFee_kind())));
 		} else if (envelope.getMoney_type().equals("rated")) {
 			spannableString = new SpannableString(getString(R.string.money_yuan2,
-					AppUtils.formatYuan(envelope.getFee())));
+					AppUtils.centsToYuan(envelope.getFee())));
 		} else {
 			spannableString = new SpannableString(getString(R.string.dialog_task_random,
-					AppUtils.formatYuan(envelope.getFee_min()),
-					AppUtils.formatYuan(envelope.getFee_max())));
+					AppUtils.centsToYuan(envelope.getFee_min()),
+					AppUtils.centsToYuan(envelope.getFee_max())));
 		}
 		// The first and last characters are drawn at 60% size. The formatted string must therefore
 		// hold at least one character, or setSpan throws.
@@ -65,7 +65,7 @@ public class DialogTaskActivity extends BaseActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 			case R.id.tv_receive:
-				AppUtils.receiveEnvelope(this, envelope.getId(), view, true);
+				AppUtils.openEnvelope(this, envelope.getId(), view, true);
 				break;
 			case R.id.iv_close:
 				AppUtils.debounceClick(view);

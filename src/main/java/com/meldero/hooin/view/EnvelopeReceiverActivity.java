@@ -24,9 +24,9 @@ import com.meldero.hooin.http.response_bean.EnvelopeDetail;
 import com.meldero.hooin.http.response_bean.EnvelopeReceiver;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.RoundImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the receivers of one envelope. A header summarises the sender and totals, with
  * pull-to-refresh for the first page and load-more for later pages.
  */
-public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeReceiverContract.View {
+public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeReceiverContract.View2 {
 
     @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
@@ -68,9 +68,9 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
 
     @Override
     public void showItems(List<EnvelopeReceiver> result, boolean isLast) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (isLast) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // A first-page result replaces the list rather than appending to it.
         adapter.getData().clear();
@@ -80,16 +80,16 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
 
     @Override
     public boolean handleError(Throwable e) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
     @Override
     public void appendItems(List<EnvelopeReceiver> result, boolean isLast) {
         if (isLast) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         // posStart is read before addData so the notified range begins at the first new row.
         int posStart = adapter.getData().size();
@@ -99,7 +99,7 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
 
     @Override
     public boolean handleLoadError(Throwable e) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
@@ -108,7 +108,7 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         // The "data" extra is required. Without it the activity closes before any view or listener
         // is set up.
         envelopeDetail = getIntent().getParcelableExtra("data");
@@ -129,23 +129,23 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
 
-        // a() fetches the next page. b() reloads the first page and ensures the header exists.
-        refreshLayout.a(new e() {
+        // onLoadMore() fetches the next page. onRefresh() reloads the first page and ensures the header exists.
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                ((EnvelopeReceiverContract.Presenter) presenter).loadMoreReceivers(envelopeDetail.getId());
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                ((EnvelopeReceiverContract.Presenter) presenter).loadMore(envelopeDetail.getId());
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                ((EnvelopeReceiverContract.Presenter) presenter).loadReceivers(envelopeDetail.getId());
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                ((EnvelopeReceiverContract.Presenter) presenter).refresh(envelopeDetail.getId());
                 // This runs on every refresh, so addEnvelopeHeader has to guard against
                 // duplicates.
                 addEnvelopeHeader();
             }
         });
 
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -165,7 +165,7 @@ public class EnvelopeReceiverActivity extends MvpActivity implements EnvelopeRec
             headerViewHolder.tvGet.setText(String.format(formatStr,
                     envelopeDetail.getAmount() - envelopeDetail.getAvailable_amount(),
                     envelopeDetail.getAmount()));
-            headerViewHolder.tvMoney.setText(String.format(formatMoney, AppUtils.formatAmount(envelopeDetail.getMonies(), null)));
+            headerViewHolder.tvMoney.setText(String.format(formatMoney, AppUtils.formatNumber(envelopeDetail.getMonies(), null)));
 
             adapter.addHeaderView(headView);
         }

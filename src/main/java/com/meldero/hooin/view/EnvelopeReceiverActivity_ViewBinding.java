@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Injects three views and two format strings into EnvelopeReceiverActivity.

@@ -31,9 +31,9 @@ import com.meldero.hooin.http.response_bean.FunnyComment;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.ImageGridLayout;
 import com.meldero.hooin.widgets.edit.EditHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,9 +69,9 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
      */
     @Override
     public void showItems(List<FunnyComment> items, boolean isLastPage) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (isLastPage) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         adapter.getData().clear();
         adapter.addData(items);
@@ -79,12 +79,12 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
     }
 
     /**
-     * Calls e() just as showItems does, so success and failure end the same way. Returning true
+     * Calls finishRefresh() just as showItems does, so success and failure end the same way. Returning true
      * claims the error.
      */
     @Override
     public boolean handleError(Throwable throwable) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
@@ -95,9 +95,9 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
     @Override
     public void appendItems(List<FunnyComment> items, boolean isLastPage) {
         if (isLastPage) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         int size = adapter.getData().size();
         adapter.addData(items);
@@ -105,12 +105,12 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
     }
 
     /**
-     * Load-more counterpart of handleError, calling f() as appendItems does when more pages
+     * Load-more counterpart of handleError, calling finishLoadMore() as appendItems does when more pages
      * remain.
      */
     @Override
     public boolean handleLoadError(Throwable throwable) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
@@ -128,7 +128,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         // Without a comment, the screen closes and returns before any listener is set, since every
         // listener below dereferences comment.
         comment = (FunnyComment) getIntent().getSerializableExtra("data");
@@ -144,21 +144,21 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
         adapter = new FunnyCommentAdapter(new ArrayList<>());
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(adapter);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void a(@NonNull j refreshLayout) {
-                ((FunnyCommentContract.Presenter) presenter).loadMoreComments(comment.getThing_id(), comment.getId());
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                ((FunnyCommentContract.Presenter) presenter).loadMore(comment.getThing_id(), comment.getId());
             }
 
             // Refresh reloads the replies and adds the header with the original comment once
             @Override
-            public void b(@NonNull j refreshLayout) {
-                ((FunnyCommentContract.Presenter) presenter).refreshComments(comment.getThing_id(), comment.getId());
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                ((FunnyCommentContract.Presenter) presenter).refresh(comment.getThing_id(), comment.getId());
                 buildHeader();
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         etComment.setOnEditorActionListener((v, actionId, event) -> {
             // Only the send action submits. Returning false for other actions leaves them to the
             // editor.
@@ -259,7 +259,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
 
     @Override
     public void clearComments() {
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         RxBusHelper.post("funny_comment_comment");
         hideKeyboard();
         this.etComment.setText("");
@@ -311,7 +311,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
                     if (position != -1) {
                         ((FunnyCommentContract.Presenter) presenter).onCommentClick(view, comment, -1);
                     } else {
-                        showMessage("数据错误，请重新进入");
+                        showToast("数据错误，请重新进入");
                     }
                     break;
             }
@@ -328,7 +328,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
         if (requestCode != 78) {
             return;
         }
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         RxBusHelper.post("funny_comment_comment");
         super.onActivityResult(requestCode, resultCode, data);
     }

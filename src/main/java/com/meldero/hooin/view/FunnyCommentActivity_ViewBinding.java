@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Fills the four activity fields from the content view. Each lookup throws if the id is missing or

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.f;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldero.hooin.HooinApp;
@@ -39,9 +38,9 @@ import com.meldero.hooin.util.WxShareHelper;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.ImageGridLayout;
 import com.meldero.hooin.widgets.video.JzvdStdVolumeAfterFullScreen;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,16 +77,15 @@ public class FunnyDetailActivity extends
      */
     private int position;
 
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return createPresenter();
     }
 
     @Override
     public void showItems(List<FunnyComment> items, boolean isLastPage) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (isLastPage) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Replaces all comments with the new first page instead of appending to them.
         commentAdapter.getData().clear();
@@ -97,16 +95,16 @@ public class FunnyDetailActivity extends
 
     @Override
     public boolean handleError(Throwable e) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
     @Override
     public void appendItems(List<FunnyComment> items, boolean isLastPage) {
         if (isLastPage) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
 
         // oldSize is read before addData, so it marks where the new page starts. For example, with
@@ -118,7 +116,7 @@ public class FunnyDetailActivity extends
 
     @Override
     public boolean handleLoadError(Throwable e) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
@@ -127,7 +125,7 @@ public class FunnyDetailActivity extends
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         info = getIntent().getParcelableExtra("data");
         position = getIntent().getIntExtra("position", 0);
         // Every later method dereferences info, so the screen closes before any view is set up
@@ -144,21 +142,21 @@ public class FunnyDetailActivity extends
         rvList.setLayoutManager(new LinearLayoutManager(this));
         rvList.setAdapter(commentAdapter);
 
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
-                ((FunnyDetailContract.Presenter) presenter).refreshComments(info.getId());
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                ((FunnyDetailContract.Presenter) presenter).loadMore(info.getId());
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
-                ((FunnyDetailContract.Presenter) presenter).loadMoreComments(info.getId());
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                ((FunnyDetailContract.Presenter) presenter).refresh(info.getId());
                 // The header is built from this callback. addHeader checks the header count, so
                 // repeated page loads add it only once.
                 addHeader();
             }
         });
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
 
         commentAdapter.setOnItemClickListener(this::onItemClick);
         commentAdapter.setOnItemChildClickListener(this::onItemChildClick);
@@ -198,21 +196,21 @@ public class FunnyDetailActivity extends
     @Override
     protected void onResume() {
         super.onResume();
-        f.a(this);
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.a();
-        f.a();
+        Jzvd.releaseAllVideos();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onBackPressed() {
-        // Back is consumed whenever Jzvd.b() returns true. The activity closes only when it
+        // Back is consumed whenever Jzvd.backPress() returns true. The activity closes only when it
         // returns false.
-        if (!Jzvd.b()) {
+        if (!Jzvd.backPress()) {
             super.onBackPressed();
         }
     }
@@ -256,12 +254,12 @@ public class FunnyDetailActivity extends
                 headerHolder.video.setVisibility(View.VISIBLE);
                 headerHolder.glImages.setVisibility(View.GONE);
 
-                headerHolder.video.x = 16;
-                headerHolder.video.y = 9;
-                headerHolder.video.a(HooinApp.getStoreBaseUrl() + info.getVideos()
+                headerHolder.video.widthRatio = 16;
+                headerHolder.video.heightRatio = 9;
+                headerHolder.video.setUp(HooinApp.getStoreBaseUrl() + info.getVideos()
                                 .get(0).getId(),
                         "", 1);
-                ImageLoader.loadImageCached(headerHolder.video.ab, HooinApp.getStoreBaseUrl() + info.getVideos()
+                ImageLoader.loadImageCached(headerHolder.video.thumbImageView, HooinApp.getStoreBaseUrl() + info.getVideos()
                         .get(0).getThumbnail());
             } else if (!TextUtils.isEmpty(HooinApp.getStoreBaseUrl()) &&
                     info.getImages() != null && info.getImages().size() > 0 &&
@@ -296,8 +294,8 @@ public class FunnyDetailActivity extends
     }
 
     private void requireLoginThenComment() {
-        // The compose screen opens only through the AppUtils.checkLogin callback.
-        AppUtils.checkLogin(401, this, () -> openComposeComment());
+        // The compose screen opens only through the AppUtils.requireLogin callback.
+        AppUtils.requireLogin(401, this, () -> openComposeComment());
     }
 
     private void openComposeComment() {
@@ -340,7 +338,7 @@ public class FunnyDetailActivity extends
         }
 
         RxBusHelper.postEvent(String.format("funny_detail_change:%d:%s",
-                position, com.xinchao.rxtools.a.b.b_2.a(this.info)));
+                position, com.xinchao.rxtools.common.base.JsonUtils.toJson(this.info)));
     }
 
     @Override
@@ -372,14 +370,14 @@ public class FunnyDetailActivity extends
             case commentRequestCode:
                 // After a posted comment the list is reloaded. The header count is raised by 1
                 // locally rather than refetched, then the change is broadcast.
-                refreshLayout.h();
+                refreshLayout.autoRefresh();
                 info.setNumber_of_comments(info.getNumber_of_comments() + 1);
                 headerHolder.tvCommentTotal.setText(info.getNumber_of_comments() + "");
                 headerHolder.tvCommentTotalShow.setText(String.format(getString(R.string.comment_total),
                         info.getNumber_of_comments()));
 
                 RxBusHelper.postEvent(String.format("funny_detail_change:%d:%s",
-                        position, com.xinchao.rxtools.a.b.b_2.a(info)));
+                        position, com.xinchao.rxtools.common.base.JsonUtils.toJson(info)));
                 break;
             default:
                 return;
@@ -415,7 +413,7 @@ public class FunnyDetailActivity extends
                 commentAdapter.notifyItemChanged(position + commentAdapter.getHeaderLayoutCount());
             }
         } else if (TextUtils.equals(eventName, "funny_comment_comment")) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         }
     }
 

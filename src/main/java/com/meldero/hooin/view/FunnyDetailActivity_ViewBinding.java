@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binding for FunnyDetailActivity: five fields plus click wiring for ll_detail_comment and

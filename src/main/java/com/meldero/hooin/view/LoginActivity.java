@@ -42,7 +42,6 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
     @BindView(R.id.tv_login)
     TextView tvLogin;
 
-    @Override
     protected BaseContract.ApiProvider getPresenter() {
         return createPresenter();
     }
@@ -66,7 +65,7 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         StatusBarUtils.setLightMode(this, true);
         StatusBarUtils.setTranslucent(this, true);
         titleBar.setBackAndTitle(1, R.string.proof_of_identity);

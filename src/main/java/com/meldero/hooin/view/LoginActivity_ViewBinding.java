@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
@@ -39,43 +39,43 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = c_2.a(source,R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
-    target.etPhone = c_2.a(source,R.id.et_phone, "field 'etPhone'", EditText.class);
-    view = c_2.a(source,R.id.tv_send_sms, "field 'tvSendSms' and method 'click'");
-    target.tvSendSms = c_2.b(view, R.id.tv_send_sms, "field 'tvSendSms'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source,R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
+    target.etPhone = Utils.findRequiredViewAsType(source,R.id.et_phone, "field 'etPhone'", EditText.class);
+    view = Utils.findRequiredView(source,R.id.tv_send_sms, "field 'tvSendSms' and method 'click'");
+    target.tvSendSms = Utils.castView(view, R.id.tv_send_sms, "field 'tvSendSms'", TextView.class);
     viewTvSendSms = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.etPassword = c_2.a(source,R.id.et_password, "field 'etPassword'", EditText.class);
-    view = c_2.a(source,R.id.tv_login, "field 'tvLogin' and method 'click'");
-    target.tvLogin = c_2.b(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
+    target.etPassword = Utils.findRequiredViewAsType(source,R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source,R.id.tv_login, "field 'tvLogin' and method 'click'");
+    target.tvLogin = Utils.castView(view, R.id.tv_login, "field 'tvLogin'", TextView.class);
     viewTvLogin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = c_2.a(source,R.id.iv_wechat, "field 'ivWechat' and method 'click'");
-    target.ivWechat = c_2.b(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
+    view = Utils.findRequiredView(source,R.id.iv_wechat, "field 'ivWechat' and method 'click'");
+    target.ivWechat = Utils.castView(view, R.id.iv_wechat, "field 'ivWechat'", ImageView.class);
     viewIvWechat = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.cbTerms = c_2.a(source,R.id.cb_terms, "field 'cbTerms'", SmoothCheckBox.class);
+    target.cbTerms = Utils.findRequiredViewAsType(source,R.id.cb_terms, "field 'cbTerms'", SmoothCheckBox.class);
     // tv_terms is bound only for its listener; LoginActivity has no field for it.
-    view = c_2.a(source,R.id.tv_terms, "method 'click'");
+    view = Utils.findRequiredView(source,R.id.tv_terms, "method 'click'");
     viewTvTerms = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });

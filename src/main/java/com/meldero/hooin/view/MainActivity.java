@@ -1,6 +1,6 @@
 package com.meldero.hooin.view;
 
-import a.a.f_2;
+import io.reactivex.Flowable;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -44,9 +44,9 @@ public class MainActivity extends BaseActivity {
 	public final int requestHomeLoad = 3;
 	public final int requestHomeUpdate = 4;
 
-	@BindViews
+	@BindViews({R.id.cb_home, R.id.cb_fun, R.id.cb_mine})
 	List<CheckBox> rbs;
-	@BindView
+	@BindView(R.id.rl_mine)
 	RelativeLayout rl_mine;
 
 	private FragmentManager fragmentManager;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 	 * later, so retries go on until one succeeds.
 	 */
 	private void loadConfig() {
-		ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getConfigInfo(), new ResponseObserver<ConfigInfo>(this, false) {
+		ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getConfig(), new ResponseObserver<ConfigInfo>(this, false) {
 			@Override
 			protected void onData(ConfigInfo data) {
 				HooinApp.configInfo = data;
@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
 			@Override
 			protected boolean logError(Throwable e) {
 				// 加载失败时3秒后重试
-				f_2.b(3, TimeUnit.SECONDS, a.a.j.a_2.b())
-						.a(a.a.a.b.a_2.a())
-						.a(new BaseObserver<Long>(MainActivity.this) {
+				Flowable.timer(3, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
+						.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe(new BaseObserver<Long>(MainActivity.this) {
 							@Override
 							protected void onData(Long result) {
 								loadConfig();
@@ -115,9 +115,9 @@ public class MainActivity extends BaseActivity {
 	 * initialises.
 	 */
 	private void clearCache() {
-		f_2.a(1)
-				.a(a.a.j.a_2.b())
-				.a(new BaseObserver<Integer>(this) {
+		Flowable.just(1)
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribe(new BaseObserver<Integer>(this) {
 					@Override
 					protected void onData(Integer integer) {
 						AppUtils.logMessage("清理数据");
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.rl_mine, R.id.rl_home, R.id.rl_fun})
 	public void click(View view) {
 		// rl_home and any other id fall through to index 0, the home tab.
 		int index = 0;
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity {
 			mineFragment.refreshUserInfo();
 			selectTab(2);
 		} else if (requestCode == requestHomeRefresh) {
-			homeFragment.refreshBanner();
+			homeFragment.release();
 		} else if (requestCode == requestHomeLoad) {
 			if (homeFragment != null) {
 				homeFragment.loadNearby();

@@ -7,8 +7,8 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 
@@ -30,35 +30,35 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source,R.id.rl_mine, "field 'rl_mine' and method 'click'");
-    target.rl_mine = c_2.b(view, R.id.rl_mine, "field 'rl_mine'", RelativeLayout.class);
+    view = Utils.findRequiredView(source,R.id.rl_mine, "field 'rl_mine' and method 'click'");
+    target.rl_mine = Utils.castView(view, R.id.rl_mine, "field 'rl_mine'", RelativeLayout.class);
     viewRlMine = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
     // rl_home gets only a listener; MainActivity has no field for it.
-    view = c_2.a(source,R.id.rl_home, "method 'click'");
+    view = Utils.findRequiredView(source,R.id.rl_home, "method 'click'");
     viewRlHome = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = c_2.a(source,R.id.rl_fun, "method 'click'");
+    view = Utils.findRequiredView(source,R.id.rl_fun, "method 'click'");
     viewRlFun = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
     // rbs order is cb_home, cb_fun, cb_mine. setTabIcons and selectTab treat index 0, 1, 2 as
     // home, fun, mine, so this order must not change.
-    target.rbs = c_2.a(new CheckBox[]{c_2.a(source, R.id.cb_home, "field 'rbs'", CheckBox.class), c_2.a(source, R.id.cb_fun, "field 'rbs'", CheckBox.class), c_2.a(source, R.id.cb_mine, "field 'rbs'", CheckBox.class)});
+    target.rbs = Utils.listOf(new CheckBox[]{Utils.findRequiredViewAsType(source, R.id.cb_home, "field 'rbs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.id.cb_fun, "field 'rbs'", CheckBox.class), Utils.findRequiredViewAsType(source, R.id.cb_mine, "field 'rbs'", CheckBox.class)});
   }
 
   @Override

@@ -23,11 +23,11 @@ import com.meldero.hooin.widgets.HooinTitleBarView;
  */
 public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.View2 {
 
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.et_info)
     EditText etInfo;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
 
     private int titleType;
@@ -83,7 +83,7 @@ public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_save, R.id.iv_delete})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_save:

@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
@@ -29,24 +29,24 @@ public class ModifyUserInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = c_2.a(source,R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
-    target.etInfo = c_2.a(source,R.id.et_info, "field 'etInfo'", EditText.class);
-    view = c_2.a(source,R.id.tv_save, "field 'tvSave' and method 'onClick'");
-    target.tvSave = c_2.b(view, R.id.tv_save, "field 'tvSave'", TextView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source,R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
+    target.etInfo = Utils.findRequiredViewAsType(source,R.id.et_info, "field 'etInfo'", EditText.class);
+    view = Utils.findRequiredView(source,R.id.tv_save, "field 'tvSave' and method 'onClick'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     viewTvSave = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // iv_delete has no field on the activity. It is kept here only so unbind can remove its
     // listener.
-    view = c_2.a(source,R.id.iv_delete, "method 'onClick'");
+    view = Utils.findRequiredView(source,R.id.iv_delete, "method 'onClick'");
     viewIvDelete = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

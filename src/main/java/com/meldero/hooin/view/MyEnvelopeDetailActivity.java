@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.f;
 
 import com.meldero.hooin.HooinApp;
 import com.meldero.hooin.R;
@@ -32,30 +31,30 @@ import java.util.Date;
 
 public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDetailContract.View2{
 
-	@BindView
+	@BindView(R.id.title_bar)
 	HooinTitleBarView titleBar;
 
-	@BindView
+	@BindView(R.id.tv_title)
 	TextView tvTitle;
-	@BindView
+	@BindView(R.id.tv_content)
 	TextView tvContent;
-	@BindView
+	@BindView(R.id.ill_images)
 	ImageListLayout illImages;
-	@BindView
+	@BindView(R.id.video)
 	JzvdStdVolumeAfterFullScreen video;
-	@BindView
+	@BindView(R.id.tv_envelope_count)
 	TextView tvEnvelopeCount;
-	@BindView
+	@BindView(R.id.tv_envelope_get_detail)
 	TextView tvEnvelopeGetDetail;
-	@BindView
+	@BindView(R.id.tv_envelope_address)
 	TextView tvEnvelopeAddress;
-	@BindView
+	@BindView(R.id.tv_envelope_radius)
 	TextView tvEnvelopeRadius;
-	@BindView
+	@BindView(R.id.tv_envelope_invalid_time)
 	TextView tvEnvelopeInvalidTime;
-	@BindView
+	@BindView(R.id.tv_envelope_no_get)
 	TextView tvEnvelopeNoGet;
-	@BindView
+	@BindView(R.id.v_line)
 	View vLine;
 
 	/**
@@ -102,11 +101,11 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 			} else if (envelevel.getVideos() != null && envelevel.getVideos().size() > 0 && (envelevel.getImages() == null || envelevel.getImages().size() == 0)) {
 				illImages.setVisibility(View.GONE);
 				video.setVisibility(View.VISIBLE);
-				video.x = 16;
-				video.y = 9;
+				video.widthRatio = 16;
+				video.heightRatio = 9;
 				// Only the first video is used, and its path is appended to the store base URL.
-				video.a(HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0), "", 1);
-				ImageLoader.loadImageDataCache(video.ab, HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0));
+				video.setUp(HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0), "", 1);
+				ImageLoader.loadImageDataCache(video.thumbImageView, HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0));
 			} else {
 				illImages.setVisibility(View.GONE);
 				video.setVisibility(View.GONE);
@@ -161,7 +160,7 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 		}
 	}
 
-	@OnClick
+	@OnClick({R.id.ll_get_detail, R.id.ll_comment})
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.ll_get_detail:
@@ -185,20 +184,20 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		Jzvd.goOnPlayOnResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Jzvd.a();
-		f.a();
+		Jzvd.releaseAllVideos();
+		Jzvd.goOnPlayOnPause();
 	}
 
 	@Override
 	public void onBackPressed() {
-		// When Jzvd.b() returns true, the back press is consumed and the screen stays open.
-		if (Jzvd.b())
+		// When Jzvd.backPress() returns true, the back press is consumed and the screen stays open.
+		if (Jzvd.backPress())
 			return;
 		super.onBackPressed();
 	}

@@ -17,9 +17,9 @@ import com.meldero.hooin.contract.MyPublishedContract;
 import com.meldero.hooin.http.response_bean.MyPublishedEnvelope;
 import com.meldero.hooin.presenter.MyPublishedEnvelopePresenter;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,15 +47,15 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
 
   @Override
   public void showItems(List<MyPublishedEnvelope> items, boolean hasMore) {
-    refreshLayout.e();
+    refreshLayout.finishRefresh();
 
     if (hasMore) {
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     if (items == null || items.size() == 0) {
       adapter.setEmptyView(R.layout.empty);
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
 
@@ -66,16 +66,16 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
 
   @Override
   public boolean handleError(Throwable e) {
-    refreshLayout.e();
+    refreshLayout.finishRefresh();
     return true;
   }
 
   @Override
   public void appendItems(List<MyPublishedEnvelope> items, boolean hasMore) {
     if (hasMore) {
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.f();
+      refreshLayout.finishLoadMore();
     }
     int pos = adapter.getData().size();
     adapter.addData(items);
@@ -84,7 +84,7 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
 
   @Override
   public boolean handleLoadError(Throwable e) {
-    refreshLayout.f();
+    refreshLayout.finishLoadMore();
     return true;
   }
 
@@ -93,25 +93,25 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
   }
 
   @Override
-  protected void initView(Bundle savedInstanceState) {
+  protected void initPageData(Bundle savedInstanceState) {
     titleBar.setBackAndTitle(0, R.string.published_envelope);
     adapter = new PublishedEnvelopeAdapter(new ArrayList<>());
     rvList.setLayoutManager(new LinearLayoutManager(this));
     rvList.setAdapter(adapter);
     adapter.bindToRecyclerView(rvList);
 
-    refreshLayout.a(new e() {
+    refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void a(@NonNull j refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ((MyPublishedContract.Presenter) presenter).loadMore();
       }
 
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((MyPublishedContract.Presenter) presenter).refresh();
       }
     });
-    refreshLayout.h();
+    refreshLayout.autoRefresh();
 
     adapter.setOnItemClickListener(this::onItemClick);
   }

@@ -18,9 +18,9 @@ import com.meldero.hooin.http.response_bean.EnvelopeDetail;
 import com.meldero.hooin.http.response_bean.MyReceivedEnvelope;
 import com.meldero.hooin.presenter.MyReceivedEnvelopePresenter;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,15 +48,15 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
 
   @Override
   public void showItems(List<MyReceivedEnvelope> items, boolean hasMore) {
-    refreshLayout.e();
+    refreshLayout.finishRefresh();
 
     if (hasMore) {
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     if (items == null || items.size() == 0) {
       adapter.setEmptyView(R.layout.empty);
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }
 
@@ -67,16 +67,16 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
 
   @Override
   public boolean handleError(Throwable e) {
-    refreshLayout.e();
+    refreshLayout.finishRefresh();
     return true;
   }
 
   @Override
   public void appendItems(List<MyReceivedEnvelope> items, boolean hasMore) {
     if (hasMore) {
-      refreshLayout.g();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
-      refreshLayout.f();
+      refreshLayout.finishLoadMore();
     }
     int pos = adapter.getData().size();
     adapter.addData(items);
@@ -85,7 +85,7 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
 
   @Override
   public boolean handleLoadError(Throwable e) {
-    refreshLayout.f();
+    refreshLayout.finishLoadMore();
     return true;
   }
 
@@ -94,25 +94,25 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
   }
 
   @Override
-  protected void initView(Bundle savedInstanceState) {
+  protected void initPageData(Bundle savedInstanceState) {
     titleBar.setBackAndTitle(0, R.string.received_envelope);
     adapter = new ReceivedEnvelopeAdapter(new ArrayList<>());
     rvList.setLayoutManager(new LinearLayoutManager(this));
     rvList.setAdapter(adapter);
     adapter.bindToRecyclerView(rvList);
 
-    refreshLayout.a(new e() {
+    refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
-      public void a(@NonNull j refreshLayout) {
+      public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ((MyReceivedContract.Presenter) presenter).loadMore();
       }
 
       @Override
-      public void b(@NonNull j refreshLayout) {
+      public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((MyReceivedContract.Presenter) presenter).refresh();
       }
     });
-    refreshLayout.h();
+    refreshLayout.autoRefresh();
 
     adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
   }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.meldero.hooin.R;
 import com.meldero.hooin.widgets.HooinTitleBarView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class ReceivedEnvelopeActivity_ViewBinding implements Unbinder {
   private ReceivedEnvelopeActivity target;

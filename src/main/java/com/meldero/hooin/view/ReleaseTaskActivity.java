@@ -45,69 +45,69 @@ import java.util.List;
  */
 public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Presenter> implements PublishEnvelopeContract.View2 {
 
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
 
-    @BindView
+    @BindView(R.id.cb_range)
     CheckBox cb_range;
-    @BindView
+    @BindView(R.id.tv_serviceFee)
     TextView tv_serviceFee;
-    @BindView
+    @BindView(R.id.cb_deduction)
     CheckBox cb_deduction;
-    @BindView
+    @BindView(R.id.cb_video)
     CheckBox cb_video;
-    @BindView
+    @BindView(R.id.et_range)
     EditText et_range;
-    @BindView
+    @BindView(R.id.ll_address)
     LinearLayout ll_address;
-    @BindView
+    @BindView(R.id.ll_deduction)
     LinearLayout ll_deduction;
-    @BindView
+    @BindView(R.id.ll_question)
     LinearLayout ll_question;
-    @BindView
+    @BindView(R.id.ll_service_phone)
     LinearLayout ll_service_phone;
-    @BindView
+    @BindView(R.id.rg_answers)
     RadioGroup rg_answers;
-    @BindView
+    @BindView(R.id.iv_loc)
     ImageView iv_loc;
-    @BindView
+    @BindView(R.id.tv_address)
     TextView tv_address;
-    @BindView
+    @BindView(R.id.et_money)
     EditText et_money;
-    @BindView
+    @BindView(R.id.et_deduction)
     EditText et_deduction;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tv_total;
-    @BindView
+    @BindView(R.id.et_contactName)
     EditText et_contactName;
-    @BindView
+    @BindView(R.id.et_contactPhone)
     EditText et_contactPhone;
 
-    @BindView
+    @BindView(R.id.et_title)
     EditText et_title;
-    @BindView
+    @BindView(R.id.et_content)
     EditText et_content;
-    @BindView
+    @BindView(R.id.et_person)
     EditText et_person;
-    @BindView
+    @BindView(R.id.et_password)
     EditText et_password;
-    @BindView
+    @BindView(R.id.et_question)
     EditText et_question;
-    @BindView
+    @BindView(R.id.et_answer)
     EditText et_answer;
-    @BindView
+    @BindView(R.id.txt_sex)
     TextView txt_sex;
-    @BindView
+    @BindView(R.id.tv_answer_add)
     TextView tv_answer_add;
-    @BindView
+    @BindView(R.id.tv_service_phone)
     TextView tv_service_phone;
-    @BindView
+    @BindView(R.id.rl_password)
     RelativeLayout rl_password;
-    @BindView
+    @BindView(R.id.rb_password)
     RadioButton rb_password;
-    @BindView
+    @BindView(R.id.rb_question)
     RadioButton rb_question;
-    @BindView
+    @BindView(R.id.il_images)
     ImageLinearLayout il_images;
 
 
@@ -116,7 +116,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
 
 
     @Override
-    protected BaseContract.Presenter createPresenter() {
+    protected PublishEnvelopeContract.Presenter createPresenter() {
         return initPresenter();
     }
 
@@ -129,7 +129,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     /**
-     * Requires a UserInfo under the "userInfo" extra, or getBalance throws. initViews also reads
+     * Requires a UserInfo under the "userInfo" extra, or getBalance throws. initPageData also reads
      * userInfo, so it depends on this having run first.
      */
     protected PublishEnvelopeContract.Presenter initPresenter() {
@@ -139,7 +139,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         // The "loc" extra may be absent. buildParams then rejects a ranged task until a location
         // has been picked.
         presenter.setLocation((Location) getIntent().getParcelableExtra("loc"));
@@ -174,7 +174,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
         et_title.requestFocus();//默认获得焦点
     }
 
-    @OnClick
+    @OnClick({R.id.txt_sex, R.id.tv_answer_add, R.id.tv_submit, R.id.rl_address})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.tv_submit:
@@ -203,7 +203,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.cb_range, R.id.cb_video})
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (buttonView.getId() == R.id.cb_range) {
@@ -217,14 +217,14 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
         }
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.cb_deduction)
     public void deductionChanged(CompoundButton buttonView, boolean isChecked) {
         ll_deduction.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Runs on every toggle, whether deduction is being turned on or off.
         presenter.onPublish();
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.rb_password, R.id.rb_question, R.id.rb_general})
     public void changType(CompoundButton buttonView, boolean isChecked) {
         // Switching radio buttons fires for the button being unchecked too. Only the newly checked
         // one changes the layout.
@@ -410,7 +410,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
             }
         }
 
-        // Unlike initViews, this reads HooinApp.configInfo without a null check.
+        // Unlike initPageData, this reads HooinApp.configInfo without a null check.
         params.setSeconds_of_fetch_interval(HooinApp.configInfo.getSeconds_of_fetch_interval());
 
 

@@ -25,15 +25,15 @@ import com.meldero.hooin.widgets.HooinTitleBarView;
 public class RobEnvelopeSuccessActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView title_bar;
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tv_name;
-    @BindView
+    @BindView(R.id.tv_fee)
     TextView tv_fee;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tv_total;
 
     @Override
@@ -73,7 +73,7 @@ public class RobEnvelopeSuccessActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.tv_share)
     public void onClick(View v) {
         AppUtils.debounceClick(v);
 

@@ -1,7 +1,7 @@
 package com.meldero.hooin.view;
 
-import a.a.f_2;
-import a.a.a.b.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +60,6 @@ public class SelectAddressActivity extends BaseActivity {
         webSettings.setGeolocationEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(false);
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -78,9 +77,9 @@ public class SelectAddressActivity extends BaseActivity {
         @JavascriptInterface
         public void selectAddress(final String address, final String lat, final String lng) {
             // switch to the main thread before finishing with the result
-            f_2.a(1)
-                    .a(a_2.a())
-                    .a(new BaseObserver<Integer>(SelectAddressActivity.this) {
+            Flowable.just(1)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseObserver<Integer>(SelectAddressActivity.this) {
                         @Override
                         protected void onData(Integer data) {
                             Intent intent = new Intent();

@@ -28,7 +28,7 @@ import com.meldero.hooin.util.WxShareHelper;
 import com.meldero.hooin.http.response_bean.EnvelopeDetail;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.ImageListLayout;
-import com.xinchao.rxtools.utils.json.JsonUtils;
+import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,17 +64,12 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         return R.layout.activity_task_detail;
     }
 
-    @Override
-    protected BaseContract.Presenter providePresenter() {
-        return createPresenter();
-    }
-
     protected EnvelopeCommentContract.Presenter createPresenter() {
         return new TaskDetailPresenter(this);
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         titleBar.setBackAndTitleIcon(0, R.string.task_detail, R.mipmap.title_share);
         envelopeDetail = getIntent().getParcelableExtra("data");
         position = getIntent().getIntExtra("position", -1);
@@ -101,7 +96,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         taskAdapter.setHeaderView(headerView);
         rv_list.setLayoutManager(new LinearLayoutManager(this));
         rv_list.setAdapter(taskAdapter);
-        ((EnvelopeCommentContract.Presenter) presenter).pinTopic(envelopeDetail.getId());
+        ((EnvelopeCommentContract.Presenter) presenter).refresh(envelopeDetail.getId());
         iv_collection.setImageResource(envelopeDetail.isIs_favorite() ?
                 R.mipmap.detail_collection : R.mipmap.task_detail_collection);
         tv_collection.setText(envelopeDetail.isIs_favorite() ? "取消收藏" : "收藏");
@@ -142,7 +137,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     }
 
     private void openMessage() {
-        AppUtils.checkLogin(401, this, new AppUtils.LoginCallback() {
+        AppUtils.requireLogin(401, this, new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
                 Intent intent = new Intent(TaskDetailActivity.this, TaskMessageActivity.class);
@@ -159,7 +154,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         if (requestCode == 401) {
             openMessage();
         } else if (requestCode == requestCodeMessage) {
-            ((EnvelopeCommentContract.Presenter) presenter).pinTopic(envelopeDetail.getId());
+            ((EnvelopeCommentContract.Presenter) presenter).refresh(envelopeDetail.getId());
         } else if (requestCode == requestCodeShare) {
             ((EnvelopeCommentContract.Presenter) presenter).handleIntent(data);
         } else if (requestCode == 0x5) {
@@ -231,7 +226,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
 
     @Override
     public void onLoadMoreRequested() {
-        ((EnvelopeCommentContract.Presenter) presenter).deleteTopic(envelopeDetail.getId());
+        ((EnvelopeCommentContract.Presenter) presenter).loadMore(envelopeDetail.getId());
     }
 
     @Override
@@ -268,6 +263,6 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     }
 
     public void refreshComments() {
-        ((EnvelopeCommentContract.Presenter) presenter).pinTopic(envelopeDetail.getId());
+        ((EnvelopeCommentContract.Presenter) presenter).refresh(envelopeDetail.getId());
     }
 }

@@ -98,7 +98,7 @@ public class TaskMessageActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(thingId)) {
             //任务活动留言接口
-            RequestHelper.execute(ApiClient.getInstance().getApi().submitTaskComment(thingId, content, il_images.getImageList()),
+            RequestHelper.execute(ApiClient.getInstance().getApi().postEnvelopeComment(thingId, content, il_images.getImageList()),
                     new ResponseObserver<IdInfo>(this, view, true) {
                         @Override
                         protected void onData(IdInfo data) {
@@ -117,7 +117,7 @@ public class TaskMessageActivity extends BaseActivity {
             }
             // The last argument is empty for a top-level comment. A reply passes the root comment
             // id instead, with an empty image.
-            RequestHelper.execute(ApiClient.getInstance().getApi().submitFunnyComment(funnyInfo.getId(), content, funnyInfo.getLeaguer().getId(), image, ""),
+            RequestHelper.execute(ApiClient.getInstance().getApi().postFunnyComment(funnyInfo.getId(), content, funnyInfo.getLeaguer().getId(), image, ""),
                     new ResponseObserver<IdInfo>(this, view, true) {
                         @Override
                         protected void onData(IdInfo data) {
@@ -129,7 +129,7 @@ public class TaskMessageActivity extends BaseActivity {
                     });
         } else if (funnyComment != null) {
             //回复评论
-            RequestHelper.execute(ApiClient.getInstance().getApi().submitFunnyComment(funnyComment.getThing_id(), content,
+            RequestHelper.execute(ApiClient.getInstance().getApi().postFunnyComment(funnyComment.getThing_id(), content,
                     funnyComment.getUser().getId(), "", funnyComment.getRoot_comment_id()),
                     new ResponseObserver<IdInfo>(this, view, true) {
                         @Override

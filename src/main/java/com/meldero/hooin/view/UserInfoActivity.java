@@ -1,6 +1,6 @@
 package com.meldero.hooin.view;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
@@ -55,7 +55,7 @@ public class UserInfoActivity extends MvpActivity implements UploadContract.View
     //编辑类型，1为昵称，2为真名
 
     @Override
-    protected BaseContract.Presenter createPresenter() {
+    protected UploadContract.Presenter createPresenter() {
         return buildPresenter();
     }
 
@@ -69,7 +69,7 @@ public class UserInfoActivity extends MvpActivity implements UploadContract.View
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initPageData(Bundle savedInstanceState) {
         titleBar.setBackAndTitle(0, R.string.user_info);
 
         userInfo = (UserInfo) getIntent().getSerializableExtra("user_info");
@@ -91,7 +91,7 @@ public class UserInfoActivity extends MvpActivity implements UploadContract.View
         avatarHelper.attach(this);
     }
 
-    @OnClick({R.id.ll_nick_name, R.id.ll_real_name})
+    @OnClick({R.id.riv_logo, R.id.ll_nick_name, R.id.ll_real_name})
 
     public void onClick(View view) {
         switch (view.getId()) {
@@ -128,7 +128,7 @@ public class UserInfoActivity extends MvpActivity implements UploadContract.View
                 avatarHelper.launch(data.getIntExtra("type", -1));
             } else {
                 //延迟300毫秒后处理返回结果
-                Observable.timer(300, TimeUnit.MILLISECONDS)
+                Flowable.timer(300, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<Long>(this) {
                             @Override

@@ -14,7 +14,7 @@ import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.RoundImageView;
 
 /**
- * Binds five fields and attaches click listeners to the real name and nick name rows. Each
+ * Binds five fields and attaches click listeners to the avatar and the two name rows. Each
  * listener calls target.onClick.
  */
 public class UserInfoActivity_ViewBinding implements Unbinder {
@@ -24,14 +24,23 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
   private View nickNameView;
 
+  private View rivLogoView;
+
   @UiThread
   public UserInfoActivity_ViewBinding(final UserInfoActivity target, View source) {
     this.target = target;
 
     View view;
     target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", HooinTitleBarView.class);
-    // riv_logo is bound as a field only and gets no click listener.
-    target.rivLogo = Utils.findRequiredViewAsType(source, R.id.riv_logo, "field 'rivLogo'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.riv_logo, "field 'rivLogo' and method 'onClick'");
+    target.rivLogo = Utils.castView(view, R.id.riv_logo, "field 'rivLogo'", RoundImageView.class);
+    rivLogoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     target.tvPhoneNum = Utils.findRequiredViewAsType(source, R.id.tv_phone_num, "field 'tvPhoneNum'", TextView.class);
     target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
     target.tvRealName = Utils.findRequiredViewAsType(source, R.id.tv_real_name, "field 'tvRealName'", TextView.class);
@@ -70,10 +79,12 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.tvNickName = null;
     target.tvRealName = null;
 
-    // Both listeners are removed so the rows stop referencing the activity.
+    // The listeners are removed so the views stop referencing the activity.
     realNameView.setOnClickListener(null);
     realNameView = null;
     nickNameView.setOnClickListener(null);
     nickNameView = null;
+    rivLogoView.setOnClickListener(null);
+    rivLogoView = null;
   }
 }

@@ -17,7 +17,7 @@ import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
 import com.uvsnake.rxpermissions.Permission;
 import com.uvsnake.rxpermissions.RxPermissions;
-import com.xinchao.rxtools.common.base.BaseObserver;
+import com.meldero.hooin.util.BaseObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView ivBg;
-    @BindView
+    @BindView(R.id.iv_button)
     ImageView ivButton;
 
     private List<Permission> permissions;
@@ -71,9 +71,9 @@ public class WelcomeActivity extends BaseActivity {
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CAMERA)
-                .a(new BaseObserver<Permission>(this) {
+                .subscribe(new BaseObserver<Permission>(this) {
                     @Override
-                    protected void onSuccess(Permission permission) {
+                    protected void onData(Permission permission) {
                         permissions.add(permission);
                         // CAMERA is the last requested permission, so all results are in
                         if (TextUtils.equals(permission.name, Manifest.permission.CAMERA)) {
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
 
-    @OnClick()
+    @OnClick(R.id.iv_button)
     public void onClick(View v) {
         // Runs before the request so repeated taps don't start overlapping permission rounds.
         AppUtils.debounceClick(v);

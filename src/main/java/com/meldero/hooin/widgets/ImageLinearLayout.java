@@ -1,6 +1,6 @@
 package com.meldero.hooin.widgets;
 
-import a.a.f_2;
+import io.reactivex.Flowable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,7 +16,7 @@ import com.meldero.hooin.R;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.BaseObserver;
 import com.meldero.hooin.util.ImageLoader;
-import com.meldero.hooin.util.ImageSelectHelper;
+import com.meldero.hooin.util.ImagePicker;
 import com.meldero.hooin.util.ResponseObserver;
 import com.meldero.hooin.util.UploadHelper;
 import com.meldero.hooin.http.ResponseTransformer;
@@ -37,10 +37,10 @@ import java.util.concurrent.TimeUnit;
  * Horizontal row of picked images, or one video, followed by an add button. Each item is uploaded,
  * and the returned id is stored as that view's tag.
  */
-public class ImageLinearLayout extends LinearLayout implements ImageSelectHelper.Host {
+public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host {
 
   public final int REQUEST_CODE_SELECT = 101;
-  private ImageSelectHelper imageSelectHelper = new ImageSelectHelper();
+  private ImagePicker imageSelectHelper = new ImagePicker();
 
   private int spacing;
   private int imageWidth;
@@ -207,17 +207,17 @@ public class ImageLinearLayout extends LinearLayout implements ImageSelectHelper
   private void compressAndUpload(File file, View imageView) {
     // The image is compressed into the "images" cache directory, and the compressed file, not the
     // original, is uploaded.
-    top.zibin.luban.e.a(getContext()).a(file)
-        .a(100)
-        .b(AppUtils.getCacheDir(getActivity(), "images").getAbsolutePath())
-        .a(new top.zibin.luban.f() {
+    top.zibin.luban.Luban.with(getContext()).load(file)
+        .ignoreBy(100)
+        .setTargetDir(AppUtils.getCacheDir(getActivity(), "images").getAbsolutePath())
+        .setCompressListener(new top.zibin.luban.OnCompressListener() {
           @Override
-          public void a() {
+          public void onStart() {
             AppUtils.logMessage("开始压缩");
           }
 
           @Override
-          public void a(File file) {
+          public void onSuccess(File file) {
             AppUtils.logMessage("压缩成功："+ file.exists() + "_" + file.getAbsolutePath());
             uploadFile(file, UploadHelper.MediaType.IMAGE, imageView);
             // Counts uploads started, not uploads finished; isAllUploaded compares this with the
@@ -226,10 +226,10 @@ public class ImageLinearLayout extends LinearLayout implements ImageSelectHelper
           }
 
           @Override
-          public void a(Throwable throwable) {
+          public void onError(Throwable throwable) {
             AppUtils.logMessage(throwable.getMessage());
           }
-        }).a();
+        }).launch();
   }
 
   private void uploadFile(File file, UploadHelper.MediaType mediaType, View view) {
@@ -263,9 +263,9 @@ public class ImageLinearLayout extends LinearLayout implements ImageSelectHelper
       imageSelectHelper.launch(type);
     } else {
       // short delay before handing the result to the helper
-      f_2.a(300L, TimeUnit.MILLISECONDS)
-          .a(((a.a.a.b.a_2) null).a())
-          .a(new BaseObserver<Long>(null) {
+      Flowable.timer(300L, TimeUnit.MILLISECONDS)
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new BaseObserver<Long>(null) {
             @Override
             protected void onData(Long tick) {
               imageSelectHelper.onActivityResult(requestCode, data);
@@ -313,9 +313,9 @@ public class ImageLinearLayout extends LinearLayout implements ImageSelectHelper
     videoPlayer = (JzvdStdVolumeAfterFullScreen) container.findViewById(R.id.video);
     LayoutParams params = new LayoutParams(imageWidth, imageWidth);
     container.setLayoutParams(params);
-    videoPlayer.a(file.getAbsolutePath(), "", 0);
+    videoPlayer.setUp(file.getAbsolutePath(), "", 0);
     videoPlayer.setStartFullScreen(true);
-    ImageLoader.loadImageCached(videoPlayer.ab, file.getAbsolutePath());
+    ImageLoader.loadImageCached(videoPlayer.thumbImageView, file.getAbsolutePath());
     this.addView(container);
 
     container.findViewById(R.id.iv_close).setOnClickListener(v -> onVideoDelete(container, v));

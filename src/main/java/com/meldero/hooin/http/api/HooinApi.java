@@ -1,9 +1,9 @@
 package com.meldero.hooin.http.api;
 
-import a.a.f_2;
+import io.reactivex.Flowable;
 
-import b.ab;
-import b.w;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.meldero.hooin.http.HooinResponse;
 import com.meldero.hooin.http.HooinResponseArray;
@@ -48,13 +48,13 @@ import retrofit2.http.Query;
 public interface HooinApi {
 
     @GET("config")
-    f_2<HooinResponse<ConfigInfo>> getConfig();
+    Flowable<HooinResponse<ConfigInfo>> getConfig();
 
     @GET("users/mine")
-    f_2<HooinResponse<UserInfo>> getMyUserInfo();
+    Flowable<HooinResponse<UserInfo>> getMyUserInfo();
 
     @GET("wechat/openplatform-userinfo/{code}")
-    f_2<HooinResponse<WxUserInfo>> getWxUserInfo(@Path("code") String code);
+    Flowable<HooinResponse<WxUserInfo>> getWxUserInfo(@Path("code") String code);
 
     /**
      * Unlike the other paths here, this one starts with "/". Retrofit therefore resolves it from
@@ -62,12 +62,12 @@ public interface HooinApi {
      */
     @FormUrlEncoded
     @PUT("/users/mine")
-    f_2<HooinResponse<IdInfo>> updateUserInfo(@Field("nick_name") String nick_name,
+    Flowable<HooinResponse<IdInfo>> updateUserInfo(@Field("nick_name") String nick_name,
                                                        @Field("real_name") String real_name);
 
     @FormUrlEncoded
     @POST("sms/captcha")
-    f_2<HooinResponse<SMSInfo>> sendCaptcha(@Field("phone") String phone);
+    Flowable<HooinResponse<SMSInfo>> sendCaptcha(@Field("phone") String phone);
 
 
     /**
@@ -75,22 +75,22 @@ public interface HooinApi {
      */
     @Multipart
     @POST("files")
-    f_2<HooinResponse<IdInfo>> uploadFile(@PartMap Map<String, ab> info,
-                                                   @Part w.b_2 file);
+    Flowable<HooinResponse<IdInfo>> uploadFile(@PartMap Map<String, RequestBody> info,
+                                                   @Part MultipartBody.Part file);
 
     /**
      * timestamp is a long form field, written out in decimal.
      */
     @FormUrlEncoded
     @POST("users/cash")
-    f_2<HooinResponse<CashInfo>> withdrawCash(@Field("timestamp") long timestamp);
+    Flowable<HooinResponse<CashInfo>> withdrawCash(@Field("timestamp") long timestamp);
 
     /**
      * Optional arguments passed as null are left out of the form rather than sent empty.
      */
     @FormUrlEncoded
     @POST("users")
-    f_2<HooinResponse<IdInfo>> register(@Field("phone") String phone,
+    Flowable<HooinResponse<IdInfo>> register(@Field("phone") String phone,
                                                  @Field("captcha") String captcha,
                                                  @Field("wechat_openid") String wechat_openid,
                                                  @Field("wechat_unionid") String wechat_unionid,
@@ -108,12 +108,12 @@ public interface HooinApi {
      */
     @FormUrlEncoded
     @POST("users/tokens")
-    f_2<HooinResponse<TokenInfo>> loginPhone(@Field("phone") String phone,
+    Flowable<HooinResponse<TokenInfo>> loginPhone(@Field("phone") String phone,
                                               @Field("captcha") String captcha);
 
     @FormUrlEncoded
     @POST("users/tokens")
-    f_2<HooinResponse<TokenInfo>> loginWechat(@Field("wechat_openid") String wechat_openid);
+    Flowable<HooinResponse<TokenInfo>> loginWechat(@Field("wechat_openid") String wechat_openid);
 
 
     /**
@@ -123,7 +123,7 @@ public interface HooinApi {
      */
     @FormUrlEncoded
     @POST("envelopes")
-    f_2<HooinResponse<SendEnvelope>> sendEnvelope(@FieldMap Map<String, Object> info,
+    Flowable<HooinResponse<SendEnvelope>> sendEnvelope(@FieldMap Map<String, Object> info,
                                                             @Field("images[]") List<String> imageIds,
                                                             @Field("videos[]") List<String> videoIds,
                                                             @Field("exam_options[]") List<String> examOptions,
@@ -135,7 +135,7 @@ public interface HooinApi {
      * values can be passed back unchanged.
      */
     @GET("envelopes")
-    f_2<HooinResponse<List<AroundEnvelope>>> getAroundEnvelopes(@Query("lat") String lat,
+    Flowable<HooinResponse<List<AroundEnvelope>>> getAroundEnvelopes(@Query("lat") String lat,
                                      @Query("lng") String lng);
 
     /**
@@ -143,96 +143,96 @@ public interface HooinApi {
      * segment.
      */
     @GET("envelopes/{id}/detail")
-    f_2<HooinResponse<EnvelopeDetail>> getEnvelopeDetail(@Path("id") String id);
+    Flowable<HooinResponse<EnvelopeDetail>> getEnvelopeDetail(@Path("id") String id);
 
     @FormUrlEncoded
     @POST("favorite_envelopes")
-    f_2<HooinResponse<IdInfo>> addFavoriteEnvelope(@Field("envelope_id") String envelope_id);
+    Flowable<HooinResponse<IdInfo>> addFavoriteEnvelope(@Field("envelope_id") String envelope_id);
 
     /**
      * The fields of info go in the form body; the envelope id goes only in the path.
      */
     @FormUrlEncoded
     @POST("envelopes/{id}/collection")
-    f_2<HooinResponse<RobEnvelope>> robEnvelope(@Path("id") String id, @FieldMap Map<String, Object> info);
+    Flowable<HooinResponse<RobEnvelope>> robEnvelope(@Path("id") String id, @FieldMap Map<String, Object> info);
 
     /**
      * offset and limit are ints, so both are always sent and can never be omitted.
      */
     @GET("users/received-envelopes")
-    f_2<HooinResponseArray<MyReceivedEnvelope>> getReceivedEnvelopes(@Query("offset") int offset,
+    Flowable<HooinResponseArray<MyReceivedEnvelope>> getReceivedEnvelopes(@Query("offset") int offset,
                                                                              @Query("limit") int limit);
 
     @GET("users/published-envelopes")
-    f_2<HooinResponseArray<MyPublishedEnvelope>> getPublishedEnvelopes(@Query("offset") int offset,
+    Flowable<HooinResponseArray<MyPublishedEnvelope>> getPublishedEnvelopes(@Query("offset") int offset,
                                                                                @Query("limit") int limit);
 
     @GET("users/account-money-logs")
-    f_2<HooinResponseArray<BalanceInfo>> getAccountMoneyLogs(@Query("offset") int offset,
+    Flowable<HooinResponseArray<BalanceInfo>> getAccountMoneyLogs(@Query("offset") int offset,
                                                                                    @Query("limit") int limit);
 
     @GET("favorite_envelopes")
-    f_2<HooinResponseArray<FavoriteEnvelope>> getFavoriteEnvelopes(@Query("offset") int offset,
+    Flowable<HooinResponseArray<FavoriteEnvelope>> getFavoriteEnvelopes(@Query("offset") int offset,
                                                                       @Query("limit") int limit);
 
     /**
      * Takes the same envelope id that addFavoriteEnvelope sends as envelope_id.
      */
     @DELETE("favorite_envelopes/{envelope_id}")
-    f_2<HooinResponse<IdInfo>> removeFavoriteEnvelope(@Path("envelope_id") String envelope_id);
+    Flowable<HooinResponse<IdInfo>> removeFavoriteEnvelope(@Path("envelope_id") String envelope_id);
 
 
     @GET("envelopes/{id}/receiver")
-    f_2<HooinResponseArray<EnvelopeReceiver>> getEnvelopeReceivers(@Path("id") String id,
+    Flowable<HooinResponseArray<EnvelopeReceiver>> getEnvelopeReceivers(@Path("id") String id,
                                                                      @Query("offset") int offset,
                                                                      @Query("limit") int limit);
 
 
     @GET("envelopes/{id}/comments")
-    f_2<HooinResponseArray<EnvelopeComment>> getEnvelopeComments(@Path("id") String id,
+    Flowable<HooinResponseArray<EnvelopeComment>> getEnvelopeComments(@Path("id") String id,
                                                                       @Query("offset") int offset,
                                                                       @Query("limit") int limit);
 
     @FormUrlEncoded
     @POST("envelopes/{id}/comments")
-    f_2<HooinResponse<IdInfo>> postEnvelopeComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> postEnvelopeComment(@Path("id") String id,
                                                            @Field("content") String content,
                                                            @Field("images[]") List<String> images);
 
     @DELETE("envelopes/{id}/comments/{cid}")
-    f_2<HooinResponse<IdInfo>> deleteEnvelopeComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> deleteEnvelopeComment(@Path("id") String id,
                                                                @Path("cid") String cid);
 
     @POST("envelopes/{id}/comments/{cid}/top")
-    f_2<HooinResponse<IdInfo>> topComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> topComment(@Path("id") String id,
                                                   @Path("cid") String cid);
 
     @DELETE("envelopes/{id}/comments/{cid}/top")
-    f_2<HooinResponse<IdInfo>> cancelTopComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> cancelTopComment(@Path("id") String id,
                                                         @Path("cid") String cid);
 
     @GET("users/cash")
-    f_2<HooinResponseArray<CashRecord>> getCashRecords(@Query("offset") int offset,
+    Flowable<HooinResponseArray<CashRecord>> getCashRecords(@Query("offset") int offset,
                                                                       @Query("limit") int limit);
 
 
     @GET("funny")
-    f_2<HooinResponseArray<FunnyInfo>> getFunnyList(@Query("offset") int offset,
+    Flowable<HooinResponseArray<FunnyInfo>> getFunnyList(@Query("offset") int offset,
                                                               @Query("limit") int limit);
 
 
     @POST("funny/{id}/likes")
-    f_2<HooinResponse<IdInfo>> likeFunny(@Path("id") String id);
+    Flowable<HooinResponse<IdInfo>> likeFunny(@Path("id") String id);
 
     @DELETE("funny/{id}/likes")
-    f_2<HooinResponse<IdInfo>> unlikeFunny(@Path("id") String id);
+    Flowable<HooinResponse<IdInfo>> unlikeFunny(@Path("id") String id);
 
     @POST("funny/{id}/comments/{comment_id}/likes")
-    f_2<HooinResponse<IdInfo>> likeFunnyComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> likeFunnyComment(@Path("id") String id,
                                                         @Path("comment_id") String commentId);
 
     @DELETE("funny/{id}/comments/{comment_id}/likes")
-    f_2<HooinResponse<IdInfo>> unlikeFunnyComment(@Path("id") String id,
+    Flowable<HooinResponse<IdInfo>> unlikeFunnyComment(@Path("id") String id,
                                                             @Path("comment_id") String commentId);
 
 
@@ -240,7 +240,7 @@ public interface HooinApi {
      * Passing null for rootCommentId leaves root_comment_id out of the query.
      */
     @GET("funny/{id}/comments")
-    f_2<HooinResponseArray<FunnyComment>> getFunnyComments(@Path("id") String id,
+    Flowable<HooinResponseArray<FunnyComment>> getFunnyComments(@Path("id") String id,
                                                         @Query("root_comment_id") String rootCommentId,
                                                         @Query("offset") int offset,
                                                         @Query("limit") int limit);
@@ -251,17 +251,17 @@ public interface HooinApi {
      */
     @FormUrlEncoded
     @POST("funny/{thing_id}/comments")
-    f_2<HooinResponse<IdInfo>> postFunnyComment(@Path("thing_id") String id,
+    Flowable<HooinResponse<IdInfo>> postFunnyComment(@Path("thing_id") String id,
                                            @Field("content") String content,
                                            @Field("to_user_id") String toUserId,
                                            @Field("image_id") String imageId,
                                            @Field("root_comment_id") String rootCommentId);
 
     @DELETE("funny/{thing_id}/comments/{comment_id}")
-    f_2<HooinResponse<IdInfo>> deleteFunnyComment(@Path("thing_id") String id,
+    Flowable<HooinResponse<IdInfo>> deleteFunnyComment(@Path("thing_id") String id,
                                                             @Path("comment_id") String commentId);
 
 
     @GET("ads/positions/{position}")
-    f_2<HooinResponse<AdInfo>> getAdInfo(@Path("position") String position);
+    Flowable<HooinResponse<AdInfo>> getAdInfo(@Path("position") String position);
 }

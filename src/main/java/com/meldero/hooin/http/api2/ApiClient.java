@@ -1,11 +1,11 @@
 package com.meldero.hooin.http.api2;
 
 import com.meldero.hooin.http.api.HooinApi;
-import com.xinchao.rxtools.a.c_2;
+import com.xinchao.rxtools.http.HttpConfig;
 
 /**
- * Holds one HooinApi built from the fixed base URL. Relative endpoint paths resolve against that
- * URL.
+ * Holds one HooinApi built from the base URL (system property hooin.api.url, else the fixed
+ * URL). Relative endpoint paths resolve against that URL.
  */
 public class ApiClient {
     private static ApiClient instance;
@@ -13,8 +13,8 @@ public class ApiClient {
     private HooinApi api;
 
     private ApiClient() {
-        api = c_2.b("https://api.redpacket.example/")
-                .a(HooinApi.class);
+        api = HttpConfig.retrofit(System.getProperty("hooin.api.url", "https://api.redpacket.example/"))
+                .create(HooinApi.class);
     }
 
     /**

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.meldero.hooin.contract.BaseContract;
 import com.meldero.hooin.util.RxBusHelper;
 import com.meldero.hooin.view.BaseActivity;
-import com.xinchao.rxtools.common.base.RxManager;
+import com.xinchao.rxtools.rx.base.RxManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
         super.onDestroyView();
         // Subscriptions tied to the view are handled here when the view goes, before the fragment
         // itself is destroyed.
-        disposables.a();
+        disposables.clear();
     }
 
     @Nullable
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
         // Binding happens before initViews(), so subclasses can use bound fields there.
         unbinder = ButterKnife.bind(this, view);
         initViews();
-        RxBusHelper.subscribe2(this);
+        RxBusHelper.subscribe(this);
         return view;
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
         // Views are unbound only in onDestroy, so bound fields keep pointing at the old views
         // between onDestroyView and onDestroy.
         unbinder.unbind();
-        RxBusHelper.subscribe2(this);
+        RxBusHelper.unsubscribe(this);
     }
 
 
@@ -80,15 +80,15 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
     }
 
     @Override
-    public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+    public void addSubscription(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @Override
-    public void removeDisposable(Disposable disposable) {
+    public void removeSubscription(Disposable disposable) {
         // Null disposables are ignored.
         if (disposable != null && disposables != null) {
-            disposables.b(disposable);
+            disposables.remove(disposable);
         }
     }
 

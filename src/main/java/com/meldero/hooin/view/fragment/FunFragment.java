@@ -12,7 +12,6 @@ import android.view.View;
 import butterknife.BindView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.f;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldero.hooin.R;
@@ -24,9 +23,9 @@ import com.meldero.hooin.presenter.FunnyInfoLikePresenter;
 import com.meldero.hooin.view.FunnyDetailActivity;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 import com.meldero.hooin.widgets.video.JzvdStdVolumeAfterFullScreen;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.util.ArrayList;
@@ -38,11 +37,11 @@ import java.util.List;
  */
 public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
     private FunnyAdapter adapter;
@@ -55,7 +54,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected FunnyInfoContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -65,24 +64,24 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     @Override
     protected void initViews2() {
-        titleBar.b(R.string.home_funny);
+        titleBar.setCenterText(R.string.home_funny);
         adapter = new FunnyAdapter(new ArrayList<>());
         layoutManager = new LinearLayoutManager(getActivity());
         rvList.setLayoutManager(layoutManager);
         rvList.setAdapter(adapter);
-        refreshLayout.a(new e() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((FunnyInfoContract.Presenter) presenter).loadMore();
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((FunnyInfoContract.Presenter) presenter).refresh();
             }
         });
         // Starts a load as soon as the views exist, without waiting for a user pull.
-        refreshLayout.h();
+        refreshLayout.autoRefresh();
         adapter.setOnItemChildClickListener(this::onItemChildClick);
         adapter.setOnItemClickListener(this::onItemClick);
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -91,16 +90,16 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        com.a.a.b_2.a("SCROLL_STATE_IDLE");
+                        com.orhanobut.logger.Logger.d("SCROLL_STATE_IDLE");
                         // Auto-play runs only when the list is idle, not while it is dragging or
                         // flinging.
                         autoPlayVideo(recyclerView);
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
-                        com.a.a.b_2.a("SCROLL_STATE_TOUCH_SCROLL");
+                        com.orhanobut.logger.Logger.d("SCROLL_STATE_TOUCH_SCROLL");
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
-                        com.a.a.b_2.a("SCROLL_STATE_FLING");
+                        com.orhanobut.logger.Logger.d("SCROLL_STATE_FLING");
                         break;
                     default:
                         break;
@@ -163,10 +162,10 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 // A fully visible video has a local visible rect that spans 0 to its full height.
                 if (rect.top == 0 && rect.bottom == videoHeight) {
                     //当前视频完全可见
-                    if (jzvd.m == 0 || jzvd.m == 7) {
+                    if (jzvd.currentState == 0 || jzvd.currentState == 7) {
                         // Only a player in state 0 or 7 gets the click. The scan ends at the first
                         // fully visible video either way.
-                        jzvd.p.performClick();
+                        jzvd.startButton.performClick();
                     }
                     return;
                 }
@@ -176,9 +175,9 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     @Override
     public void showItems(List<FunnyInfo> items, boolean refresh) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         if (refresh) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Replaces the whole list rather than appending.
         adapter.getData().clear();
@@ -188,16 +187,16 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     @Override
     public boolean handleError(Throwable error) {
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         return true;
     }
 
     @Override
     public void appendItems(List<FunnyInfo> items, boolean refresh) {
         if (refresh) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.f();
+            refreshLayout.finishLoadMore();
         }
         // Existing items keep their indexes. With 10 rows and 5 new items, rows 10 to 14 are
         // notified.
@@ -208,27 +207,27 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     @Override
     public boolean handleLoadError(Throwable error) {
-        refreshLayout.f();
+        refreshLayout.finishLoadMore();
         return true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        f.a(getActivity2());
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Jzvd.a();
-        f.a();
+        Jzvd.releaseAllVideos();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Jzvd.b();
+        Jzvd.backPress();
     }
 
     @Override
@@ -241,7 +240,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     public void onEvent(String s) {
         super.onEvent(s);
         if (TextUtils.equals(s, "login_ok")) {
-            refreshLayout.h();
+            refreshLayout.autoRefresh();
         } else {
             if (!TextUtils.isEmpty(s)) {
                 if (s.startsWith("funny_detail_change")) {

@@ -25,11 +25,11 @@ import com.zhouwei.mzbanner.MZBannerView;
  */
 public class HomeFragment extends MvpFragment implements MapBannerContract.View2, TencentMap.OnMarkerClickListener {
 
-    @BindView
+    @BindView(R.id.mapview)
     MapView mapview;
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.mv_banner)
     MZBannerView mv_banner;
 
     @Override
@@ -38,7 +38,7 @@ public class HomeFragment extends MvpFragment implements MapBannerContract.View2
     }
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected MapBannerContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -48,13 +48,13 @@ public class HomeFragment extends MvpFragment implements MapBannerContract.View2
 
     @Override
     protected void initViews2() {
-        titleBar.a(R.mipmap.home_title);
+        titleBar.setCenterIcon(R.mipmap.home_title);
         // The map's marker taps are routed to onMarkerClick.
         mapview.getMap().setOnMarkerClickListener(this);
 
     }
 
-    @OnClick()
+    @OnClick({R.id.iv_current, R.id.iv_release, R.id.iv_collection})
     public void click(View view) {
         // Runs before the switch, so every button here shares the same debounce.
         AppUtils.debounceClick(view);
@@ -94,14 +94,14 @@ public class HomeFragment extends MvpFragment implements MapBannerContract.View2
         // lifecycle calls come first.
         mapview.onPause();
         super.onPause();
-        mv_banner.b();
+        mv_banner.pause();
     }
 
     @Override
     public void onResume() {
         mapview.onResume();
         super.onResume();
-        mv_banner.a();
+        mv_banner.start();
     }
 
     @Override

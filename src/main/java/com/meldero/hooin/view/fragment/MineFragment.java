@@ -31,21 +31,21 @@ import com.meldero.hooin.widgets.HooinTitleBarView;
  */
 public class MineFragment extends MvpFragment implements UserProfileContract.View2 {
 
-    @BindView
+    @BindView(R.id.title_bar)
     HooinTitleBarView titleBar;
-    @BindView
+    @BindView(R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView
+    @BindView(R.id.tv_nickName)
     TextView tv_nickName;
-    @BindView
+    @BindView(R.id.tv_phone)
     TextView tv_phone;
-    @BindView
+    @BindView(R.id.tv_cashed)
     TextView tv_cashed;
-    @BindView
+    @BindView(R.id.tv_balance)
     TextView tv_balance;
-    @BindView
+    @BindView(R.id.tv_frozen)
     TextView tv_frozen;
-    @BindString
+    @BindString(R.string.money)
     String money;
 
 
@@ -61,7 +61,7 @@ public class MineFragment extends MvpFragment implements UserProfileContract.Vie
     }
 
     @Override
-    protected BaseContract.BasePresenter createPresenter() {
+    protected UserProfileContract.Presenter createPresenter() {
         return newPresenter();
     }
 
@@ -71,7 +71,7 @@ public class MineFragment extends MvpFragment implements UserProfileContract.Vie
 
     @Override
     protected void initViews2() {
-        titleBar.b(R.string.home_mine);
+        titleBar.setCenterText(R.string.home_mine);
     }
 
     public void refreshUserInfo() {
@@ -90,7 +90,7 @@ public class MineFragment extends MvpFragment implements UserProfileContract.Vie
         tv_cashed.setText(String.format(money, AppUtils.centsToYuan(info.getCashed())));
     }
 
-    @OnClick()
+    @OnClick({R.id.iv_avatar, R.id.ll_received_envelope, R.id.ll_cash_record, R.id.ll_can_cash, R.id.iv_go_user_info, R.id.ll_balance_record, R.id.ll_published_envelope})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {

@@ -2,31 +2,31 @@ package com.bumptech.glide.load.resource.b;
 
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.util.h;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource that wraps a byte array.
  */
-public class b_2 implements u<byte[]> {
+public class b_2 implements Resource<byte[]> {
 
     private final byte[] a;
 
     @NonNull
     @Override
-    public byte[] d() {
+    public byte[] get() {
         // Returns the wrapped array itself, not a copy, so a change made by one holder is seen by
         // every other.
         return a();
     }
 
     public b_2(byte[] bytes) {
-        this.a = h.a(bytes);
+        this.a = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull
     @Override
-    public Class<byte[]> c() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -36,13 +36,13 @@ public class b_2 implements u<byte[]> {
     }
 
     @Override
-    public int e() {
+    public int getSize() {
         // Size in bytes is the array length.
         return a.length;
     }
 
     @Override
-    public void f() {
+    public void recycle() {
         // Do nothing.
     }
 }

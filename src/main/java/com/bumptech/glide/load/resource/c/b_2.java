@@ -4,28 +4,28 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.q;
-import com.bumptech.glide.load.b.u;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.util.h;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An abstract wrapper class around {@link Drawable}.
  *
  * @param <T> The type of the wrapped {@link Drawable}.
  */
-public abstract class b_2<T extends Drawable> implements u<T>, q {
+public abstract class b_2<T extends Drawable> implements Resource<T>, Initializable {
     protected final T a;
 
     // 返回 drawable 的副本
     @NonNull
     @Override
-    public T d() {
+    public T get() {
         return b();
     }
 
     public b_2(T drawable) {
-        this.a = h.a(drawable);
+        this.a = Preconditions.checkNotNull(drawable);
     }
 
     @SuppressWarnings("unchecked")
@@ -41,12 +41,12 @@ public abstract class b_2<T extends Drawable> implements u<T>, q {
      * Calls prepareToDraw ahead of the first draw. Drawables that are neither type are left alone.
      */
     @Override
-    public void a() {
+    public void initialize() {
         T current = a;
         if (current instanceof BitmapDrawable) {
             ((BitmapDrawable) current).getBitmap().prepareToDraw();
         } else if (current instanceof GifDrawable) {
-            ((GifDrawable) current).b().prepareToDraw();
+            ((GifDrawable) current).getFirstFrame().prepareToDraw();
         }
     }
 }

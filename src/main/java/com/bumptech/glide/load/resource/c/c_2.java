@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.u;
+import com.bumptech.glide.load.engine.Resource;
 
 final class c_2 extends b_2<Drawable> {
 
@@ -12,7 +12,7 @@ final class c_2 extends b_2<Drawable> {
      * A null drawable gives a null resource, not an empty one.
      */
     @Nullable
-    static u<Drawable> a(@Nullable Drawable drawable) {
+    static Resource<Drawable> a(@Nullable Drawable drawable) {
         if (drawable != null) {
             return new c_2(drawable);
         } else {
@@ -27,7 +27,7 @@ final class c_2 extends b_2<Drawable> {
     @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public Class<Drawable> c() {
+    public Class<Drawable> getResourceClass() {
         // The drawable's runtime class, not Drawable.class.
         return (Class<Drawable>) a.getClass();
     }
@@ -37,13 +37,13 @@ final class c_2 extends b_2<Drawable> {
      * negative, which is clamped to 1.
      */
     @Override
-    public int e() {
+    public int getSize() {
         // rough estimate: 4 bytes per pixel, at least 1
         return Math.max(1, a.getIntrinsicWidth() * a.getIntrinsicHeight() * 4);
     }
 
     @Override
-    public void f() {
+    public void recycle() {
         // do nothing
     }
 }

@@ -4,24 +4,24 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.k;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Accepts every drawable and returns it wrapped as is. Width, height and options are ignored.
  */
-public class e implements l<Drawable, Drawable> {
+public class e implements ResourceDecoder<Drawable, Drawable> {
 
     @Override
-    public boolean a(@NonNull Drawable source, @NonNull k options) {
+    public boolean handles(@NonNull Drawable source, @NonNull Options options) {
         return true;
     }
 
     @Nullable
     @Override
-    public u<Drawable> a(@NonNull Drawable source, int width, int height,
-                         @NonNull k options) {
+    public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
+                         @NonNull Options options) {
         return c_2.a(source);
     }
 }

@@ -2,23 +2,24 @@ package com.bumptech.glide.load.resource.d;
 
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.k;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
 /**
  * Accepts every file and wraps it unchanged. Width, height and options are unused.
  */
-public class a_2 implements l<File, File> {
+public class a_2 implements ResourceDecoder<File, File> {
     @Override
-    public u<File> a(@NonNull File source, int width, int height, @NonNull k options) {
-        return new b_2(source);
+    public Resource<File> decode(@NonNull File source, int width, int height, @NonNull Options options) {
+        return new FileResource(source);
     }
 
     @Override
-    public boolean a(@NonNull File source, @NonNull k options) {
+    public boolean handles(@NonNull File source, @NonNull Options options) {
         return true;
     }
 }

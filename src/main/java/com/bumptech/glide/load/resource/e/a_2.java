@@ -4,16 +4,17 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
 /**
- * An {@link e} that converts a {@link Bitmap} to a byte array using a
+ * An {@link ResourceTranscoder} that converts a {@link Bitmap} to a byte array using a
  * {@link android.graphics.Bitmap.CompressFormat}.
  */
-public class a_2 implements e<Bitmap, byte[]> {
+public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
     private final Bitmap.CompressFormat a;
     private final int b;
 
@@ -41,13 +42,13 @@ public class a_2 implements e<Bitmap, byte[]> {
 
     @Nullable
     @Override
-    public u<byte[]> a(@NonNull u<Bitmap> toTranscode,
-                                     @NonNull k options) {
+    public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode,
+                                     @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        toTranscode.d().compress(a, b, os);
+        toTranscode.get().compress(a, b, os);
         // Runs only after compress has read the bitmap. The input resource is finished with here,
         // so callers must not reuse it.
-        toTranscode.f();
+        toTranscode.recycle();
         return new com.bumptech.glide.load.resource.b.b_2(os.toByteArray());
     }
 }

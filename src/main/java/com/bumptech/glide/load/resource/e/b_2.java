@@ -6,32 +6,33 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.k;
-import com.bumptech.glide.load.resource.a.r;
-import com.bumptech.glide.util.h;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * An {@link e} that converts {@link Bitmap}s to
+ * An {@link ResourceTranscoder} that converts {@link Bitmap}s to
  * {@link android.graphics.drawable.BitmapDrawable}s by wrapping them with
- * {@link r}.
+ * {@link LazyBitmapDrawableResource}.
  */
-public class b_2 implements e<Bitmap, BitmapDrawable> {
+public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
     private final Resources a;
 
     /**
      * Resources are held for every later wrap of a bitmap into a BitmapDrawable.
      */
     public b_2(@NonNull Resources resources) {
-        this.a = h.a(resources);
+        this.a = Preconditions.checkNotNull(resources);
     }
 
     @Nullable
     @Override
-    public u<BitmapDrawable> a(@NonNull u<Bitmap> toTranscode,
-                                             @NonNull k options) {
-        // No pixels are copied here. The result is whatever r builds from the stored Resources and
+    public Resource<BitmapDrawable> transcode(@NonNull Resource<Bitmap> toTranscode,
+                                             @NonNull Options options) {
+        // No pixels are copied here. The result is whatever LazyBitmapDrawableResource builds from the stored Resources and
         // the input.
-        return r.a(a, toTranscode);
+        return LazyBitmapDrawableResource.obtain(a, toTranscode);
     }
 }

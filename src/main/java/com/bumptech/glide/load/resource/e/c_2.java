@@ -6,23 +6,26 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
- * An {@link e} that converts a fully populated drawable to bytes by either
+ * An {@link ResourceTranscoder} that converts a fully populated drawable to bytes by either
  * transcoding the bitmap it contains or using the bytes contained in a
  * {@link com.bumptech.glide.load.resource.gif.GifDrawable}.
  */
-public final class c_2 implements e<Drawable, byte[]> {
-    private final com.bumptech.glide.load.b.a.e a;
-    private final e<Bitmap, byte[]> b;
-    private final e<GifDrawable, byte[]> c;
+public final class c_2 implements ResourceTranscoder<Drawable, byte[]> {
+    private final BitmapPool a;
+    private final ResourceTranscoder<Bitmap, byte[]> b;
+    private final ResourceTranscoder<GifDrawable, byte[]> c;
 
-    public c_2(@NonNull com.bumptech.glide.load.b.a.e bitmapPool,
-               @NonNull e<Bitmap, byte[]> bitmapTranscoder,
-               @NonNull e<GifDrawable, byte[]> gifTranscoder) {
+    public c_2(@NonNull BitmapPool bitmapPool,
+               @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+               @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
         this.a = bitmapPool;
         this.b = bitmapTranscoder;
         this.c = gifTranscoder;
@@ -30,20 +33,20 @@ public final class c_2 implements e<Drawable, byte[]> {
 
     @Nullable
     @Override
-    public u<byte[]> a(@NonNull u<Drawable> toTranscode,
-                                     @NonNull k options) {
-        Drawable drawable = toTranscode.d();
-        // The bitmap is rewrapped with the pool so the bitmap transcoder receives a u<Bitmap>.
+    public Resource<byte[]> transcode(@NonNull Resource<Drawable> toTranscode,
+                                     @NonNull Options options) {
+        Drawable drawable = toTranscode.get();
+        // The bitmap is rewrapped with the pool so the bitmap transcoder receives a Resource<Bitmap>.
         if (drawable instanceof BitmapDrawable) {
-            e<Bitmap, byte[]> bitmapTranscoder =
+            ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder =
                     this.b;
-            u<Bitmap> bitmapResource = com.bumptech.glide.load.resource.a.d_2.a(((BitmapDrawable) drawable).getBitmap(),
+            Resource<Bitmap> bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),
                     a);
-            return bitmapTranscoder.a(bitmapResource, options);
+            return bitmapTranscoder.transcode(bitmapResource, options);
         } else if (drawable instanceof GifDrawable) {
-            // Passes the original resource on, cast to u<GifDrawable>. The cast holds only because
+            // Passes the original resource on, cast to Resource<GifDrawable>. The cast holds only because
             // the instanceof check just matched.
-            return c.a(a(toTranscode), options);
+            return c.transcode(a(toTranscode), options);
         } else {
             // Any other drawable type yields null, meaning no bytes for it.
             return null;
@@ -55,7 +58,7 @@ public final class c_2 implements e<Drawable, byte[]> {
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    private static u<GifDrawable> a(@NonNull u<Drawable> toTranscode) {
-        return (u<GifDrawable>) (u) toTranscode;
+    private static Resource<GifDrawable> a(@NonNull Resource<Drawable> toTranscode) {
+        return (Resource<GifDrawable>) (Resource) toTranscode;
     }
 }

@@ -1,0 +1,32 @@
+package com.meldero.hooin.http.response_bean;
+
+/**
+ * One withdrawal. amount is in cents.
+ */
+public class CashRecord {
+
+    /**
+     * amount : 100
+     * created_at : 2019-01-01 00:00:00
+     */
+
+    private int amount;
+    private String created_at;
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+}

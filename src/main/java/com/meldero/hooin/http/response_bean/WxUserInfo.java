@@ -1,0 +1,94 @@
+package com.meldero.hooin.http.response_bean;
+
+import java.io.Serializable;
+
+/**
+ * The WeChat user behind an auth code. It travels as a Serializable extra.
+ */
+public class WxUserInfo implements Serializable {
+
+    /**
+     * openid : 0
+     * unionid : 0
+     * nick_name : 0
+     * headimgurl : http:url_of_avatar
+     * sex : 0
+     * province : 0
+     * city : 0
+     * country : 0
+     */
+
+    private String openid;
+    private String unionid;
+    private String nick_name;
+    private String headimgurl;
+    private int sex;
+    private String province;
+    private String city;
+    private String country;
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public void setOpenid(String openid) {
+        this.openid = openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+
+    public void setUnionid(String unionid) {
+        this.unionid = unionid;
+    }
+
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getHeadimgurl() {
+        return headimgurl;
+    }
+
+    public void setHeadimgurl(String headimgurl) {
+        this.headimgurl = headimgurl;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+}

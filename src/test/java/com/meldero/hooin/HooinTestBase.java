@@ -1,0 +1,141 @@
+package com.meldero.hooin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldero.hooin.http.api2.ApiClient;
+import com.meldero.hooin.http.response_bean.ConfigInfo;
+import com.meldero.hooin.http.response_bean.TokenInfo;
+import com.meldero.hooin.util.PrefsHelper;
+import com.xinchao.rxtools.common.base.JsonUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.HooinServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once in-process. The
+ * app's singletons outlive a test in the sandbox, so each test starts from a fresh app state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HooinTestBase {
+    protected static HooinServer server;
+    private static int phoneCounter = 100;
+
+    @Before
+    public void setUpApp() throws Exception {
+        if (server == null) {
+            server = HooinServer.start(0);
+            System.setProperty("hooin.api.url", server.baseUrl());
+        }
+        setStatic(PrefsHelper.class, "instance", null);
+        setStatic(com.blankj.rxbus.RxBus.class, null, null);
+        HooinApp.configInfo = null;
+        HooinApp.tencentLocation = null;
+    }
+
+    /** A phone number no other test has used, so each test has its own account. */
+    protected static String newPhone() {
+        return "139" + String.format("%08d", ++phoneCounter);
+    }
+
+    /** Runs the main looper until the condition holds; answers arrive on background threads. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    protected static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Loads the config the way MainActivity does, through the app's own API client. */
+    protected static ConfigInfo loadConfig() {
+        HooinApp.configInfo = ApiClient.getInstance().getApi().getConfig().blockingFirst().getData();
+        return HooinApp.configInfo;
+    }
+
+    /** Logs a new user in through the app's API and stores the session as a login does. */
+    protected static TokenInfo login(String phone) {
+        ApiClient.getInstance().getApi().sendCaptcha(phone).blockingFirst();
+        String code = server.captchaFor(phone);
+        if (!ApiClient.getInstance().getApi().loginPhone(phone, code).blockingFirst().isSuccess())
+            ApiClient.getInstance().getApi().register(phone, code, "", "", "", "", "", "", "", "", "").blockingFirst();
+        TokenInfo token = ApiClient.getInstance().getApi().loginPhone(phone, code).blockingFirst().getData();
+        PrefsHelper.getInstance().put("token", token.getToken());
+        PrefsHelper.getInstance().put("user_info", JsonUtils.toJson(token));
+        return token;
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName()))
+            fail("expected " + type.getSimpleName() + " to start, got " + next);
+        return start(type, next);
+    }
+
+    /** Every shown text in the view tree, in order. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        for (Field f : type.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers())
+                    && (name == null ? f.getType() == type : f.getName().equals(name))) {
+                f.setAccessible(true);
+                f.set(null, value);
+            }
+        }
+    }
+}
