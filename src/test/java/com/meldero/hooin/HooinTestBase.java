@@ -104,10 +104,12 @@ public abstract class HooinTestBase {
         return controller.get();
     }
 
-    /** The activity that the given one started last, created and shown. */
+    /** The next activity of the app that the given one started, created and shown. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null)
+            next = shadowOf(from).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName()))
             fail("expected " + type.getSimpleName() + " to start, got " + next);
         return start(type, next);
@@ -129,7 +131,7 @@ public abstract class HooinTestBase {
                 collect(((ViewGroup) view).getChildAt(i), out);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         for (Field f : type.getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(f.getModifiers())
                     && (name == null ? f.getType() == type : f.getName().equals(name))) {

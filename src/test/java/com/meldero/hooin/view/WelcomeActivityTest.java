@@ -1,31 +1,77 @@
 package com.meldero.hooin.view;
 
 import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.meldero.hooin.HooinTestBase;
 import com.meldero.hooin.R;
+import com.meldero.hooin.util.PrefsHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeActivityTest extends HooinTestBase {
-    private static final String[] ALL = {Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+
+    /** The host's answer to the activity's last permission request. */
+    private static void answer(WelcomeActivity welcome, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        waitUntil("the answer", () -> true);
+    }
 
     @Test
-    public void firstRunShowsButtonAndAllGrantedOpensMain() {
+    public void firstRunTapAsksForSevenPermissionsAndAllGrantedOpensMain() {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         View button = welcome.findViewById(R.id.iv_button);
         assertEquals(View.VISIBLE, button.getVisibility());
-        shadowOf(welcome.getApplication()).grantPermissions(ALL);
+        assertNull(shadowOf(welcome).getLastRequestedPermission());
+
         button.performClick();
-        MainActivity main = follow(welcome, MainActivity.class);
+        String[] asked = shadowOf(welcome).getLastRequestedPermission().requestedPermissions;
+        assertEquals(7, asked.length);
+        assertEquals(Manifest.permission.CAMERA, asked[6]);
+
+        answer(welcome, PackageManager.PERMISSION_GRANTED);
+        follow(welcome, MainActivity.class);
         assertTrue(welcome.isFinishing());
-        assertNotNull(main);
+        assertFalse(PrefsHelper.getInstance().getBoolean("first_run", true));
+    }
+
+    @Test
+    public void deniedWithRationaleAsksAgainAndPermanentDenialOpensSettings() {
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        shadowOf(welcome.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        welcome.findViewById(R.id.iv_button).performClick();
+        answer(welcome, PackageManager.PERMISSION_DENIED);
+        assertEquals(7, shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length);
+        assertFalse(welcome.isFinishing());
+
+        shadowOf(welcome.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answer(welcome, PackageManager.PERMISSION_DENIED);
+        assertEquals(welcome.getString(R.string.bad_permission), latestToast());
+        Intent settings;
+        do settings = shadowOf(welcome).getNextStartedActivity();
+        while (settings != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        assertEquals("package:com.meldero.hooin", String.valueOf(settings.getData()));
+        assertFalse(welcome.isFinishing());
+        assertTrue(PrefsHelper.getInstance().getBoolean("first_run", true));
+    }
+
+    @Test
+    public void laterRunsAskAtOnceWithoutTheButton() {
+        PrefsHelper.getInstance().put("first_run", false);
+        WelcomeActivity welcome = start(WelcomeActivity.class, null);
+        assertNotEquals(View.VISIBLE, welcome.findViewById(R.id.iv_button).getVisibility());
+        assertEquals(7, shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length);
     }
 }
