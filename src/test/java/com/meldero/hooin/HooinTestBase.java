@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.ConfigInfo;
 import com.meldero.hooin.http.response_bean.TokenInfo;
+import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
@@ -46,6 +47,7 @@ public abstract class HooinTestBase {
             System.setProperty("hooin.api.url", server.baseUrl());
         }
         setStatic(PrefsHelper.class, "instance", null);
+        setStatic(AppUtils.class, "toast", null);
         setStatic(com.blankj.rxbus.RxBus.class, null, null);
         HooinApp.configInfo = null;
         HooinApp.tencentLocation = null;
@@ -69,6 +71,12 @@ public abstract class HooinTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A user's tap; clicks are debounced until the main looper runs again. */
+    protected static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String latestToast() {

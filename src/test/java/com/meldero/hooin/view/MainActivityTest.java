@@ -63,9 +63,8 @@ public class MainActivityTest extends HooinTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main, MineFragment.class));
 
-        main.findViewById(R.id.rl_home).performClick();
-        main.findViewById(R.id.rl_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(R.id.rl_home));
+        tap(main.findViewById(R.id.rl_mine));
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(shown(main, MineFragment.class));
     }

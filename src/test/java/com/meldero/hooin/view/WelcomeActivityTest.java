@@ -1,6 +1,7 @@
 package com.meldero.hooin.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -20,12 +21,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeActivityTest extends HooinTestBase {
 
-    /** The host's answer to the activity's last permission request. */
+    /** The host's answer to the activity's last permission request, delivered as the system does. */
     private static void answer(WelcomeActivity welcome, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(welcome).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
+        ShadowActivity.IntentForResult ask;
+        do ask = shadowOf(welcome).getNextStartedActivityForResult();
+        while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction()));
+        String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
         Arrays.fill(results, result);
-        welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(welcome).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         waitUntil("the answer", () -> true);
     }
 
