@@ -100,6 +100,8 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
+                // The request's end re-enables the button after onData, so each tick locks it again.
+                tvTip.setClickable(false);
                 tvTip.setText(millisUntilFinished / 1000 + "S");
             }
 

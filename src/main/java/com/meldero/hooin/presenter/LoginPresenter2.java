@@ -115,6 +115,8 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
+                // The request's end re-enables the button after onData, so each tick locks it again.
+                view.setClickable(false);
                 view.setText(millisUntilFinished / 1000 + "S");
             }
 

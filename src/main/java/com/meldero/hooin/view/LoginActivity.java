@@ -80,6 +80,10 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
         // action, while other actions return false for default handling.
         switch (actionId) {
             case EditorInfo.IME_ACTION_GO:
+                // Gated by the terms box like tv_login.
+                if (!checkTermsAccepted()) {
+                    return true;
+                }
                 ((InputContract.Presenter) presenter).onShareClick(tvLogin, etPhone.getText().toString(),
                         etPassword.getText().toString());
                 return true;
