@@ -14,6 +14,7 @@ import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,16 @@ public abstract class HooinTestBase {
         setStatic(com.blankj.rxbus.RxBus.class, null, null);
         HooinApp.configInfo = null;
         HooinApp.tencentLocation = null;
+        // The crash reporter the app starts ends the process on an uncaught exception; the test
+        // run lets it print instead, so one test's stray timer can't end the others.
+        if (Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.tencent.bugly"))
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+    }
+
+    /** Lets pending main-thread work end, such as the re-enabling of debounced clicks. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A phone number no other test has used, so each test has its own account. */
@@ -77,6 +88,10 @@ public abstract class HooinTestBase {
     protected static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
     }
 
     protected static String latestToast() {

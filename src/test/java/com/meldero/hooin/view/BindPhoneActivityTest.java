@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.meldero.hooin.view.LoginActivityTest.tap;
 import static com.meldero.hooin.view.LoginActivityTest.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

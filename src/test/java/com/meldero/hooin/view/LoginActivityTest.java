@@ -34,10 +34,6 @@ public class LoginActivityTest extends HooinTestBase {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** WeChat's part: its auth reply reaches WXEntryActivity, which hands the code on. */
     static Intent wechatReplies(String state, String code) {
