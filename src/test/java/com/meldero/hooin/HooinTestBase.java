@@ -54,7 +54,8 @@ public abstract class HooinTestBase {
         HooinApp.tencentLocation = null;
         // The crash reporter the app starts ends the process on an uncaught exception; the test
         // run lets it print instead, so one test's stray timer can't end the others.
-        if (Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("com.tencent.bugly"))
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler != null && handler.getClass().getName().startsWith("com.tencent.bugly"))
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
