@@ -33,23 +33,29 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs the app under Robolectric against the backend stand-in, started once in-process. The
+ * Runs the app under Robolectric against the backend stand-in, started in-process. The
  * app's singletons outlive a test in the sandbox, so each test starts from a fresh app state.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HooinTestBase {
     protected static HooinServer server;
+    private static Class<?> serverOwner;
     private static int phoneCounter = 100;
 
     @Before
     public void setUpApp() throws Exception {
-        if (server == null) {
+        // Each test class gets the server fresh from its seed, so no class depends on another.
+        if (serverOwner != getClass()) {
+            if (server != null) server.stop();
             server = HooinServer.start(0);
+            serverOwner = getClass();
             System.setProperty("hooin.api.url", server.baseUrl());
+            setStatic(ApiClient.class, "instance", null);
         }
         setStatic(PrefsHelper.class, "instance", null);
         setStatic(AppUtils.class, "toast", null);
         setStatic(com.blankj.rxbus.RxBus.class, null, null);
+        setStatic(com.xinchao.rxtools.event.bus.RxBus.class, null, null);
         HooinApp.configInfo = null;
         HooinApp.tencentLocation = null;
         // The crash reporter the app starts ends the process on an uncaught exception; the test
