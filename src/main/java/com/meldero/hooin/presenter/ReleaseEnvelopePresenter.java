@@ -302,7 +302,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         } else {
             BigDecimal total = new BigDecimal(totalText);
             BigDecimal serviceFee = total.multiply(new BigDecimal(HooinApp.configInfo.getService_fee_ratio()));
-            if (serviceFee.compareTo(new BigDecimal(HooinApp.configInfo.getService_fee_min())) < 0) {
+            if (serviceFee.compareTo(new BigDecimal(AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()))) < 0) {
                 serviceFee = new BigDecimal(AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()));
             }
             showServiceFee(serviceFee);
