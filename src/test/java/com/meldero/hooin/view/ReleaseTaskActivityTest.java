@@ -2,29 +2,52 @@ package com.meldero.hooin.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.meldero.hooin.HooinApp;
 import com.meldero.hooin.R;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.AroundEnvelope;
+import com.meldero.hooin.http.response_bean.EnvelopeDetail;
+import com.meldero.hooin.http.response_bean.MyPublishedEnvelope;
 import com.meldero.hooin.model.Location;
+import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.widgets.ImageLinearLayout;
+import com.meldero.hooin.wxapi.WXPayEntryActivity;
+import com.mabeijianxi.smallvideorecord2.MediaRecorderActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mapsdk.raster.model.Marker;
 import com.tencent.tencentmap.mapsdk.map.MapView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +70,13 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         assertEquals(2, toLogin.requestCode);
         login("13800000002");
+        int balance = ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData().getBalance();
         shadowOf(main).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
         waitUntil("the form", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toForm = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(3, toForm.requestCode);
         ReleaseTaskActivity form = start(ReleaseTaskActivity.class, toForm.intent);
-        assertTrue(texts(form.getWindow().getDecorView()).contains("可用余额抵扣：5.00元"));
+        assertTrue(texts(form.getWindow().getDecorView()).contains("可用余额抵扣：" + AppUtils.centsToYuan(balance) + "元"));
         assertEquals("王小明", text(form, R.id.et_contactName));
 
         type(form, R.id.et_title, "开业红包");
@@ -74,11 +98,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
 
         click(form, R.id.rb_question);
         type(form, R.id.et_question, "一加一等于几");
-        type(form, R.id.et_answer, "2");
-        click(form, R.id.tv_answer_add);
-        type(form, R.id.et_answer, "3");
-        click(form, R.id.tv_answer_add);
-        assertEquals("添加成功", latestToast());
+        addAnswers(form, "2", "3");
         ViewGroup answers = form.findViewById(R.id.rg_answers);
         ((ViewGroup) answers.getChildAt(0)).getChildAt(0).performClick();
 
@@ -96,27 +116,228 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         waitForToast("发布成功");
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
-        assertEquals(395, ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData().getBalance());
+        assertEquals(balance - 105, ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData().getBalance());
 
         shadowOf(main).receiveResult(toForm.intent, Activity.RESULT_OK, null);
         MapView map = main.findViewById(R.id.mapview);
+        AroundEnvelope[] shown = new AroundEnvelope[1];
         waitUntil("the new marker", () -> {
             for (Marker m : map.getMap().getMarkers())
-                if ("开业红包".equals(((AroundEnvelope) m.getTag()).getTitle())) return true;
-            return false;
+                if ("开业红包".equals(((AroundEnvelope) m.getTag()).getTitle())) shown[0] = (AroundEnvelope) m.getTag();
+            return shown[0] != null;
         });
+        assertEquals(1, shown[0].getImages().size());
+        assertEquals("exam", shown[0].getHow_to_get());
+    }
+
+    @Test
+    public void validationToastsInOrderAndAnUnfinishedUploadIsLeftOut() throws Exception {
+        ReleaseTaskActivity form = openForm(newPhone());
+        submitSays(form, "请输入标题");
+        type(form, R.id.et_title, "周末红包");
+        submitSays(form, "请输入正文内容");
+        type(form, R.id.et_content, "来玩");
+        type(form, R.id.et_money, "0");
+        submitSays(form, "请输入金额");
+        type(form, R.id.et_money, "2");
+        submitSays(form, "请输入人数");
+        type(form, R.id.et_person, "2");
+        click(form, R.id.cb_range);
+        submitSays(form, "请选择位置信息");
+        click(form, R.id.rl_address);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("address", new Location(31.2, 121.5, "外滩")));
+        type(form, R.id.et_range, "");
+        submitSays(form, "请输入领取半径");
+        type(form, R.id.et_range, "800");
+        click(form, R.id.rb_password);
+        type(form, R.id.et_password, " ");
+        submitSays(form, "请输入口令");
+        click(form, R.id.rb_question);
+        submitSays(form, "请输入问题");
+        click(form, R.id.tv_answer_add);
+        assertEquals("请先输入问题", latestToast());
+        type(form, R.id.et_question, "哪个是红色");
+        submitSays(form, "请输入问题答案");
+        click(form, R.id.tv_answer_add);
+        assertEquals("答案不能为空", latestToast());
+        addAnswers(form, "苹果", "香蕉");
+        submitSays(form, "请选择正确的答案");
+        ((ViewGroup) ((ViewGroup) form.findViewById(R.id.rg_answers)).getChildAt(0)).getChildAt(0).performClick();
+
+        ImageLinearLayout images = pickFromGallery(form);
+        // One main-looper message at a time: the upload's answer, a later message, has not run yet.
+        for (int i = 0; i < 1000 && images.getChildCount() < 2; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        assertEquals(2, images.getChildCount());
+        assertTrue(images.getImageList().isEmpty());
+        click(form, R.id.tv_submit);
+        waitUntil("the envelope", () -> published().size() == 1);
+        EnvelopeDetail sent = ApiClient.getInstance().getApi().getEnvelopeDetail(published().get(0).getId())
+                .blockingFirst().getData();
+        assertTrue(sent.getImages().isEmpty());
+        assertEquals(java.util.Arrays.asList("苹果", "香蕉"), sent.getExam().getOptions());
+        assertEquals("", published().get(0).getIssued_at());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void feeAndTotalFollowTheAmountAndTheBalanceCapsTheDeduction() {
+        ReleaseTaskActivity form = openForm(newPhone());
+        type(form, R.id.et_money, "12.345");
+        assertEquals("12.34", text(form, R.id.et_money));
+        assertEquals("服务费（费率5.0%，最低0.01元）0.62元", text(form, R.id.tv_serviceFee));
+        assertEquals("12.96元", text(form, R.id.tv_total));
+        type(form, R.id.et_money, "0.1");
+        assertTrue(text(form, R.id.tv_serviceFee).endsWith("）0.01元"));
+        assertEquals("0.11元", text(form, R.id.tv_total));
+        type(form, R.id.et_money, "05");
+        assertEquals("0", text(form, R.id.et_money));
+        type(form, R.id.et_money, ".");
+        assertEquals("0.", text(form, R.id.et_money));
+        type(form, R.id.et_money, "40");
+        assertEquals("42.00元", text(form, R.id.tv_total));
+        click(form, R.id.cb_deduction);
+        assertTrue(texts(form.getWindow().getDecorView()).contains("可用余额抵扣：0.00元"));
+        type(form, R.id.et_deduction, "1");
+        assertEquals("", text(form, R.id.et_deduction));
+        assertEquals("42.00元", text(form, R.id.tv_total));
+    }
+
+    @Test
+    public void unpaidEnvelopeAsksWeChatPayAndClosesOnItsResult() throws Exception {
+        installWeChat();
+        ReleaseTaskActivity form = openForm(newPhone());
+        type(form, R.id.et_title, "视频红包");
+        type(form, R.id.et_content, "看视频");
+        click(form, R.id.cb_video);
+        ImageLinearLayout media = form.findViewById(R.id.il_images);
+        media.getChildAt(0).performClick();
+        Activity recorder = follow(form, MediaRecorderActivity.class);
+        Intent recorded = shadowOf(recorder).getNextStartedActivity();
+        String video = recorded.getStringExtra("video_uri");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        form.onNewIntent(recorded);
+        waitUntil("the video upload", () -> media.getImageList().size() == 1);
+        type(form, R.id.et_money, "0.5");
+        type(form, R.id.et_person, "1");
+        click(form, R.id.rb_question);
+        type(form, R.id.et_question, "哪个是红色");
+        addAnswers(form, "香蕉", "西瓜", "苹果");
+        ViewGroup answers = form.findViewById(R.id.rg_answers);
+        RadioButton first = (RadioButton) ((ViewGroup) answers.getChildAt(0)).getChildAt(0);
+        first.performClick();
+        ((ViewGroup) answers.getChildAt(2)).getChildAt(0).performClick();
+        assertFalse(first.isChecked());
+        ((ViewGroup) answers.getChildAt(1)).findViewById(R.id.iv_close).performClick();
+        assertEquals(2, answers.getChildCount());
+
+        click(form, R.id.tv_submit);
+        waitUntil("WeChat Pay", () -> shadowOf(form).peekNextStartedActivity() != null);
+        PayReq pay = new PayReq();
+        pay.fromBundle(shadowOf(form).getNextStartedActivity().getExtras());
+        String id = published().get(0).getId();
+        assertEquals("wx0000000000stub", pay.appId);
+        assertTrue(pay.prepayId.endsWith(id));
+        EnvelopeDetail sent = ApiClient.getInstance().getApi().getEnvelopeDetail(id).blockingFirst().getData();
+        assertEquals(1, sent.getVideos().size());
+        assertEquals("", published().get(0).getIssued_at());
+
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        start(WXPayEntryActivity.class, new Intent()).onResp(cancelled);
+        assertFalse(form.isFinishing());
+        server.settlePayment(id);
+        start(WXPayEntryActivity.class, new Intent()).onResp(new PayResp());
+        waitForToast("发布成功");
+        assertTrue(form.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        login(newPhone());
+        assertTrue(ApiClient.getInstance().getApi().robEnvelope(id, java.util.Collections.singletonMap("answer", "1"))
+                .blockingFirst().isSuccess());
+    }
+
+    private static ReleaseTaskActivity openForm(String phone) {
+        login(phone);
+        loadConfig();
+        return start(ReleaseTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseTaskActivity.class)
+                .putExtra("userInfo", ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData()));
+    }
+
+    private static List<MyPublishedEnvelope> published() {
+        return ApiClient.getInstance().getApi().getPublishedEnvelopes(0, 10).blockingFirst().getData().getItems();
+    }
+
+    private static void submitSays(ReleaseTaskActivity form, String toast) {
+        click(form, R.id.tv_submit);
+        assertEquals(toast, latestToast());
+    }
+
+    private static void addAnswers(ReleaseTaskActivity form, String... answers) {
+        for (String answer : answers) {
+            type(form, R.id.et_answer, answer);
+            click(form, R.id.tv_answer_add);
+            assertEquals("添加成功", latestToast());
+            assertEquals("", text(form, R.id.et_answer));
+        }
+    }
+
+    /** WeChat as installed on a phone: signed with its certificate, naming its pay entry. */
+    private static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(ReflectionHelpers
+                .loadClass(IWXAPI.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.Pay");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** The add button, the photo menu's gallery entry, and the gallery handing back a picture it holds. */
+    private static ImageLinearLayout pickFromGallery(ReleaseTaskActivity form) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picture);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(columns);
+                c.addRow(new Object[]{picture.getPath()});
+                return c;
+            }
+            public String getType(Uri u) { return "image/jpeg"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        ImageLinearLayout images = form.findViewById(R.id.il_images);
+        ShadowActivity.IntentForResult toGallery = pickVia(form, images, R.id.tv_pick_photo);
+        assertEquals(Intent.ACTION_PICK, toGallery.intent.getAction());
+        shadowOf(form).receiveResult(toGallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return images;
+    }
+
+    /** The add button and the photo menu's entry; returns the camera or gallery request. */
+    private static ShadowActivity.IntentForResult pickVia(ReleaseTaskActivity form, ImageLinearLayout images, int entry) {
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult toMenu = shadowOf(form).getNextStartedActivityForResult();
+        DialogSelectPhotoActivity menu = start(DialogSelectPhotoActivity.class, toMenu.intent);
+        click(menu, entry);
+        shadowOf(form).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        return shadowOf(form).getNextStartedActivityForResult();
     }
 
     /** The add button, the photo menu's camera entry, and the camera writing its picture. */
     private static void takePhoto(ReleaseTaskActivity form) throws Exception {
         ImageLinearLayout images = form.findViewById(R.id.il_images);
         int before = images.getImageList().size();
-        images.getChildAt(images.getChildCount() - 1).performClick();
-        ShadowActivity.IntentForResult toMenu = shadowOf(form).getNextStartedActivityForResult();
-        DialogSelectPhotoActivity menu = start(DialogSelectPhotoActivity.class, toMenu.intent);
-        click(menu, R.id.tv_take_photo);
-        shadowOf(form).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        ShadowActivity.IntentForResult toCamera = shadowOf(form).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toCamera = pickVia(form, images, R.id.tv_take_photo);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.getAction());
         Uri out = toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
