@@ -174,7 +174,8 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertEquals(2, images.getChildCount());
         assertTrue(images.getImageList().isEmpty());
         click(form, R.id.tv_submit);
-        waitUntil("the envelope", () -> published().size() == 1);
+        waitUntil("the answer", () -> form.findViewById(R.id.tv_submit).isClickable());
+        assertEquals(1, published().size());
         EnvelopeDetail sent = ApiClient.getInstance().getApi().getEnvelopeDetail(published().get(0).getId())
                 .blockingFirst().getData();
         assertTrue(sent.getImages().isEmpty());
@@ -249,6 +250,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         start(WXPayEntryActivity.class, new Intent()).onResp(cancelled);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(form.isFinishing());
         server.settlePayment(id);
         start(WXPayEntryActivity.class, new Intent()).onResp(new PayResp());
