@@ -85,10 +85,6 @@ public class TaskDetailActivityTest extends HooinTestBase {
     }
 
     /** A user's tap; the next frame runs (ButterKnife takes no second click before it). */
-    static void tap(Activity on, int id) {
-        on.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static <T extends Activity> T tapAndFollow(Activity from, int id, Class<T> next) {
         tap(from, id);
