@@ -246,6 +246,12 @@ class Backend {
         return map("total", items.size(), "items", items);
     }
 
+    String putAds(String position, String json) {
+        JsonElement before = ads.has(position) ? ads.get(position) : new JsonArray();
+        ads.add(position, JsonParser.parseString(json));
+        return before.toString();
+    }
+
     private Object upload(Req r, User u) {
         byte[] data = r.files.get("file");
         if (data == null || data.length == 0) throw new Err(20001, "缺少文件");

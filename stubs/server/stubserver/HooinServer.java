@@ -71,6 +71,13 @@ public class HooinServer {
         backend.settlePayment(envelopeId);
     }
 
+    /** Ad console stand-in: the operator puts these ads (a JSON array) at a position; returns the ones there before. */
+    public String putAds(String position, String json) {
+        synchronized (backend) {
+            return backend.putAds(position, json);
+        }
+    }
+
     /** SMS gateway stand-in: the last captcha sent to this phone (null if none). */
     public String captchaFor(String phone) {
         return backend.captchaFor(phone);

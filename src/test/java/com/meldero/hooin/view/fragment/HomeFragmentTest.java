@@ -78,6 +78,12 @@ public class HomeFragmentTest extends HooinTestBase {
         return null;
     }
 
+    /** Waits until no request of the home screen is open (the RobSuccess subscription stays). */
+    private void answered() {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("answers", () -> home.disposables.size() == 1);
+    }
+
     private static <T> T extra(Intent intent, Class<? extends Activity> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent.getParcelableExtra("data");
@@ -121,10 +127,8 @@ public class HomeFragmentTest extends HooinTestBase {
             }
         }
         List<Marker> before = new ArrayList<>(map.getMarkers());
-        int idle = home.disposables.size();
         RxBus.getDefault().post(new RobSuccess());
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil("empty answer", () -> home.disposables.size() == idle);
+        answered();
         assertEquals(before, map.getMarkers());
     }
 
@@ -136,6 +140,18 @@ public class HomeFragmentTest extends HooinTestBase {
         click(main.findViewById(R.id.iv_current));
         assertTrue(map.getMarkers().isEmpty());
         assertEquals(lat, map.getMapCenter().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void withoutAdsTheBannerStaysEmpty() {
+        String seeded = server.putAds("app_home_top", "[]");
+        try {
+            openHome();
+            answered();
+            assertNull(((ViewPager) home.getBannerView().getChildAt(0)).getAdapter());
+        } finally {
+            server.putAds("app_home_top", seeded);
+        }
     }
 
     @Test
