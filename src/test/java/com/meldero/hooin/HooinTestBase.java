@@ -41,6 +41,7 @@ public abstract class HooinTestBase {
     protected static HooinServer server;
     private static Class<?> serverOwner;
     private static int phoneCounter = 100;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUpApp() throws Exception {
@@ -56,6 +57,7 @@ public abstract class HooinTestBase {
         setStatic(AppUtils.class, "toast", null);
         setStatic(com.blankj.rxbus.RxBus.class, null, null);
         setStatic(com.xinchao.rxtools.event.bus.RxBus.class, null, null);
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         HooinApp.configInfo = null;
         HooinApp.tencentLocation = null;
         // The crash reporter the app starts ends the process on an uncaught exception; the test
@@ -65,10 +67,18 @@ public abstract class HooinTestBase {
             Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
-    /** Lets pending main-thread work end, such as the re-enabling of debounced clicks. */
+    /** Lets pending main-thread work end and closes the screens the test started. */
     @After
     public void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        started.clear();
     }
 
     /** A phone number no other test has used, so each test has its own account. */
@@ -130,6 +140,7 @@ public abstract class HooinTestBase {
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
