@@ -126,7 +126,7 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 			tvEnvelopeRadius.setText("不限");
 
 		} else {
-			double radiusKm = new BigDecimal(envelevel.getRadius() / 1000).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+			double radiusKm = new BigDecimal(envelevel.getRadius() / 1000.0).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
 			// "#0.##" drops trailing zeros, so 2.50 shows as "2.5" and 3.00 as "3".
 			DecimalFormat df = new DecimalFormat("#0.##");
 			tvEnvelopeRadius.setText(df.format(radiusKm) + "公里");
