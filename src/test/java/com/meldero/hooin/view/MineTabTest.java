@@ -13,11 +13,9 @@ import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.UserInfo;
 import com.meldero.hooin.util.RxBusHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,10 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineTabTest extends HooinTestBase {
 
     /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private static HooinApi api() {
         return ApiClient.getInstance().getApi();

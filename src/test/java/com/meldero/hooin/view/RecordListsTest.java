@@ -15,9 +15,7 @@ import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.EnvelopeDetail;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,10 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The record lists of the Mine tab and one's own envelope (MyEnvelopeDetailActivity). */
 public class RecordListsTest extends HooinTestBase {
     /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private static HooinApi api() {
         return ApiClient.getInstance().getApi();

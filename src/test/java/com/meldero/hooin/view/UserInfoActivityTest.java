@@ -15,11 +15,9 @@ import com.meldero.hooin.R;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.UserInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,10 +35,6 @@ public class UserInfoActivityTest extends HooinTestBase {
             + "EQVR42mN4ZmNEEmIY1TCqYfhqAAB1l1QQ9P6KugAAAABJRU5ErkJggg==");
 
     /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-    @Before
-    public void enableClicks() {
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private static UserInfoActivity profile() {
         UserInfo info = ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData();
