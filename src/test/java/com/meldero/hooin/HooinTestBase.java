@@ -2,6 +2,10 @@ package com.meldero.hooin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +16,7 @@ import com.meldero.hooin.http.response_bean.ConfigInfo;
 import com.meldero.hooin.http.response_bean.TokenInfo;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
 import org.junit.After;
@@ -19,6 +24,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +161,20 @@ public abstract class HooinTestBase {
         if (next == null || !type.getName().equals(next.getComponent().getClassName()))
             fail("expected " + type.getSimpleName() + " to start, got " + next);
         return start(type, next);
+    }
+
+    /** Plays WeChat being installed: signed with the certificate the SDK checks, with its SDK version and pay entry. */
+    protected static void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(ReflectionHelpers
+                .loadClass(IWXAPI.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000000);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.Pay");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     }
 
     /** Every shown text in the view tree, in order. */

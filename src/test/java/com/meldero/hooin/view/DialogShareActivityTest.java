@@ -18,7 +18,7 @@ public class DialogShareActivityTest extends HooinTestBase {
 
     @Test
     public void weChatSendsTheDemoMiniProgramAndCloses() throws Exception {
-        WxShareTest.installWeChat();
+        installWeChat();
         DialogShareActivity sheet = start(DialogShareActivity.class, new Intent());
         sheet.findViewById(R.id.tv_wx).performClick();
         SendMessageToWX.Req req = WxShareTest.sentToWeChat(sheet);
@@ -30,7 +30,7 @@ public class DialogShareActivityTest extends HooinTestBase {
 
     @Test
     public void momentsSendsTheSameToTheChatScene() throws Exception {
-        WxShareTest.installWeChat();
+        installWeChat();
         DialogShareActivity sheet = start(DialogShareActivity.class, new Intent());
         sheet.findViewById(R.id.tv_wxMoments).performClick();
         assertEquals(0, WxShareTest.sentToWeChat(sheet).scene);

@@ -2,11 +2,7 @@ package com.meldero.hooin.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.meldero.hooin.HooinTestBase;
@@ -27,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.*;
@@ -123,20 +118,6 @@ public class WxShareTest extends HooinTestBase {
         share.setImageUrl(shot.getPath());
         share.setPath("pages/topic/index?id=2002&from=share");
         return new Intent().putExtra("data", data).putExtra("share", share);
-    }
-
-    /** Plays WeChat being installed: its package, with the signature and SDK version the SDK checks. */
-    static void installWeChat() throws Exception {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.applicationInfo.metaData = new Bundle();
-        wx.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000000);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
     }
 
     /** What WeChat receives: the request the SDK sent in the intent it started. */
