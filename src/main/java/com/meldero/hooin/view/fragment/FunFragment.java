@@ -113,8 +113,8 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 // scrolling stops.
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                // This is a difference, not a count. For example, first 2 and last 5 give 3.
-                visibleItemCount = lastVisiblePosition - firstVisiblePosition;
+                // The number of visible rows. For example, first 2 and last 5 give 4.
+                visibleItemCount = lastVisiblePosition - firstVisiblePosition + 1;
             }
         });
     }
@@ -147,7 +147,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     private void autoPlayVideo(RecyclerView view) {
         RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
         // Child indexes are relative to the attached views, not adapter positions. With a
-        // visibleItemCount of 3, children 0 to 2 are checked.
+        // visibleItemCount of 4, children 0 to 3 are checked.
         for (int i = 0; i < visibleItemCount; i++) {
             if (layoutManager != null && layoutManager.getChildAt(i) != null && layoutManager.getChildAt(i).findViewById(R.id.video) != null) {
                 JzvdStdVolumeAfterFullScreen jzvd = layoutManager.getChildAt(i).findViewById(R.id.video);

@@ -1,0 +1,117 @@
+package com.meldero.hooin.view.fragment;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.jzvd.Jzvd;
+
+import com.meldero.hooin.HooinTestBase;
+import com.meldero.hooin.R;
+import com.meldero.hooin.http.api2.ApiClient;
+import com.meldero.hooin.util.RxBusHelper;
+import com.meldero.hooin.view.FunnyDetailActivity;
+import com.meldero.hooin.view.LoginActivity;
+import com.meldero.hooin.view.MainActivity;
+import com.meldero.hooin.widgets.video.JzvdStdVolumeAfterFullScreen;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FunFragmentTest extends HooinTestBase {
+    private MainActivity main;
+    private View feed;
+    private RecyclerView rv;
+
+    /** Lets the fake clock run too, so delayed posts and animations (the auto refresh) happen. */
+    private static void waitFor(String what, BooleanSupplier cond) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
+    }
+
+    private void openFeed() {
+        main = start(MainActivity.class, null);
+        main.findViewById(R.id.rl_fun).performClick();
+        feed = main.getSupportFragmentManager().getFragments().get(1).getView();
+        rv = feed.findViewById(R.id.rv_list);
+        waitFor("the first page", () -> rv.getAdapter().getItemCount() == 10 && row(0) != null);
+    }
+
+    private View row(int position) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private String likes(int position) {
+        return ((TextView) row(position).findViewById(R.id.tv_like_total)).getText().toString();
+    }
+
+    private int likeIcon(int position) {
+        return shadowOf(((ImageView) row(position).findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void feedLikesLoadsMoreAndTakesBackTheDetailsLike() {
+        login(newPhone());
+        openFeed();
+        assertTrue(texts(rv).contains("猜猜这是哪里？"));
+        int before = Integer.parseInt(likes(0));
+        row(0).findViewById(R.id.ll_like).performClick();
+        waitFor("liked", () -> likes(0).equals("" + (before + 1)));
+        assertEquals(R.mipmap.funny_liked, likeIcon(0));
+        row(0).findViewById(R.id.ll_like).performClick();
+        waitFor("unliked", () -> likes(0).equals("" + before));
+        assertEquals(R.mipmap.funny_like, likeIcon(0));
+
+        ((SmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoLoadMore();
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
+
+        int videoLikes = Integer.parseInt(likes(1));
+        row(1).performClick();
+        FunnyDetailActivity detail = follow(main, FunnyDetailActivity.class);
+        assertEquals(1, detail.getIntent().getIntExtra("position", -1));
+        waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("小猫学跳舞。"));
+        detail.findViewById(R.id.ll_detail_like).performClick();
+        waitFor("the like carried back", () -> likes(1).equals("" + (videoLikes + 1)));
+        assertEquals(R.mipmap.funny_liked, likeIcon(1));
+    }
+
+    @Test
+    public void firstFullyVisibleVideoPlaysWhenScrollingStops() {
+        loadConfig();
+        openFeed();
+        JzvdStdVolumeAfterFullScreen video = row(1).findViewById(R.id.video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        rv.smoothScrollBy(0, row(1).getTop());
+        waitFor("the video to start", () -> video.currentState == Jzvd.CURRENT_STATE_PREPARING);
+    }
+
+    @Test
+    public void likeWithoutTokenAsksForLoginAndLoginOkRefreshes() {
+        openFeed();
+        String before = likes(0);
+        row(0).findViewById(R.id.ll_like).performClick();
+        waitFor("login", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(99, login.requestCode);
+        assertEquals(before, likes(0));
+
+        login(newPhone());
+        ApiClient.getInstance().getApi().likeFunny("3003").blockingFirst();
+        RxBusHelper.post2("login_ok");
+        waitFor("the refreshed like", () -> likes(0).equals("" + (Integer.parseInt(before) + 1)));
+        assertEquals(R.mipmap.funny_liked, likeIcon(0));
+    }
+}
