@@ -90,7 +90,7 @@ public class FunnyCommentActivityTest extends HooinTestBase {
 
         TextView likes = row(0).findViewById(R.id.tv_like_total);
         int before = Integer.parseInt(likes.getText().toString());
-        row(0).findViewById(R.id.ll_like).performClick();
+        tap(row(0).findViewById(R.id.ll_like));
         waitFor("the like", () -> likes.getText().toString().equals("" + (before + 1)));
         assertEquals(R.mipmap.funny_liked, icon(row(0)));
         waitFor("the like event", () -> events.contains("funny_comment_detail_like:3:true"));
@@ -103,7 +103,7 @@ public class FunnyCommentActivityTest extends HooinTestBase {
         assertTrue(events.contains("funny_comment_comment"));
         waitLoaded();
 
-        row(1).performClick();
+        tap(row(1));
         ShadowActivity.IntentForResult writer = shadowOf(thread).getNextStartedActivityForResult();
         assertEquals(TaskMessageActivity.class.getName(), writer.intent.getComponent().getClassName());
         assertEquals(78, writer.requestCode);
@@ -117,13 +117,13 @@ public class FunnyCommentActivityTest extends HooinTestBase {
     public void unknownPositionRowLikesAndLoginOk() {
         login(newPhone());
         open(new Intent());
-        row(0).findViewById(R.id.ll_like).performClick();
+        tap(row(0).findViewById(R.id.ll_like));
         waitForToast("数据错误，请重新进入");
 
-        row(1).findViewById(R.id.iv_like).performClick();
+        tap(row(1).findViewById(R.id.iv_like));
         waitFor("the reply liked", () -> icon(row(1)) == R.mipmap.funny_liked);
         assertTrue(comment("4001", "4002").isIs_liked());
-        row(1).findViewById(R.id.iv_like).performClick();
+        tap(row(1).findViewById(R.id.iv_like));
         waitFor("the reply unliked", () -> icon(row(1)) == R.mipmap.funny_like);
         assertFalse(comment("4001", "4002").isIs_liked());
 

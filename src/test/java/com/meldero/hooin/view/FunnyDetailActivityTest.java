@@ -104,16 +104,16 @@ public class FunnyDetailActivityTest extends HooinTestBase {
         assertTrue(texts(row("4001")).containsAll(Arrays.asList("小明", "真美！", "花花@小明，谢谢～")));
 
         int likes = Integer.parseInt(text(header, R.id.tv_like_total));
-        detail.findViewById(R.id.ll_detail_like).performClick();
+        tap(detail, R.id.ll_detail_like);
         waitFor("the like", () -> text(header, R.id.tv_like_total).equals("" + (likes + 1)));
         assertEquals("已赞", text(detail.findViewById(R.id.ll_detail_like), R.id.tv_detail_like));
         waitFor("the change event", () -> events.stream().anyMatch(e -> e.startsWith("funny_detail_change:2:{")));
 
         int comments = Integer.parseInt(text(header, R.id.tv_comment_total));
-        detail.findViewById(R.id.ll_detail_comment).performClick();
+        tap(detail, R.id.ll_detail_comment);
         TaskMessageActivity writer = follow(detail, TaskMessageActivity.class);
         ((EditText) writer.findViewById(R.id.et_content)).setText("看着真舒服");
-        writer.findViewById(R.id.tv_submit).performClick();
+        tap(writer, R.id.tv_submit);
         waitForToast("\u8bc4\u8bba\u6210\u529f");
         assertTrue(writer.isFinishing());
         shadowOf(detail).receiveResult(writer.getIntent(), shadowOf(writer).getResultCode(), null);
@@ -122,7 +122,7 @@ public class FunnyDetailActivityTest extends HooinTestBase {
         assertEquals("" + (comments + 1), text(header, R.id.tv_comment_total));
         assertTrue(texts(header).contains("共" + (comments + 1) + "条评论"));
 
-        row("4001").performClick();
+        tap(row("4001"));
         Intent thread = shadowOf(detail).getNextStartedActivity();
         assertEquals(FunnyCommentActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("4001", ((FunnyComment) thread.getSerializableExtra("data")).getId());
@@ -130,14 +130,14 @@ public class FunnyDetailActivityTest extends HooinTestBase {
 
         rv.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        header.findViewById(R.id.iv_share).performClick();
+        tap(header.findViewById(R.id.iv_share));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void commentNeedsLoginAndOwnCommentIsLikedAndDeleted() {
         open("3003", 0);
-        detail.findViewById(R.id.ll_detail_comment).performClick();
+        tap(detail, R.id.ll_detail_comment);
         ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(401, login.requestCode);
@@ -150,10 +150,10 @@ public class FunnyDetailActivityTest extends HooinTestBase {
         open("3003", 0);
         View row = row(mine);
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_delete).getVisibility());
-        row.findViewById(R.id.ll_like).performClick();
+        tap(row.findViewById(R.id.ll_like));
         waitFor("the comment like", () -> text(row, R.id.tv_like_total).equals("1"));
         assertEquals(R.mipmap.funny_liked, icon(row));
-        row.findViewById(R.id.ll_delete).performClick();
+        tap(row.findViewById(R.id.ll_delete));
         waitFor("the row removed", () -> adapter.getData().stream().noneMatch(c -> c.getId().equals(mine)));
         waitLoaded();
         assertFalse(texts(rv).contains("我的评论"));

@@ -41,7 +41,7 @@ public class TaskMessageActivityTest extends HooinTestBase {
         assertEquals(View.GONE, writer.findViewById(R.id.il_images).getVisibility());
         assertEquals(View.GONE, writer.findViewById(R.id.tv_photo).getVisibility());
         ((EditText) writer.findViewById(R.id.et_content)).setText("说得对");
-        writer.findViewById(R.id.tv_submit).performClick();
+        tap(writer, R.id.tv_submit);
         waitForToast("\u8bc4\u8bba\u6210\u529f");
         assertEquals(Activity.RESULT_OK, shadowOf(writer).getResultCode());
         assertTrue(writer.isFinishing());
@@ -59,7 +59,7 @@ public class TaskMessageActivityTest extends HooinTestBase {
         assertEquals("回复花花：", hint(writer));
         assertEquals(View.VISIBLE, writer.findViewById(R.id.il_images).getVisibility());
         ((EditText) writer.findViewById(R.id.et_content)).setText("   ");
-        writer.findViewById(R.id.tv_submit).performClick();
+        tap(writer, R.id.tv_submit);
         assertEquals("\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9", latestToast());
         assertFalse(writer.isFinishing());
         RxBusHelper.post2("login_ok");

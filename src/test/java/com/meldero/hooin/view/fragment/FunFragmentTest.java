@@ -42,7 +42,7 @@ public class FunFragmentTest extends HooinTestBase {
 
     private void openFeed() {
         main = start(MainActivity.class, null);
-        main.findViewById(R.id.rl_fun).performClick();
+        tap(main, R.id.rl_fun);
         feed = main.getSupportFragmentManager().getFragments().get(1).getView();
         rv = feed.findViewById(R.id.rv_list);
         waitFor("the first page", () -> rv.getAdapter().getItemCount() == 10 && row(0) != null);
@@ -67,10 +67,10 @@ public class FunFragmentTest extends HooinTestBase {
         openFeed();
         assertTrue(texts(rv).contains("猜猜这是哪里？"));
         int before = Integer.parseInt(likes(0));
-        row(0).findViewById(R.id.ll_like).performClick();
+        tap(row(0).findViewById(R.id.ll_like));
         waitFor("liked", () -> likes(0).equals("" + (before + 1)));
         assertEquals(R.mipmap.funny_liked, likeIcon(0));
-        row(0).findViewById(R.id.ll_like).performClick();
+        tap(row(0).findViewById(R.id.ll_like));
         waitFor("unliked", () -> likes(0).equals("" + before));
         assertEquals(R.mipmap.funny_like, likeIcon(0));
 
@@ -78,11 +78,11 @@ public class FunFragmentTest extends HooinTestBase {
         waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
 
         int videoLikes = Integer.parseInt(likes(1));
-        row(1).performClick();
+        tap(row(1));
         FunnyDetailActivity detail = follow(main, FunnyDetailActivity.class);
         assertEquals(1, detail.getIntent().getIntExtra("position", -1));
         waitFor("the detail", () -> texts(detail.getWindow().getDecorView()).contains("小猫学跳舞。"));
-        detail.findViewById(R.id.ll_detail_like).performClick();
+        tap(detail, R.id.ll_detail_like);
         waitFor("the like carried back", () -> likes(1).equals("" + (videoLikes + 1)));
         assertEquals(R.mipmap.funny_liked, likeIcon(1));
     }
@@ -101,7 +101,7 @@ public class FunFragmentTest extends HooinTestBase {
     public void likeWithoutTokenAsksForLoginAndLoginOkRefreshes() {
         openFeed();
         String before = likes(0);
-        row(0).findViewById(R.id.ll_like).performClick();
+        tap(row(0).findViewById(R.id.ll_like));
         waitFor("login", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
