@@ -114,11 +114,15 @@ public class FunnyCommentActivityTest extends HooinTestBase {
     }
 
     @Test
-    public void unknownPositionRowLikesAndLoginOk() {
+    public void unknownPositionEmptyReplyRowLikesAndLoginOk() {
         login(newPhone());
         open(new Intent());
         tap(row(0).findViewById(R.id.ll_like));
         waitForToast("数据错误，请重新进入");
+        int replies = adapter.getData().size();
+        ((EditText) thread.findViewById(R.id.et_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitForToast("请输入评论内容");
+        assertEquals(replies, adapter.getData().size());
 
         tap(row(1).findViewById(R.id.iv_like));
         waitFor("the reply liked", () -> icon(row(1)) == R.mipmap.funny_liked);
