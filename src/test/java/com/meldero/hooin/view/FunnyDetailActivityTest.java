@@ -1,6 +1,5 @@
 package com.meldero.hooin.view;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
