@@ -753,7 +753,7 @@ class Backend {
     private Object postFunnyComment(Req r, User u, Funny f) {
         FComment c = new FComment();
         c.content = r.opt("content");
-        if (c.content == null) throw new Err(20401, "请输入评论内容");
+        if (c.content == null) throw new Err(20401, "\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9");
         String root = r.opt("root_comment_id");
         c.root_comment_id = "";
         if (root != null && !"0".equals(root)) {

@@ -121,7 +121,7 @@ public class FunnyCommentActivityTest extends HooinTestBase {
         waitForToast("数据错误，请重新进入");
         int replies = adapter.getData().size();
         ((EditText) thread.findViewById(R.id.et_comment)).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        waitForToast("请输入评论内容");
+        waitForToast("\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9");
         assertEquals(replies, adapter.getData().size());
 
         tap(row(1).findViewById(R.id.iv_like));
