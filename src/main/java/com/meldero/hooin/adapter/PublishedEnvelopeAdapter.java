@@ -27,7 +27,7 @@ public class PublishedEnvelopeAdapter extends BaseQuickAdapter<MyPublishedEnvelo
     }
 
     protected void bindEnvelope(BaseViewHolder holder, MyPublishedEnvelope item) {
-        // The amount goes through AppUtils.formatDate with a null second argument. The issue time
+        // The amount goes through AppUtils.formatNumber with a null second argument. The issue time
         // is shown unformatted.
         holder.setText(R.id.tv_balance, String.format(amountFormat, AppUtils.formatNumber(item.getMonies(), null)));
         holder.setText(R.id.tv_time, item.getIssued_at());

@@ -152,7 +152,7 @@ public class FunnyDetailActivity extends
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((FunnyDetailContract.Presenter) presenter).refresh(info.getId());
                 // The header is built from this callback. addHeader checks the header count, so
-                // repeated page loads add it only once.
+                // repeated refreshes add it only once.
                 addHeader();
             }
         });
