@@ -20,10 +20,6 @@ public class HooinResponse<T> {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public T getData() {
         return data;
     }
@@ -34,10 +30,6 @@ public class HooinResponse<T> {
 
     public ErrorBean getError() {
         return error;
-    }
-
-    public void setError(ErrorBean error) {
-        this.error = error;
     }
 
     public static class ErrorBean {
@@ -51,10 +43,6 @@ public class HooinResponse<T> {
 
         public int getCode() {
             return code;
-        }
-
-        public void setCode(int code) {
-            this.code = code;
         }
 
         public String getMessage() {

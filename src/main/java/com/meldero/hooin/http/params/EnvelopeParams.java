@@ -156,10 +156,6 @@ public class EnvelopeParams {
         this.seconds_of_fetch_interval = seconds_of_fetch_interval;
     }
 
-    public int getUse_balance_amount() {
-        return use_balance_amount;
-    }
-
     public void setUse_balance_amount(int use_balance_amount) {
         this.use_balance_amount = use_balance_amount;
     }
@@ -190,10 +186,6 @@ public class EnvelopeParams {
 
     public List<String> getExam_options() {
         return exam_options;
-    }
-
-    public void setExam_options(List<String> exam_options) {
-        this.exam_options = exam_options;
     }
 
     public List<String> getTerms() {

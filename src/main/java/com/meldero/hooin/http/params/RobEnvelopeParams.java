@@ -42,16 +42,8 @@ public class RobEnvelopeParams implements Parcelable {
         this.password = password;
     }
 
-    public String getDonate() {
-        return donate;
-    }
-
     public void setDonate(String donate) {
         this.donate = donate;
-    }
-
-    public String getAnswer() {
-        return answer;
     }
 
     public void setAnswer(String answer) {

@@ -50,10 +50,6 @@ public class AdInfo {
             return image_url;
         }
 
-        public void setImage_url(String image_url) {
-            this.image_url = image_url;
-        }
-
         public String getType() {
             return type;
         }
@@ -64,10 +60,6 @@ public class AdInfo {
 
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
 
     }

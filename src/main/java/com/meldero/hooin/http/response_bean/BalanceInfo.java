@@ -35,8 +35,4 @@ public class BalanceInfo {
         return memo;
     }
 
-    public void setMemo(String memo) {
-        this.memo = memo;
-    }
-
 }

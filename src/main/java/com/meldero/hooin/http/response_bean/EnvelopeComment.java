@@ -67,10 +67,6 @@ public class EnvelopeComment {
         return is_top;
     }
 
-    public void setIs_top(boolean is_top) {
-        this.is_top = is_top;
-    }
-
     public static class UserBean {
 
         /**

@@ -162,10 +162,6 @@ public class EnvelopeDetail implements Parcelable {
         return exam;
     }
 
-    public void setExam(ExamBean exam) {
-        this.exam = exam;
-    }
-
     public LocationBean getLocation() {
         return location;
     }
@@ -285,16 +281,8 @@ public class EnvelopeDetail implements Parcelable {
             return question;
         }
 
-        public void setQuestion(String question) {
-            this.question = question;
-        }
-
         public List<String> getOptions() {
             return options;
-        }
-
-        public void setOptions(List<String> options) {
-            this.options = options;
         }
 
         @Override

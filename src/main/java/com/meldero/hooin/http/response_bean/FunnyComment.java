@@ -47,10 +47,6 @@ public class FunnyComment implements Serializable {
         return thing_id;
     }
 
-    public void setThing_id(String thing_id) {
-        this.thing_id = thing_id;
-    }
-
     public UserBean getUser() {
         return user;
     }
@@ -77,10 +73,6 @@ public class FunnyComment implements Serializable {
 
     public String getImage_id() {
         return image_id;
-    }
-
-    public void setImage_id(String image_id) {
-        this.image_id = image_id;
     }
 
     public boolean isIs_liked() {
@@ -111,16 +103,8 @@ public class FunnyComment implements Serializable {
         return root_comment_id;
     }
 
-    public void setRoot_comment_id(String root_comment_id) {
-        this.root_comment_id = root_comment_id;
-    }
-
     public List<ChildrenCommentsBean> getChildren_comments() {
         return children_comments;
-    }
-
-    public void setChildren_comments(List<ChildrenCommentsBean> children_comments) {
-        this.children_comments = children_comments;
     }
 
     public static class UserBean implements Serializable {

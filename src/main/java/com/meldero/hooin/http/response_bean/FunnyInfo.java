@@ -72,10 +72,6 @@ public class FunnyInfo implements Parcelable {
         return leaguer;
     }
 
-    public void setLeaguer(LeaguerBean leaguer) {
-        this.leaguer = leaguer;
-    }
-
     public String getCreated_at() {
         return created_at;
     }
@@ -133,10 +129,6 @@ public class FunnyInfo implements Parcelable {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getAvatar() {
@@ -201,10 +193,6 @@ public class FunnyInfo implements Parcelable {
 
         public String getThumbnail() {
             return thumbnail;
-        }
-
-        public void setThumbnail(String thumbnail) {
-            this.thumbnail = thumbnail;
         }
 
         @Override

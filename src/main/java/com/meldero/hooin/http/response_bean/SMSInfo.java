@@ -15,8 +15,4 @@ public class SMSInfo {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
 }

@@ -15,8 +15,4 @@ public class TokenInfo extends UserInfo {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
 }

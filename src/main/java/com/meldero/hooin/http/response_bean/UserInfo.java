@@ -64,32 +64,16 @@ public class UserInfo implements Serializable {
         return phone;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
     public int getBalance() {
         return balance;
-    }
-
-    public void setBalance(int balance) {
-        this.balance = balance;
     }
 
     public int getFrozen() {
         return frozen;
     }
 
-    public void setFrozen(int frozen) {
-        this.frozen = frozen;
-    }
-
     public int getCashed() {
         return cashed;
-    }
-
-    public void setCashed(int cashed) {
-        this.cashed = cashed;
     }
 
 }
