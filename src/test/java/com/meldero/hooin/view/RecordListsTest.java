@@ -137,13 +137,15 @@ public class RecordListsTest extends HooinTestBase {
         login(newPhone());
         for (int i = 0; i < 10; i++) publish("第" + i + "个", 100, 1, false);
         PublishedEnvelopeActivity a = start(PublishedEnvelopeActivity.class, null);
-        assertShows(waitRows(a, 10), "第9个", "￥1", "No More Data");
+        waitRows(a, 10);
+        assertShows(waitTexts(a, "the first page", t -> t.contains("No More Data")), "第9个", "￥1");
 
         String id = publish("第十一个", 200, 2, true);
         refresher(a).autoRefresh();
         waitTexts(a, "more to load", t -> !t.contains("No More Data"));
         refresher(a).autoLoadMore();
-        assertShows(waitRows(a, 11), "No More Data");
+        waitRows(a, 11);
+        waitTexts(a, "the last page", t -> t.contains("No More Data"));
         tapRow(a, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MyEnvelopeDetailActivity.class.getName(), next.getComponent().getClassName());
