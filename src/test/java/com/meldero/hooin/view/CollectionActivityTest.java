@@ -28,7 +28,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionActivityTest extends HooinTestBase {
-    private final HooinApi api = ApiClient.getInstance().getApi();
+    /** Read per call: the client is made anew for each test class's server. */
+    private static HooinApi api() {
+        return ApiClient.getInstance().getApi();
+    }
+
     private CollectionActivity page;
 
     /** A pending envelope of the logged-in user, favourited by that user. */
@@ -39,7 +43,7 @@ public class CollectionActivityTest extends HooinTestBase {
         info.put("monies", 100);
         info.put("amount", 1);
         List<String> none = Collections.emptyList();
-        api.addFavoriteEnvelope(api.sendEnvelope(info, none, none, none, none).blockingFirst().getData().getId()).blockingFirst();
+        api().addFavoriteEnvelope(api().sendEnvelope(info, none, none, none, none).blockingFirst().getData().getId()).blockingFirst();
     }
 
     private List<FavoriteEnvelope> rows() {
@@ -74,8 +78,10 @@ public class CollectionActivityTest extends HooinTestBase {
         return shadowOf(page).peekNextStartedActivity();
     }
 
+    /** The sheet's intent stays among the started ones, so this waits for the detail's, the newest. */
     private EnvelopeDetail waitForDetail(int position) {
-        waitUntil("detail", () -> shadowOf(page).peekNextStartedActivity() != null);
+        waitUntil("detail", () -> shadowOf(page).peekNextStartedActivity() != null && TaskDetailActivity.class.getName()
+                .equals(shadowOf(page).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(TaskDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(position, next.getIntExtra("position", -1));
@@ -108,15 +114,15 @@ public class CollectionActivityTest extends HooinTestBase {
     @Test
     public void moreSheetOpensDetailAndUnfavourites() {
         login(newPhone());
-        api.addFavoriteEnvelope("2001").blockingFirst();
-        api.addFavoriteEnvelope("2002").blockingFirst();
+        api().addFavoriteEnvelope("2001").blockingFirst();
+        api().addFavoriteEnvelope("2002").blockingFirst();
         open(2);
         more(0, R.id.tv_detail);
         assertEquals("2002", waitForDetail(0).getId());
         more(0, R.id.tv_collection);
         waitUntil("row removed", () -> rows().size() == 1);
         assertEquals("2001", rows().get(0).getEnvelope().getId());
-        assertFalse(api.getEnvelopeDetail("2002").blockingFirst().getData().isIs_favorite());
+        assertFalse(api().getEnvelopeDetail("2002").blockingFirst().getData().isIs_favorite());
         RxBusHelper.post2("collection_cancel:0");
         await("empty view", () -> rows().isEmpty() && texts(page.findViewById(R.id.rv_list)).contains("暂无数据"));
     }

@@ -175,8 +175,18 @@ public class HomeFragmentTest extends HooinTestBase {
         ViewPager pager = (ViewPager) home.getBannerView().getChildAt(0);
         waitUntil("ads and config", () -> pager.getAdapter() != null && HooinApp.configInfo != null);
         assertEquals(2, pager.getAdapter().getCount());
+        // A turn's page animation runs its frames on the test clock past the 5 s, so more turns
+        // may follow: the first one is read.
+        List<Integer> turns = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                turns.add(position);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(1, pager.getCurrentItem());
+        assertFalse(turns.isEmpty());
+        assertEquals(1, (int) turns.get(0));
         pager.getChildAt(0).findViewById(R.id.iv_image).performClick();
         SelectAddressActivity web = follow(main, SelectAddressActivity.class);
         assertEquals("https://www.example.com/", shadowOf((android.webkit.WebView) web.findViewById(R.id.wv_h5)).getLastLoadedUrl());
