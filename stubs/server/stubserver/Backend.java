@@ -27,7 +27,7 @@ class Backend {
     static final String DEFAULT_AVATAR = "https://cdn.example/system/default-avatar.png";
     static final String BIND_CAPTCHA = "952727";
     static final String NEVER = "0001-01-01 00:00:00";
-    static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    static final ZoneId ZONE = ZoneId.systemDefault();
     static final DateTimeFormatter FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final double AROUND_METRES = 10000; // envelopes with a place show on the map within this range
     static final long CAPTCHA_MILLIS = 10 * 60 * 1000L;

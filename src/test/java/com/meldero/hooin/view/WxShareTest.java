@@ -51,13 +51,12 @@ public class WxShareTest extends HooinTestBase {
     @Test
     public void topicEnvelopeSharesItsPage() throws Exception {
         installWeChat();
-        EnvelopeDetail detail = ApiClient.getInstance().getApi().getEnvelopeDetail("2001").blockingFirst().getData();
-        detail.setMoney_type("rated"); // the seed's only topic is in kind, which hides the share row
+        EnvelopeDetail detail = ApiClient.getInstance().getApi().getEnvelopeDetail("2003").blockingFirst().getData();
         TaskDetailTopicActivity screen = start(TaskDetailTopicActivity.class, new Intent().putExtra("data", detail));
         screen.findViewById(R.id.ll_share).performClick();
         SendMessageToWX.Req req = sentToWeChat(screen);
-        assertEquals("新店开业送好礼", req.message.title);
-        assertEquals("pages/topic/index.html?id=2001&from=share", ((WXMiniProgramObject) req.message.mediaObject).path);
+        assertEquals("端午安康", req.message.title);
+        assertEquals("pages/topic/index.html?id=2003&from=share", ((WXMiniProgramObject) req.message.mediaObject).path);
         assertTrue(req.message.thumbData.length > 0);
     }
 

@@ -154,10 +154,6 @@ public class EnvelopeDetail implements Parcelable {
         return money_type;
     }
 
-    public void setMoney_type(String money_type) {
-        this.money_type = money_type;
-    }
-
     public ExamBean getExam() {
         return exam;
     }

@@ -93,7 +93,7 @@ public class HomeFragmentTest extends HooinTestBase {
     public void firstFixCentresMapAndLoadsMarkersAndCurrentLocationMovesBack() {
         openHome();
         fix(LAT, LNG);
-        waitUntil("markers", () -> marker("2001") != null && marker("2002") != null);
+        waitUntil("markers", () -> marker("2001") != null && marker("2002") != null && marker("2003") != null);
         assertEquals(LAT, map.getMapCenter().getLatitude(), 1e-9);
         assertEquals(13, map.getZoomLevel());
         for (Marker m : map.getMarkers())
