@@ -259,6 +259,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         tv_collection.setText(envelopeDetail.isIs_favorite() ? "取消收藏" : "收藏");
         if (!select && position != -1) {
             RxBusHelper.post2("collection_cancel:" + position);
+            position = -1;
         }
     }
 

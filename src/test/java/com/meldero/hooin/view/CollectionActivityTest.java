@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.meldero.hooin.HooinTestBase;
 import com.meldero.hooin.R;
@@ -56,6 +57,14 @@ public class CollectionActivityTest extends HooinTestBase {
         await(rows + " rows", () -> rows().size() == rows);
     }
 
+    /** A new user's list of the two seeded envelopes, newest first: 2002, then 2001. */
+    private void openSeededFavourites() {
+        login(newPhone());
+        api().addFavoriteEnvelope("2001").blockingFirst();
+        api().addFavoriteEnvelope("2002").blockingFirst();
+        open(2);
+    }
+
     /** Lets the refresh layout's animations run around waiting for the answer. */
     private static void await(String what, java.util.function.BooleanSupplier condition) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -105,6 +114,21 @@ public class CollectionActivityTest extends HooinTestBase {
     }
 
     @Test
+    public void unfavouritingTwiceOnTheDetailRemovesItsRowOnce() {
+        openSeededFavourites();
+        row(0).itemView.performClick();
+        waitUntil("detail", () -> shadowOf(page).peekNextStartedActivity() != null);
+        TaskDetailActivity detail = follow(page, TaskDetailActivity.class);
+        TextView favourite = detail.findViewById(R.id.tv_collection);
+        for (String shown : new String[]{"收藏", "取消收藏", "收藏"}) {
+            tap(detail, R.id.ll_collection);
+            waitUntil(shown, () -> favourite.getText().toString().equals(shown));
+        }
+        assertEquals(1, rows().size());
+        assertEquals("2001", rows().get(0).getEnvelope().getId());
+    }
+
+    @Test
     public void noFavouritesShowsTheEmptyView() {
         login(newPhone());
         open(0);
@@ -113,10 +137,7 @@ public class CollectionActivityTest extends HooinTestBase {
 
     @Test
     public void moreSheetOpensDetailAndUnfavourites() {
-        login(newPhone());
-        api().addFavoriteEnvelope("2001").blockingFirst();
-        api().addFavoriteEnvelope("2002").blockingFirst();
-        open(2);
+        openSeededFavourites();
         more(0, R.id.tv_detail);
         assertEquals("2002", waitForDetail(0).getId());
         more(0, R.id.tv_collection);
