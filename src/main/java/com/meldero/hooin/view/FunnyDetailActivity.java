@@ -151,11 +151,11 @@ public class FunnyDetailActivity extends
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((FunnyDetailContract.Presenter) presenter).refresh(info.getId());
-                // The header is built from this callback. addHeader checks the header count, so
-                // repeated refreshes add it only once.
+                // addHeader checks the header count, so repeated refreshes add it only once.
                 addHeader();
             }
         });
+        addHeader();
         refreshLayout.autoRefresh();
 
         commentAdapter.setOnItemClickListener(this::onItemClick);
@@ -318,8 +318,8 @@ public class FunnyDetailActivity extends
     }
 
     /**
-     * Uses headerHolder, which only addHeader assigns, so the header must already exist. The
-     * bottom bar and the header are updated from the same info.
+     * Uses headerHolder, which addHeader builds when the screen opens. The bottom bar and the
+     * header are updated from the same info.
      */
     @Override
     public void updateInfo(FunnyInfo info) {
@@ -432,8 +432,7 @@ public class FunnyDetailActivity extends
     }
 
     private Bitmap captureScreenShot() {
-        // Reads headerHolder, so this is reachable only from the header's share button after the
-        // header exists.
+        // Reads headerHolder, built when the screen opens.
         headerHolder.rlScreenShot.setDrawingCacheEnabled(true);
         headerHolder.rlScreenShot.buildDrawingCache();
         Bitmap bitmap = headerHolder.rlScreenShot.getDrawingCache();

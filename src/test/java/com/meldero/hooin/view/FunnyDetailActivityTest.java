@@ -56,6 +56,8 @@ public class FunnyDetailActivityTest extends HooinTestBase {
                 FunnyDetailActivity.class).putExtra("data", post(id)).putExtra("position", position));
         rv = detail.findViewById(R.id.rv_list);
         adapter = (FunnyDetailCommentAdapter) rv.getAdapter();
+        // Each post here has one page of comments: the footer says so once they are shown.
+        waitFor("the comments", () -> texts(detail.findViewById(R.id.refreshLayout)).contains("No More Data"));
         waitLoaded();
     }
 
@@ -131,6 +133,19 @@ public class FunnyDetailActivityTest extends HooinTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         tap(header.findViewById(R.id.iv_share));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsThePostAndTakesALikeBeforeTheRefreshRuns() {
+        login(newPhone());
+        int likes = post("3001").getNumber_of_likes();
+        detail = start(FunnyDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FunnyDetailActivity.class).putExtra("data", post("3001")).putExtra("position", 2));
+        View shown = detail.getWindow().getDecorView();
+        assertTrue(texts(shown).contains("今天的晚霞特别好看。"));
+        tap(detail, R.id.ll_detail_like);
+        waitUntil("the like", () -> text(shown, R.id.tv_like_total).equals("" + (likes + 1)));
+        assertEquals("已赞", text(shown, R.id.tv_detail_like));
     }
 
     @Test
