@@ -379,6 +379,7 @@ class Backend {
     private Object updateUser(Req r, User u) {
         u.nick_name = r.or("nick_name", u.nick_name);
         u.real_name = r.or("real_name", u.real_name);
+        u.avatar = r.or("avatar", u.avatar);
         return idInfo(u.id);
     }
 

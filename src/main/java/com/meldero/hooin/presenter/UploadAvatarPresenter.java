@@ -26,9 +26,16 @@ public class UploadAvatarPresenter extends BasePresenter<UploadContract.View2> i
             @Override
             protected void onData(IdInfo data) {
                 // The upload has already succeeded here. Without config, only a toast is shown and
-                // no URL is reported. The id is appended to the base URL with no separator.
+                // no URL is reported. The id is appended to the base URL with no separator, and the
+                // URL is stored as the user's avatar before it is reported.
                 if (HooinApp.configInfo != null) {
-                    view.onUploadSuccess(HooinApp.configInfo.getStore_base_url() + data.getId());
+                    String avatar = HooinApp.configInfo.getStore_base_url() + data.getId();
+                    ResponseTransformer.subscribe(getApi().updateAvatar(avatar), new ResponseObserver<IdInfo>(view, true) {
+                        @Override
+                        protected void onData(IdInfo ignored) {
+                            view.onUploadSuccess(avatar);
+                        }
+                    });
                 } else {
                     view.showToast(R.string.upload_avatar_success_but_not_base_url);
                 }

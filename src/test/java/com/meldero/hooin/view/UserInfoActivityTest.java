@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -95,6 +96,27 @@ public class UserInfoActivityTest extends HooinTestBase {
         });
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         waitForAvatar(shown, PNG);
+    }
+
+    @Test
+    public void theMineTabShowsTheNewAvatar() throws Exception {
+        login(newPhone());
+        loadConfig();
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.rl_mine).performClick();
+        View mine = main.getSupportFragmentManager().getFragments().get(2).getView();
+        UserInfoActivity a = profile();
+        UserInfo shown = (UserInfo) a.getIntent().getSerializableExtra("user_info");
+        IntentForResult camera = choose(a, R.id.tv_take_photo);
+        Files.write(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), PNG);
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitForAvatar(shown, PNG);
+        // The tab hands the user it shows to the profile it opens.
+        waitUntil("the tab's avatar", () -> {
+            tap(mine.findViewById(R.id.iv_avatar));
+            UserInfo passed = (UserInfo) shadowOf(main).getNextStartedActivity().getSerializableExtra("user_info");
+            return passed != null && shown.getAvatar().equals(passed.getAvatar());
+        });
     }
 
     @Test

@@ -66,6 +66,10 @@ public interface HooinApi {
                                                        @Field("real_name") String real_name);
 
     @FormUrlEncoded
+    @PUT("/users/mine")
+    Flowable<HooinResponse<IdInfo>> updateAvatar(@Field("avatar") String avatar);
+
+    @FormUrlEncoded
     @POST("sms/captcha")
     Flowable<HooinResponse<SMSInfo>> sendCaptcha(@Field("phone") String phone);
 
