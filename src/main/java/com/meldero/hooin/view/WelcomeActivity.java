@@ -51,6 +51,7 @@ public class WelcomeActivity extends BaseActivity {
         if (PrefsHelper.getInstance().getBoolean("first_run", true)) {
             ivBg.setVisibility(View.VISIBLE);
             ivButton.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_button).setVisibility(View.VISIBLE);
         } else {
             requestPermissions();
         }

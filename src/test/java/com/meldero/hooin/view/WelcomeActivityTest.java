@@ -40,6 +40,7 @@ public class WelcomeActivityTest extends HooinTestBase {
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         View button = welcome.findViewById(R.id.iv_button);
         assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(texts(welcome.getWindow().getDecorView()).contains("开始使用"));
         assertNull(shadowOf(welcome).getLastRequestedPermission());
 
         button.performClick();
@@ -78,6 +79,7 @@ public class WelcomeActivityTest extends HooinTestBase {
         PrefsHelper.getInstance().put("first_run", false);
         WelcomeActivity welcome = start(WelcomeActivity.class, null);
         assertNotEquals(View.VISIBLE, welcome.findViewById(R.id.iv_button).getVisibility());
+        assertFalse(texts(welcome.getWindow().getDecorView()).contains("开始使用"));
         assertEquals(7, shadowOf(welcome).getLastRequestedPermission().requestedPermissions.length);
     }
 }

@@ -96,6 +96,7 @@ public class HomeFragmentTest extends HooinTestBase {
         waitUntil("markers", () -> marker("2001") != null && marker("2002") != null && marker("2003") != null);
         assertEquals(LAT, map.getMapCenter().getLatitude(), 1e-9);
         assertEquals(13, map.getZoomLevel());
+        assertTrue(texts(main.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("我的收藏", "当前位置", "发红包")));
         for (Marker m : map.getMarkers())
             if (((AroundEnvelope) m.getTag()).getRadius() == 0) {
                 assertEquals(LAT, m.getPosition().getLatitude(), 0.05);
