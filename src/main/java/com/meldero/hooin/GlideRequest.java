@@ -66,9 +66,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     public GlideRequest<TranscodeType> dontAnimate() {
         if (getMutableOptions() instanceof HooinRequestOptions) {
-            requestOptions = ((HooinRequestOptions) getMutableOptions()).setCenterInside();
+            requestOptions = ((HooinRequestOptions) getMutableOptions()).dontAnimate();
         } else {
-            requestOptions = new HooinRequestOptions().applyOptions(requestOptions).setCenterInside();
+            requestOptions = new HooinRequestOptions().applyOptions(requestOptions).dontAnimate();
         }
         return this;
     }

@@ -1,10 +1,15 @@
 package com.meldero.hooin;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +21,8 @@ import com.meldero.hooin.http.response_bean.ConfigInfo;
 import com.meldero.hooin.http.response_bean.TokenInfo;
 import com.meldero.hooin.util.AppUtils;
 import com.meldero.hooin.util.PrefsHelper;
+import com.meldero.hooin.view.DialogSelectPhotoActivity;
+import com.meldero.hooin.widgets.ImageLinearLayout;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
@@ -27,15 +34,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.HooinServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +188,59 @@ public abstract class HooinTestBase {
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x27000000);
         wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.Pay");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /** Points the app's API client at this base URL, as the hooin.api.url setting does. */
+    protected static void useApiUrl(String url) throws Exception {
+        setStatic(ApiClient.class, "instance", null);
+        System.setProperty("hooin.api.url", url);
+    }
+
+    /** A local URL where nothing listens, so every request fails to connect. */
+    protected static String deadUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** A small picture in the app's cache, as a camera or gallery would hold it. */
+    protected static String newPicture() throws IOException {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picture);
+        return picture.getPath();
+    }
+
+    /** The add button, the photo menu's gallery entry, and the gallery handing back the picture at this path. */
+    protected static ImageLinearLayout pickFromGallery(Activity host, String path) {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
+                MatrixCursor c = new MatrixCursor(columns);
+                c.addRow(new Object[]{path});
+                return c;
+            }
+            public String getType(Uri u) { return "image/jpeg"; }
+            public Uri insert(Uri u, ContentValues v) { return null; }
+            public int delete(Uri u, String s, String[] a) { return 0; }
+            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+        ImageLinearLayout images = host.findViewById(R.id.il_images);
+        ShadowActivity.IntentForResult toGallery = pickVia(host, images, R.id.tv_pick_photo);
+        assertEquals(Intent.ACTION_PICK, toGallery.intent.getAction());
+        shadowOf(host).receiveResult(toGallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        return images;
+    }
+
+    /** The add button and the photo menu's entry; returns the camera or gallery request. */
+    protected static ShadowActivity.IntentForResult pickVia(Activity host, ImageLinearLayout images, int entry) {
+        images.getChildAt(images.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult toMenu = shadowOf(host).getNextStartedActivityForResult();
+        DialogSelectPhotoActivity menu = start(DialogSelectPhotoActivity.class, toMenu.intent);
+        tap(menu, entry);
+        shadowOf(host).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        return shadowOf(host).getNextStartedActivityForResult();
     }
 
     /** Every shown text in the view tree, in order. */

@@ -74,6 +74,7 @@ public class FunnyAdapter extends BaseQuickAdapter<FunnyInfo, BaseViewHolder> {
             if (videoLastPositionObject != null && (Integer) videoLastPositionObject != mData.indexOf(data)) {
                 Glide.with(mContext).clear(video.thumbImageView);
             }
+            ivHead.setTag(R.id.video, mData.indexOf(data));
             // Fixed 16:9 aspect for the player.
             video.widthRatio = 16;
             video.heightRatio = 9;

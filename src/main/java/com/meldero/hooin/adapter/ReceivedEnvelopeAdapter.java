@@ -78,6 +78,7 @@ public class ReceivedEnvelopeAdapter extends BaseQuickAdapter<MyReceivedEnvelope
             if (tagVideo != null && (int) tagVideo != mData.indexOf(item)) {
                 Glide.with(mContext).clear(jzvdStd.thumbImageView);
             }
+            iv_head.setTag(R.id.video, mData.indexOf(item));
             // Sets a 16:9 aspect ratio for the player.
             jzvdStd.widthRatio = 16;
             jzvdStd.heightRatio = 9;

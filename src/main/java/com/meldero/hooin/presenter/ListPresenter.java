@@ -315,13 +315,14 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
 
     /**
      * First-page failures and load-more failures go to different view handlers. The result says
-     * whether the view handled the error.
+     * whether the view handled the error. A failed page is not counted, so the next loadMore asks
+     * for it again.
      */
     private boolean onError(Throwable throwable) {
         if (page == 1)
             return view.handleError(throwable);
-        else
-            return view.handleLoadError(throwable);
+        page--;
+        return view.handleLoadError(throwable);
     }
 
     protected boolean hasMore() {

@@ -230,6 +230,8 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 formatAmount(s, editText, this, amount);
+                // formatAmount may have replaced the text ("." becomes "0."), so the field is read again.
+                s = editText.getText();
 
                 // An empty amount means no cap. Comparing as BigDecimal treats "10.50" and "10.5"
                 // as equal.

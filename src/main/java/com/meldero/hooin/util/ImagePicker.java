@@ -54,11 +54,12 @@ public class ImagePicker {
 	// should call back this one on the activity
 	public void onActivityResult(int requestCode, Intent data) {
 		// Only the request code is checked here. For a pick, data must be non-null and carry a
-		// URI.
+		// URI. A URI with no file path is handed on as null, which the host reports as missing.
 		if (requestCode == REQUEST_CAPTURE) {
 			deliverCapturedImage();
 		} else if (requestCode == REQUEST_PICK) {
-			callback.setImagePath(new File(getPathFromUri(data.getData())));
+			String path = getPathFromUri(data.getData());
+			callback.setImagePath(path == null ? null : new File(path));
 		}
 	}
 
@@ -73,7 +74,8 @@ public class ImagePicker {
 	}
 
 	/**
-	 * Reads the MediaStore DATA column for the URI. Returns null when the query has no rows.
+	 * Reads the MediaStore DATA column for the URI. Returns null when the query has no rows or the
+	 * column is null.
 	 */
 	private String getPathFromUri(Uri uri) {
 		String path = null;

@@ -11,7 +11,7 @@ public class PrefsHelper {
 
     private SharedPreferences prefs;
 
-    private static PrefsHelper instance;
+    private static volatile PrefsHelper instance;
 
     // 存储键是否经过编码
     private boolean encodeKeys = true;

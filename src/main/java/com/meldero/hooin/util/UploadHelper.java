@@ -55,7 +55,13 @@ public class UploadHelper {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(path);
         String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        return new String[]{mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH),height};
+        String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new String[]{width,height};
     }
 
     /**
@@ -88,10 +94,10 @@ public class UploadHelper {
             if (sink instanceof okio.Buffer) {
                 delegate.writeTo(sink);
             } else {
-                // The counting sink is created on the first call and reused after that.
-                if (bufferedSink == null) {
-                    bufferedSink = okio.Okio.buffer(wrapSink(sink));
-                }
+                // Each call, a retry included, gets a counting sink over its own sink, and the count
+                // starts again.
+                bufferedSink = okio.Okio.buffer(wrapSink(sink));
+                bytesWritten = 0;
 
                 delegate.writeTo(bufferedSink);
                 // Flushing pushes the buffered bytes through the counting sink, so the final count
@@ -160,7 +166,7 @@ public class UploadHelper {
             default:
                 return null;
         }
-        if (size.length != 2) {
+        if (size.length != 2 || size[0] == null || size[1] == null) {
             return null;
         }
 

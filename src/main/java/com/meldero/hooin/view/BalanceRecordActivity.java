@@ -81,7 +81,9 @@ public class BalanceRecordActivity extends MvpActivity implements BalanceContrac
         }
 
         if (items == null || items.size() == 0) {
+            adapter.getData().clear();
             adapter.setEmptyView(R.layout.empty);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             // Clear before adding so a refresh replaces rows instead of stacking onto the previous

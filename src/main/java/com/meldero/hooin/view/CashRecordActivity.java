@@ -48,10 +48,12 @@ public class CashRecordActivity extends MvpActivity implements CashRecordContrac
         if (noMore) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        // On a null or empty result the old rows stay as they are and only the empty view is set.
+        // A null or empty result clears the old rows and shows the empty view.
         // finishLoadMoreWithNoMoreData() is called here even when noMore is false.
         if (items == null || items.size()==0) {
+            adapter.getData().clear();
             adapter.setEmptyView(R.layout.empty);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.getData().clear();

@@ -54,7 +54,9 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         if (items == null || items.size()==0) {
+            adapter.getData().clear();
             adapter.setEmptyView(R.layout.empty);
+            adapter.notifyDataSetChanged();
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.getData().clear();
@@ -203,14 +205,14 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
     }
 
     /**
-     * The item is removed from the backing list before notifying. Rows after it are then rebound
-     * so their positions stay current. For example, removing position 1 of 5 leaves 4 rows, and
-     * the range call starts at 2 with a count of 3.
+     * The item is removed from the backing list before notifying. The rows that moved up are then
+     * rebound so their positions stay current. For example, removing position 1 of 5 leaves 4
+     * rows, and the range call starts at 1 with a count of 3.
      */
     private void removeItem2(int position) {
         adapter.getData().remove(position);
         adapter.notifyItemRemoved(position);
-        adapter.notifyItemRangeChanged(position + 1, adapter.getData().size() - position);
+        adapter.notifyItemRangeChanged(position, adapter.getData().size() - position);
         // When the last row is removed, the empty view replaces the list.
         if (adapter.getData().size() == 0) {
             adapter.setEmptyView(R.layout.empty);

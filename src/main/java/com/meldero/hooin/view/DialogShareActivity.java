@@ -100,7 +100,7 @@ public class DialogShareActivity extends BaseActivity {
         // give "miniProgram1234".
         req.transaction = generateTransaction("miniProgram");
         req.message = msg;
-        req.scene = 0;
+        req.scene = isWXMoments ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
         finish();
     }

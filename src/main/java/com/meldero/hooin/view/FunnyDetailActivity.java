@@ -351,11 +351,11 @@ public class FunnyDetailActivity extends
     @Override
     public void removeComment(int position) {
         // Data is removed before notifying so the adapter size already matches. With one header,
-        // removing comment 3 removes row 4, and later rows are rebound.
+        // removing comment 3 removes row 4, and the rows that moved up are rebound.
         commentAdapter.getData().remove(position);
         int index = position + commentAdapter.getHeaderLayoutCount();
         commentAdapter.notifyItemRemoved(index);
-        commentAdapter.notifyItemRangeChanged(index + 1, commentAdapter.getData().size() - index);
+        commentAdapter.notifyItemRangeChanged(index, commentAdapter.getData().size() - position);
     }
 
     @Override

@@ -65,18 +65,25 @@ public class MainActivity extends BaseActivity {
 	protected void initData(Bundle savedInstanceState) {
 		setTabIcons();
 		fragmentManager = getSupportFragmentManager();
-		homeFragment = new HomeFragment();
-		FunFragment funFragment = new FunFragment();
-		mineFragment = new MineFragment();
-		// All three fragments are added once, in the order home, fun, mine. selectTab relies on
-		// that order as getFragments() index 0, 1, 2. Only home starts visible.
-		fragmentManager.beginTransaction()
-				.add(R.id.fl_layout, homeFragment)
-				.add(R.id.fl_layout, funFragment)
-				.hide(funFragment)
-				.add(R.id.fl_layout, mineFragment)
-				.hide(mineFragment)
-				.commitAllowingStateLoss();
+		if (savedInstanceState != null) {
+			// A recreated screen gets its three fragments back from the saved state, in the order
+			// they were added.
+			homeFragment = (HomeFragment) fragmentManager.getFragments().get(0);
+			mineFragment = (MineFragment) fragmentManager.getFragments().get(2);
+		} else {
+			homeFragment = new HomeFragment();
+			FunFragment funFragment = new FunFragment();
+			mineFragment = new MineFragment();
+			// All three fragments are added once, in the order home, fun, mine. selectTab relies on
+			// that order as getFragments() index 0, 1, 2. Only home starts visible.
+			fragmentManager.beginTransaction()
+					.add(R.id.fl_layout, homeFragment)
+					.add(R.id.fl_layout, funFragment)
+					.hide(funFragment)
+					.add(R.id.fl_layout, mineFragment)
+					.hide(mineFragment)
+					.commitAllowingStateLoss();
+		}
 
 		loadConfig();
 

@@ -53,6 +53,7 @@ public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.
         if (titleType != 1 && titleType != 2) {
             showToast(R.string.cash_error);
             finish();
+            return;
         }
         titleBar.setTitles(R.string.cancel, titleType == 1 ? R.string.title_nick_name : R.string.real_name);
 

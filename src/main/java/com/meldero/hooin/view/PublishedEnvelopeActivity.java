@@ -54,7 +54,9 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
     }
 
     if (items == null || items.size() == 0) {
+      adapter.getData().clear();
       adapter.setEmptyView(R.layout.empty);
+      adapter.notifyDataSetChanged();
       refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }

@@ -55,7 +55,9 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
     }
 
     if (items == null || items.size() == 0) {
+      adapter.getData().clear();
       adapter.setEmptyView(R.layout.empty);
+      adapter.notifyDataSetChanged();
       refreshLayout.finishLoadMoreWithNoMoreData();
       return;
     }

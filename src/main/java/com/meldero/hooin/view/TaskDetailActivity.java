@@ -189,10 +189,9 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     public void showItems(List items, boolean last) {
         commentTotal.setText(getString(R.string.comment_number,
                 ((EnvelopeCommentContract.Presenter) presenter).getPageCount()));
-        int size = taskAdapter.getData().size();
         taskAdapter.getData().clear();
         taskAdapter.addData(items);
-        taskAdapter.notifyItemRangeChanged(size, items.size());
+        taskAdapter.notifyDataSetChanged();
         if (last) {
             taskAdapter.loadMoreEnd();
         } else {

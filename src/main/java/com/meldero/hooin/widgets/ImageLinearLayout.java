@@ -19,6 +19,7 @@ import com.meldero.hooin.util.ImageLoader;
 import com.meldero.hooin.util.ImagePicker;
 import com.meldero.hooin.util.ResponseObserver;
 import com.meldero.hooin.util.UploadHelper;
+import com.meldero.hooin.http.HooinResponse;
 import com.meldero.hooin.http.ResponseTransformer;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.IdInfo;
@@ -147,6 +148,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
       container.findViewById(R.id.iv_close).setOnClickListener(v -> onDeleteClick(container, v));
       // The upload runs asynchronously. The container's tag is set only on success, so
       // getImageList skips images that are still pending or that failed.
+      uploadedCount++;
       compressAndUpload(file, container);
       if (getChildCount() < maxImages) {
         addView(createAddButton(false));
@@ -162,6 +164,11 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
 
   private void removeImage(View container) {
     removeView(container);
+    // At the limit there was no add button: the last child is an image, or none is left. A new
+    // button is added after the images.
+    if (getChildCount() == 0 || !(getChildAt(getChildCount() - 1) instanceof TextView)) {
+      addView(createAddButton(getChildCount() == 0));
+    }
     int count = getChildCount();
     // The first remaining child becomes the leading one, so its start margin is cleared.
     View v = getChildAt(0);
@@ -169,33 +176,12 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     params.setMarginStart(0);
     v.setLayoutParams(params);
 
-    // Each branch finds the add button by position and relabels it with the remaining image count.
-    if (count == 1) {
-      ((TextView) v).setText(getContext().getString(type == 1 ?
-              R.string.photos : R.string.videos
-      , getChildCount() - 1, maxImages));
-    } else if (count == 2) {
-      v = getChildAt(1);
-      ((TextView) v).setText(getContext().getString(type == 1 ?
-              R.string.photos : R.string.videos
-          , getChildCount() - 1, maxImages));
-    } else if (count == 3) {
-      // At three children, the third is either the add button or an image when the limit had been
-      // reached; in the second case a new button is added.
-      if (getChildAt(2) instanceof TextView) {
-        v = getChildAt(2);
-        ((TextView) v).setText(getContext().getString(type == 1 ?
-                R.string.photos : R.string.videos
-            , getChildCount() - 1, maxImages));
-      } else {
-        v = createAddButton(false);
-        addView(v);
-        ((TextView) v).setText(getContext().getString(type == 1 ?
-                R.string.photos : R.string.videos
-            , getChildCount() - 1, maxImages));
-      }
-    }
-    // Pairs with the increment made after compression succeeds.
+    // The add button is the last child; it is relabelled with the remaining image count.
+    v = getChildAt(count - 1);
+    ((TextView) v).setText(getContext().getString(type == 1 ?
+            R.string.photos : R.string.videos
+        , count - 1, maxImages));
+    // Pairs with the increment made when the image was added.
     uploadedCount--;
   }
 
@@ -220,9 +206,6 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
           public void onSuccess(File file) {
             AppUtils.logMessage("压缩成功："+ file.exists() + "_" + file.getAbsolutePath());
             uploadFile(file, UploadHelper.MediaType.IMAGE, imageView);
-            // Counts uploads started, not uploads finished; isAllUploaded compares this with the
-            // tagged views.
-            uploadedCount++;
           }
 
           @Override
@@ -233,8 +216,13 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
   }
 
   private void uploadFile(File file, UploadHelper.MediaType mediaType, View view) {
-    ResponseTransformer.subscribe(
-        UploadHelper.uploadMedia(ApiClient.getInstance().getApi(), file.getAbsolutePath(), mediaType),
+    Flowable<HooinResponse<IdInfo>> upload =
+        UploadHelper.uploadMedia(ApiClient.getInstance().getApi(), file.getAbsolutePath(), mediaType);
+    // No upload is made for a file whose size can't be read, so the item stays untagged.
+    if (upload == null) {
+      return;
+    }
+    ResponseTransformer.subscribe(upload,
         new ResponseObserver<IdInfo>(null, false) {
       @Override
       protected void onData(IdInfo data) {
@@ -281,6 +269,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     this.type = type;
     // Switching type drops every item and starts again with a single add button.
     removeAllViews();
+    uploadedCount = 0;
     addView(createAddButton(true));
   }
 
@@ -320,6 +309,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
 
     container.findViewById(R.id.iv_close).setOnClickListener(v -> onVideoDelete(container, v));
     // On success the container is tagged, so getImageList returns the video's id.
+    uploadedCount++;
     uploadFile(file, UploadHelper.MediaType.VIDEO, container);
   }
 
@@ -328,12 +318,13 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
    */
   private void onVideoDelete(View container, View v) {
     removeView(container);
+    uploadedCount--;
     addView(createAddButton(true));
   }
 
   /**
-   * True only when the started uploads equal the tagged views; for example, 3 started with 2
-   * finished gives false.
+   * True only when every item shown has finished uploading; for example, 3 picked with 2 uploaded
+   * gives false, and so does an image whose compression or upload failed until it is deleted.
    */
   public boolean isAllUploaded() {
     return uploadedCount == getImageList().size();

@@ -129,10 +129,17 @@ public class CollectionActivityTest extends HooinTestBase {
     }
 
     @Test
-    public void noFavouritesShowsTheEmptyView() {
+    public void noFavouritesShowsTheEmptyViewAlsoOnceTheLastIsGone() {
         login(newPhone());
         open(0);
         await("empty view", () -> texts(page.findViewById(R.id.rv_list)).contains("暂无数据"));
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        api().addFavoriteEnvelope("2001").blockingFirst();
+        refresh.autoRefresh();
+        await("a row", () -> rows().size() == 1);
+        api().removeFavoriteEnvelope("2001").blockingFirst();
+        refresh.autoRefresh();
+        await("empty again", () -> rows().isEmpty() && texts(page.findViewById(R.id.rv_list)).contains("暂无数据"));
     }
 
     @Test

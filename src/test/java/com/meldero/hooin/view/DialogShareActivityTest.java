@@ -29,11 +29,11 @@ public class DialogShareActivityTest extends HooinTestBase {
     }
 
     @Test
-    public void momentsSendsTheSameToTheChatScene() throws Exception {
+    public void momentsSendsTheSameToTheTimeline() throws Exception {
         installWeChat();
         DialogShareActivity sheet = start(DialogShareActivity.class, new Intent());
         sheet.findViewById(R.id.tv_wxMoments).performClick();
-        assertEquals(0, WxShareTest.sentToWeChat(sheet).scene);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, WxShareTest.sentToWeChat(sheet).scene);
         assertTrue(sheet.isFinishing());
     }
 

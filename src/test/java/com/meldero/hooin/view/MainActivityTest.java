@@ -9,15 +9,14 @@ import android.widget.CheckBox;
 import com.meldero.hooin.HooinApp;
 import com.meldero.hooin.HooinTestBase;
 import com.meldero.hooin.R;
-import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.view.fragment.FunFragment;
 import com.meldero.hooin.view.fragment.HomeFragment;
 import com.meldero.hooin.view.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.net.ServerSocket;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,20 +83,27 @@ public class MainActivityTest extends HooinTestBase {
 
     @Test
     public void configIsRetriedUntilTheServerAnswers() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        setStatic(ApiClient.class, "instance", null);
-        System.setProperty("hooin.api.url", "http://127.0.0.1:" + closed + "/");
+        useApiUrl(deadUrl());
         try {
             start(MainActivity.class, null);
             waitUntil("a failed attempt", () -> latestToast() != null || HooinApp.configInfo == null);
             assertNull(HooinApp.configInfo);
         } finally {
-            setStatic(ApiClient.class, "instance", null);
-            System.setProperty("hooin.api.url", server.baseUrl());
+            useApiUrl(server.baseUrl());
         }
         waitUntil("the retry", () -> HooinApp.configInfo != null);
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsThreeTabs() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment || f instanceof FunFragment || f instanceof MineFragment).count());
+        tap(main, R.id.rl_fun);
+        assertTrue(shown(main, FunFragment.class));
+        assertFalse(shown(main, HomeFragment.class));
+        controller.pause().stop().destroy();
     }
 }

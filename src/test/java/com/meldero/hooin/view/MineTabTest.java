@@ -125,6 +125,21 @@ public class MineTabTest extends HooinTestBase {
     }
 
     @Test
+    public void cashOutTapBeforeTheProfileArrivesDoesNothing() throws Exception {
+        login(newPhone());
+        useApiUrl(deadUrl());
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            View mine = mineTab(main);
+            shadowOf(Looper.getMainLooper()).idle();
+            tap(mine.findViewById(R.id.ll_can_cash));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            useApiUrl(server.baseUrl());
+        }
+    }
+
+    @Test
     public void cashOutFromMineTabReloadsBalanceAndCloses() {
         String phone = richUser();
         api().updateUserInfo("", "王五").blockingFirst();

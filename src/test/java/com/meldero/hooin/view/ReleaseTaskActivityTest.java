@@ -2,11 +2,7 @@ package com.meldero.hooin.view;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaMetadataRetriever;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -36,7 +32,6 @@ import com.tencent.tencentmap.mapsdk.map.MapView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -158,7 +153,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         submitSays(form, "请选择正确的答案");
         ((ViewGroup) ((ViewGroup) form.findViewById(R.id.rg_answers)).getChildAt(0)).getChildAt(0).performClick();
 
-        ImageLinearLayout images = pickFromGallery(form);
+        ImageLinearLayout images = pickFromGallery(form, newPicture());
         // One main-looper message at a time: the upload's answer, a later message, has not run yet.
         for (int i = 0; i < 1000 && images.getChildCount() < 2; i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
@@ -198,6 +193,9 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         type(form, R.id.et_deduction, "1");
         assertEquals("", text(form, R.id.et_deduction));
         assertEquals("42.00元", text(form, R.id.tv_total));
+        type(form, R.id.et_deduction, ".");
+        assertEquals("0.", text(form, R.id.et_deduction));
+        assertEquals("42.00元", text(form, R.id.tv_total));
     }
 
     @Test
@@ -206,8 +204,10 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         ReleaseTaskActivity form = openForm(newPhone());
         type(form, R.id.et_title, "视频红包");
         type(form, R.id.et_content, "看视频");
+        takePhoto(form);
         click(form, R.id.cb_video);
         ImageLinearLayout media = form.findViewById(R.id.il_images);
+        assertTrue(media.isAllUploaded());
         media.getChildAt(0).performClick();
         Activity recorder = follow(form, MediaRecorderActivity.class);
         Intent recorded = shadowOf(recorder).getNextStartedActivity();
@@ -216,6 +216,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         form.onNewIntent(recorded);
         waitUntil("the video upload", () -> media.getImageList().size() == 1);
+        assertTrue(media.isAllUploaded());
         type(form, R.id.et_money, "0.5");
         type(form, R.id.et_person, "1");
         click(form, R.id.rb_question);
@@ -278,41 +279,6 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
             assertEquals("添加成功", latestToast());
             assertEquals("", text(form, R.id.et_answer));
         }
-    }
-
-    /** The add button, the photo menu's gallery entry, and the gallery handing back a picture it holds. */
-    private static ImageLinearLayout pickFromGallery(ReleaseTaskActivity form) throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB),
-                "jpg", picture);
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] columns, String s, String[] a, String o) {
-                MatrixCursor c = new MatrixCursor(columns);
-                c.addRow(new Object[]{picture.getPath()});
-                return c;
-            }
-            public String getType(Uri u) { return "image/jpeg"; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
-        ImageLinearLayout images = form.findViewById(R.id.il_images);
-        ShadowActivity.IntentForResult toGallery = pickVia(form, images, R.id.tv_pick_photo);
-        assertEquals(Intent.ACTION_PICK, toGallery.intent.getAction());
-        shadowOf(form).receiveResult(toGallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        return images;
-    }
-
-    /** The add button and the photo menu's entry; returns the camera or gallery request. */
-    private static ShadowActivity.IntentForResult pickVia(ReleaseTaskActivity form, ImageLinearLayout images, int entry) {
-        images.getChildAt(images.getChildCount() - 1).performClick();
-        ShadowActivity.IntentForResult toMenu = shadowOf(form).getNextStartedActivityForResult();
-        DialogSelectPhotoActivity menu = start(DialogSelectPhotoActivity.class, toMenu.intent);
-        click(menu, entry);
-        shadowOf(form).receiveResult(toMenu.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        return shadowOf(form).getNextStartedActivityForResult();
     }
 
     /** The add button, the photo menu's camera entry, and the camera writing its picture. */

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.meldero.hooin.HooinTestBase;
 import com.meldero.hooin.R;
 import com.meldero.hooin.http.api2.ApiClient;
 import com.meldero.hooin.http.response_bean.FunnyComment;
 import com.meldero.hooin.util.RxBusHelper;
+import com.meldero.hooin.widgets.ImageLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,28 @@ public class TaskMessageActivityTest extends HooinTestBase {
         FunnyComment sent = replies.get(replies.size() - 1);
         assertEquals("说得对", sent.getContent());
         assertEquals("花花", sent.getTo_user().getNick_name());
+    }
+
+    @Test
+    public void postModeWaitsForItsPictureAndGivesBackTheAddButton() throws Exception {
+        login(newPhone());
+        TaskMessageActivity writer = writer("data", FunnyDetailActivityTest.post("3001"));
+        ((EditText) writer.findViewById(R.id.et_content)).setText("好看");
+        ImageLinearLayout images = pickFromGallery(writer, null);
+        waitForToast("文件不存在");
+        pickFromGallery(writer, newPicture());
+        // One main-looper message at a time: the picture shows before its compression has ended.
+        for (int i = 0; i < 1000 && images.getChildAt(0) instanceof TextView; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
+        }
+        writer.findViewById(R.id.tv_submit).performClick();
+        assertEquals("\u7b49\u5f85\u56fe\u7247\u4e0a\u4f20\uff0c\u8bf7\u7a0d\u540e\u63d0\u4ea4", latestToast());
+        waitUntil("the upload", () -> images.getImageList().size() == 1);
+        tap(images.getChildAt(0).findViewById(R.id.iv_close));
+        assertEquals(1, images.getChildCount());
+        assertTrue(images.getChildAt(0) instanceof TextView);
+        assertTrue(images.isAllUploaded());
     }
 
     @Test

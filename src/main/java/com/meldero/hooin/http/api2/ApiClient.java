@@ -8,7 +8,7 @@ import com.xinchao.rxtools.http.HttpConfig;
  * URL). Relative endpoint paths resolve against that URL.
  */
 public class ApiClient {
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     private HooinApi api;
 

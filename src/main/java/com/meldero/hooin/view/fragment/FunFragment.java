@@ -152,9 +152,8 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
             if (layoutManager != null && layoutManager.getChildAt(i) != null && layoutManager.getChildAt(i).findViewById(R.id.video) != null) {
                 JzvdStdVolumeAfterFullScreen jzvd = layoutManager.getChildAt(i).findViewById(R.id.video);
                 if (jzvd.getVisibility() != View.VISIBLE) {
-                    // The scan stops at the first video view that is not VISIBLE, and no later
-                    // child is tried.
-                    return;
+                    // A row without a video hides its player; the scan goes on with the next child.
+                    continue;
                 }
                 Rect rect = new Rect();
                 jzvd.getLocalVisibleRect(rect);
@@ -251,7 +250,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                     int separator = eventStr.indexOf(':');
                     // A non-numeric prefix makes parseInt throw NumberFormatException.
                     int i = Integer.parseInt(separator > 0 ? eventStr.substring(0, separator) : eventStr.substring(0, 1));
-                    FunnyInfo info = JsonUtils.fromJson(eventStr.replace(i + ":", ""), FunnyInfo.class);
+                    FunnyInfo info = JsonUtils.fromJson(eventStr.substring(separator + 1), FunnyInfo.class);
                     adapter.notifyItemChanged(i, info);
                 }
             }

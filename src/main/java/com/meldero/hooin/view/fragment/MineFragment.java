@@ -101,9 +101,9 @@ public class MineFragment extends MvpFragment implements UserProfileContract.Vie
                 startActivity(intent);
                 break;
             case R.id.ll_can_cash:
-                // The cash screen opens only for a positive balance. A zero or negative balance
-                // makes the tap do nothing.
-                if (userInfo.getBalance() > 0) {
+                // The cash screen opens only for a positive balance. A zero or negative balance,
+                // or a profile not loaded yet, makes the tap do nothing.
+                if (userInfo != null && userInfo.getBalance() > 0) {
                     intent = new Intent(getActivity(), CashActivity.class);
                     intent.putExtra("user_info", userInfo);
                     startActivity(intent);

@@ -17,6 +17,7 @@ import com.meldero.hooin.view.LoginActivity;
 import com.meldero.hooin.view.MainActivity;
 import com.meldero.hooin.widgets.video.JzvdStdVolumeAfterFullScreen;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -93,8 +94,27 @@ public class FunFragmentTest extends HooinTestBase {
         openFeed();
         JzvdStdVolumeAfterFullScreen video = row(1).findViewById(R.id.video);
         assertEquals(View.VISIBLE, video.getVisibility());
-        rv.smoothScrollBy(0, row(1).getTop());
+        assertEquals(View.GONE, row(0).findViewById(R.id.video).getVisibility());
+        // Row 0, a post without video, stays partly on screen above the whole video of row 1.
+        rv.smoothScrollBy(0, row(0).getHeight() * 3 / 4);
         waitFor("the video to start", () -> video.currentState == Jzvd.CURRENT_STATE_PREPARING);
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        openFeed();
+        SmartRefreshLayout refresh = feed.findViewById(R.id.refreshLayout);
+        useApiUrl(deadUrl());
+        try {
+            refresh.autoLoadMore();
+            waitFor("the load", () -> refresh.getState() != RefreshState.None);
+            waitFor("its failure", () -> refresh.getState() == RefreshState.None);
+        } finally {
+            useApiUrl(server.baseUrl());
+        }
+        assertEquals(10, rv.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
     }
 
     @Test
