@@ -230,6 +230,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         ((ViewGroup) answers.getChildAt(1)).findViewById(R.id.iv_close).performClick();
         assertEquals(2, answers.getChildCount());
 
+        shadowOf(form).clearNextStartedActivities(); // the photo menu and camera opened above
         click(form, R.id.tv_submit);
         waitUntil("WeChat Pay", () -> shadowOf(form).peekNextStartedActivity() != null);
         PayReq pay = new PayReq();
