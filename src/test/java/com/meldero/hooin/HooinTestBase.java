@@ -191,15 +191,30 @@ public abstract class HooinTestBase {
     }
 
     /** Points the app's API client at this base URL, as the hooin.api.url setting does. */
-    protected static void useApiUrl(String url) throws Exception {
+    private static void useApiUrl(String url) throws Exception {
         setStatic(ApiClient.class, "instance", null);
         System.setProperty("hooin.api.url", url);
     }
 
-    /** A local URL where nothing listens, so every request fails to connect. */
-    protected static String deadUrl() throws IOException {
+    /** Runs the steps with the app's requests going to a local port where nothing listens, then back to the stand-in. */
+    protected static void offline(Runnable steps) throws Exception {
+        int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            closed = socket.getLocalPort();
+        }
+        useApiUrl("http://127.0.0.1:" + closed + "/");
+        try {
+            steps.run();
+        } finally {
+            useApiUrl(server.baseUrl());
+        }
+    }
+
+    /** Runs main-looper messages one at a time until the condition holds, so the later ones wait. */
+    protected static void runTasksUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(10);
         }
     }
 

@@ -83,14 +83,11 @@ public class MainActivityTest extends HooinTestBase {
 
     @Test
     public void configIsRetriedUntilTheServerAnswers() throws Exception {
-        useApiUrl(deadUrl());
-        try {
+        offline(() -> {
             start(MainActivity.class, null);
             waitUntil("a failed attempt", () -> latestToast() != null || HooinApp.configInfo == null);
             assertNull(HooinApp.configInfo);
-        } finally {
-            useApiUrl(server.baseUrl());
-        }
+        });
         waitUntil("the retry", () -> HooinApp.configInfo != null);
     }
 

@@ -127,16 +127,13 @@ public class MineTabTest extends HooinTestBase {
     @Test
     public void cashOutTapBeforeTheProfileArrivesDoesNothing() throws Exception {
         login(newPhone());
-        useApiUrl(deadUrl());
-        try {
+        offline(() -> {
             MainActivity main = start(MainActivity.class, null);
             View mine = mineTab(main);
             shadowOf(Looper.getMainLooper()).idle();
             tap(mine.findViewById(R.id.ll_can_cash));
             assertNull(shadowOf(main).getNextStartedActivity());
-        } finally {
-            useApiUrl(server.baseUrl());
-        }
+        });
     }
 
     @Test

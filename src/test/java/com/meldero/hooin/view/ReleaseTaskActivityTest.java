@@ -155,10 +155,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
 
         ImageLinearLayout images = pickFromGallery(form, newPicture());
         // One main-looper message at a time: the upload's answer, a later message, has not run yet.
-        for (int i = 0; i < 1000 && images.getChildCount() < 2; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
-            Thread.sleep(10);
-        }
+        runTasksUntil(() -> images.getChildCount() >= 2);
         assertEquals(2, images.getChildCount());
         assertTrue(images.getImageList().isEmpty());
         click(form, R.id.tv_submit);

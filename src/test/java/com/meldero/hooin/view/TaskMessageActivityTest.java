@@ -63,10 +63,7 @@ public class TaskMessageActivityTest extends HooinTestBase {
         waitForToast("文件不存在");
         pickFromGallery(writer, newPicture());
         // One main-looper message at a time: the picture shows before its compression has ended.
-        for (int i = 0; i < 1000 && images.getChildAt(0) instanceof TextView; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            Thread.sleep(10);
-        }
+        runTasksUntil(() -> !(images.getChildAt(0) instanceof TextView));
         writer.findViewById(R.id.tv_submit).performClick();
         assertEquals("\u7b49\u5f85\u56fe\u7247\u4e0a\u4f20\uff0c\u8bf7\u7a0d\u540e\u63d0\u4ea4", latestToast());
         waitUntil("the upload", () -> images.getImageList().size() == 1);

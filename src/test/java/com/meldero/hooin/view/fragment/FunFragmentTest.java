@@ -104,14 +104,11 @@ public class FunFragmentTest extends HooinTestBase {
     public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
         openFeed();
         SmartRefreshLayout refresh = feed.findViewById(R.id.refreshLayout);
-        useApiUrl(deadUrl());
-        try {
+        offline(() -> {
             refresh.autoLoadMore();
             waitFor("the load", () -> refresh.getState() != RefreshState.None);
             waitFor("its failure", () -> refresh.getState() == RefreshState.None);
-        } finally {
-            useApiUrl(server.baseUrl());
-        }
+        });
         assertEquals(10, rv.getAdapter().getItemCount());
         refresh.autoLoadMore();
         waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
