@@ -133,10 +133,10 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
     @Override
     public void openCollection() {
         MainActivity activity = (MainActivity) view.getActivity2();
-        // Without a token the user is sent to login with request code 4. With a token, the
-        // collection screen opens.
+        // Without a token the user is sent to login with requestLoginForCollection. With a token,
+        // the collection screen opens.
         if (TextUtils.isEmpty(AppUtils.getToken()))
-            activity.startActivityForResult(new Intent(activity, LoginActivity.class), 4);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class), activity.requestLoginForCollection);
         else activity.startActivity(new Intent(activity, CollectionActivity.class));
     }
 
@@ -165,12 +165,12 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
             return;
         }
 
-        // Without a token, login opens with request code 2.
+        // Without a token, login opens with requestLoginForRelease.
         if (TextUtils.isEmpty(AppUtils.getToken())) {
             MainActivity activity = (MainActivity) view.getActivity2();
-            activity.startActivityForResult(new Intent(activity, LoginActivity.class), 2);
+            activity.startActivityForResult(new Intent(activity, LoginActivity.class), activity.requestLoginForRelease);
         } else {
-            // User info is fetched fresh before ReleaseTaskActivity opens with request code 3.
+            // User info is fetched fresh before ReleaseTaskActivity opens with requestRelease.
             ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getMyUserInfo(), new ResponseObserver<UserInfo>(view, false) {
                 @Override
                 protected void onData(UserInfo data) {
@@ -181,7 +181,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
                         intent.putExtra("loc", new Location(HooinApp.tencentLocation.getLatitude(),
                                 HooinApp.tencentLocation.getLongitude(), HooinApp.tencentLocation.getName()));
                     intent.putExtra("userInfo", data);
-                    activity.startActivityForResult(intent, 3);
+                    activity.startActivityForResult(intent, activity.requestRelease);
                 }
             });
         }

@@ -116,12 +116,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     }
 
     public void hideKeyboard() {
-        InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // peekDecorView returns null before the window has a decor view. In that case nothing is
         // hidden.
-        View view1 = getWindow().peekDecorView();
-        if (null != view1) {
-            imm1.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+        View decorView = getWindow().peekDecorView();
+        if (null != decorView) {
+            imm.hideSoftInputFromWindow(decorView.getWindowToken(), 0);
         }
     }
 

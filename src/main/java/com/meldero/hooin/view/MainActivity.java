@@ -40,9 +40,9 @@ public class MainActivity extends BaseActivity {
 	 * Request codes are matched in onActivityResult and must stay distinct.
 	 */
 	public final int requestLogin = 1;
-	public final int requestHomeRefresh = 2;
-	public final int requestHomeLoad = 3;
-	public final int requestHomeUpdate = 4;
+	public final int requestLoginForRelease = 2;
+	public final int requestRelease = 3;
+	public final int requestLoginForCollection = 4;
 
 	@BindViews({R.id.cb_home, R.id.cb_fun, R.id.cb_mine})
 	List<CheckBox> rbs;
@@ -240,13 +240,13 @@ public class MainActivity extends BaseActivity {
 		if (requestCode == requestLogin) {
 			mineFragment.refreshUserInfo();
 			selectTab(2);
-		} else if (requestCode == requestHomeRefresh) {
+		} else if (requestCode == requestLoginForRelease) {
 			homeFragment.release();
-		} else if (requestCode == requestHomeLoad) {
+		} else if (requestCode == requestRelease) {
 			if (homeFragment != null) {
 				homeFragment.loadNearby();
 			}
-		}else if(requestCode == requestHomeUpdate){
+		}else if(requestCode == requestLoginForCollection){
 			homeFragment.openCollection();
 		}
 	}

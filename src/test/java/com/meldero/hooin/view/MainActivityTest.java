@@ -54,7 +54,7 @@ public class MainActivityTest extends HooinTestBase {
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).clearNextStartedActivities();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(1, login.requestCode);
+        assertEquals(main.requestLogin, login.requestCode);
         assertFalse(shown(main, MineFragment.class));
 
         login(newPhone());

@@ -56,13 +56,13 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         main.findViewById(R.id.iv_release).performClick();
         ShadowActivity.IntentForResult toLogin = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
-        assertEquals(2, toLogin.requestCode);
+        assertEquals(main.requestLoginForRelease, toLogin.requestCode);
         login("13800000002");
         int balance = ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData().getBalance();
         shadowOf(main).receiveResult(toLogin.intent, Activity.RESULT_OK, null);
         waitUntil("the form", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult toForm = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(3, toForm.requestCode);
+        assertEquals(main.requestRelease, toForm.requestCode);
         ReleaseTaskActivity form = start(ReleaseTaskActivity.class, toForm.intent);
         assertTrue(texts(form.getWindow().getDecorView()).contains("可用余额抵扣：" + AppUtils.centsToYuan(balance) + "元"));
         assertEquals("王小明", text(form, R.id.et_contactName));

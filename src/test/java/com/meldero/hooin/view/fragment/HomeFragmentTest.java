@@ -205,7 +205,7 @@ public class HomeFragmentTest extends HooinTestBase {
         click(main.findViewById(R.id.iv_collection));
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        assertEquals(4, login.requestCode);
+        assertEquals(main.requestLoginForCollection, login.requestCode);
         login(newPhone());
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
         assertEquals(CollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
