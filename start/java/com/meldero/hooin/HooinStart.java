@@ -96,7 +96,7 @@ public class HooinStart extends HooinTestBase {
         shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        waitUntil("the answer", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(Activity activity) {

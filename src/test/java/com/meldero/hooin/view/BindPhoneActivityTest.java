@@ -45,7 +45,7 @@ public class BindPhoneActivityTest extends HooinTestBase {
         assertEquals(phone, AppUtils.getUserInfo().getPhone());
         assertEquals(wx.getNick_name(), AppUtils.getUserInfo().getNick_name());
 
-        // J4's other branch: the now known WeChat user logs in at once.
+        // The other branch: the now known WeChat user logs in at once.
         ActivityController<LoginActivity> again = Robolectric.buildActivity(LoginActivity.class).setup();
         again.newIntent(LoginActivityTest.wechatReplies("login", code));
         waitUntil("wechat login closes", () -> again.get().isFinishing());

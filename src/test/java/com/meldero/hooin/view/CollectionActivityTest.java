@@ -81,7 +81,7 @@ public class CollectionActivityTest extends HooinTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(86, asked.requestCode);
         DialogCollectionActivity sheet = start(DialogCollectionActivity.class, asked.intent);
-        HomeFragmentTest.click(sheet.findViewById(sheetButton));
+        tap(sheet.findViewById(sheetButton));
         assertTrue(sheet.isFinishing());
         shadowOf(page).receiveResult(asked.intent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         return shadowOf(page).peekNextStartedActivity();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the share sheet, started as a caller would start it; WeChat is played by a fake package. */
+/** The share sheet, started as a caller would start it; WeChat is played by a fake package. */
 public class DialogShareActivityTest extends HooinTestBase {
 
     @Test
@@ -24,7 +24,7 @@ public class DialogShareActivityTest extends HooinTestBase {
         SendMessageToWX.Req req = WxShareTest.sentToWeChat(sheet);
         assertEquals("小程序消息Title", req.message.title);
         assertTrue(((WXMiniProgramObject) req.message.mediaObject).path.startsWith("/page/topic/index"));
-        assertEquals(0, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(sheet.isFinishing());
     }
 

@@ -44,11 +44,11 @@ public class DialogTaskActivityTest extends HooinTestBase {
     @Test
     public void closeClosesAndReceiveWithoutConfigOnlyToasts() {
         DialogTaskActivity card = card(around("2002"));
-        HomeFragmentTest.click(card.findViewById(R.id.tv_receive));
+        tap(card.findViewById(R.id.tv_receive));
         assertEquals("正在获取配置信息，请稍后", latestToast());
         assertNull(shadowOf(card).getNextStartedActivity());
         assertFalse(card.isFinishing());
-        HomeFragmentTest.click(card.findViewById(R.id.iv_close));
+        tap(card.findViewById(R.id.iv_close));
         assertTrue(card.isFinishing());
     }
 }

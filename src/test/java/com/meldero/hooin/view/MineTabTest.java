@@ -27,8 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Mine tab of MainActivity (MineFragment) and the cash-out it opens (CashActivity). */
 public class MineTabTest extends HooinTestBase {
 
-    /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-
     private static HooinApi api() {
         return ApiClient.getInstance().getApi();
     }

@@ -29,8 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The record lists of the Mine tab and one's own envelope (MyEnvelopeDetailActivity). */
 public class RecordListsTest extends HooinTestBase {
-    /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-
     private static HooinApi api() {
         return ApiClient.getInstance().getApi();
     }

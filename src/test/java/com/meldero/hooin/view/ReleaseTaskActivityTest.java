@@ -75,32 +75,32 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertTrue(text(form, R.id.tv_serviceFee).endsWith("0.05元"));
         type(form, R.id.et_person, "2");
 
-        click(form, R.id.cb_range);
+        tap(form, R.id.cb_range);
         assertEquals("500", text(form, R.id.et_range));
-        click(form, R.id.rl_address);
+        tap(form, R.id.rl_address);
         ShadowActivity.IntentForResult toAddress = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(10, toAddress.requestCode);
         shadowOf(form).receiveResult(toAddress.intent, Activity.RESULT_OK,
                 new Intent().putExtra("address", new Location(39.91, 116.41, "王府井")));
         assertEquals("王府井", text(form, R.id.tv_address));
 
-        click(form, R.id.rb_question);
+        tap(form, R.id.rb_question);
         type(form, R.id.et_question, "一加一等于几");
         addAnswers(form, "2", "3");
         ViewGroup answers = form.findViewById(R.id.rg_answers);
         ((ViewGroup) answers.getChildAt(0)).getChildAt(0).performClick();
 
-        click(form, R.id.txt_sex);
+        tap(form, R.id.txt_sex);
         ShadowActivity.IntentForResult toSex = shadowOf(form).getNextStartedActivityForResult();
         DialogSelectSexActivity sex = start(DialogSelectSexActivity.class, toSex.intent);
-        click(sex, R.id.tv_woman);
+        tap(sex, R.id.tv_woman);
         shadowOf(form).receiveResult(toSex.intent, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("女", text(form, R.id.txt_sex));
 
-        click(form, R.id.cb_deduction);
+        tap(form, R.id.cb_deduction);
         type(form, R.id.et_deduction, "1.05");
         assertEquals("0.00元", text(form, R.id.tv_total));
-        click(form, R.id.tv_submit);
+        tap(form, R.id.tv_submit);
         waitForToast("发布成功");
         assertTrue(form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -130,24 +130,24 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         type(form, R.id.et_money, "2");
         submitSays(form, "请输入人数");
         type(form, R.id.et_person, "2");
-        click(form, R.id.cb_range);
+        tap(form, R.id.cb_range);
         submitSays(form, "请选择位置信息");
-        click(form, R.id.rl_address);
+        tap(form, R.id.rl_address);
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("address", new Location(31.2, 121.5, "外滩")));
         type(form, R.id.et_range, "");
         submitSays(form, "请输入领取半径");
         type(form, R.id.et_range, "800");
-        click(form, R.id.rb_password);
+        tap(form, R.id.rb_password);
         type(form, R.id.et_password, " ");
         submitSays(form, "请输入口令");
-        click(form, R.id.rb_question);
+        tap(form, R.id.rb_question);
         submitSays(form, "请输入问题");
-        click(form, R.id.tv_answer_add);
+        tap(form, R.id.tv_answer_add);
         assertEquals("请先输入问题", latestToast());
         type(form, R.id.et_question, "哪个是红色");
         submitSays(form, "请输入问题答案");
-        click(form, R.id.tv_answer_add);
+        tap(form, R.id.tv_answer_add);
         assertEquals("答案不能为空", latestToast());
         addAnswers(form, "苹果", "香蕉");
         submitSays(form, "请选择正确的答案");
@@ -158,7 +158,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         runTasksUntil(() -> images.getChildCount() >= 2);
         assertEquals(2, images.getChildCount());
         assertTrue(images.getImageList().isEmpty());
-        click(form, R.id.tv_submit);
+        tap(form, R.id.tv_submit);
         waitUntil("the answer", () -> form.findViewById(R.id.tv_submit).isClickable());
         assertEquals(1, published().size());
         EnvelopeDetail sent = ApiClient.getInstance().getApi().getEnvelopeDetail(published().get(0).getId())
@@ -185,7 +185,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertEquals("0.", text(form, R.id.et_money));
         type(form, R.id.et_money, "40");
         assertEquals("42.00元", text(form, R.id.tv_total));
-        click(form, R.id.cb_deduction);
+        tap(form, R.id.cb_deduction);
         assertTrue(texts(form.getWindow().getDecorView()).contains("可用余额抵扣：0.00元"));
         type(form, R.id.et_deduction, "1");
         assertEquals("", text(form, R.id.et_deduction));
@@ -202,7 +202,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         type(form, R.id.et_title, "视频红包");
         type(form, R.id.et_content, "看视频");
         takePhoto(form);
-        click(form, R.id.cb_video);
+        tap(form, R.id.cb_video);
         ImageLinearLayout media = form.findViewById(R.id.il_images);
         assertTrue(media.isAllUploaded());
         media.getChildAt(0).performClick();
@@ -216,7 +216,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertTrue(media.isAllUploaded());
         type(form, R.id.et_money, "0.5");
         type(form, R.id.et_person, "1");
-        click(form, R.id.rb_question);
+        tap(form, R.id.rb_question);
         type(form, R.id.et_question, "哪个是红色");
         addAnswers(form, "香蕉", "西瓜", "苹果");
         ViewGroup answers = form.findViewById(R.id.rg_answers);
@@ -228,7 +228,7 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
         assertEquals(2, answers.getChildCount());
 
         shadowOf(form).clearNextStartedActivities(); // the photo menu and camera opened above
-        click(form, R.id.tv_submit);
+        tap(form, R.id.tv_submit);
         waitUntil("WeChat Pay", () -> shadowOf(form).peekNextStartedActivity() != null);
         PayReq pay = new PayReq();
         pay.fromBundle(shadowOf(form).getNextStartedActivity().getExtras());
@@ -266,14 +266,14 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
     }
 
     private static void submitSays(ReleaseTaskActivity form, String toast) {
-        click(form, R.id.tv_submit);
+        tap(form, R.id.tv_submit);
         assertEquals(toast, latestToast());
     }
 
     private static void addAnswers(ReleaseTaskActivity form, String... answers) {
         for (String answer : answers) {
             type(form, R.id.et_answer, answer);
-            click(form, R.id.tv_answer_add);
+            tap(form, R.id.tv_answer_add);
             assertEquals("添加成功", latestToast());
             assertEquals("", text(form, R.id.et_answer));
         }
@@ -290,11 +290,6 @@ public class ReleaseTaskActivityTest extends com.meldero.hooin.HooinTestBase {
                 "jpg", new File(out.getPath()));
         shadowOf(form).receiveResult(toCamera.intent, Activity.RESULT_OK, null);
         waitUntil("the upload", () -> images.getImageList().size() == before + 1);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -84,8 +84,6 @@ public class TaskDetailActivityTest extends HooinTestBase {
         return follow(main, screen);
     }
 
-    /** A user's tap; the next frame runs (ButterKnife takes no second click before it). */
-
     static <T extends Activity> T tapAndFollow(Activity from, int id, Class<T> next) {
         tap(from, id);
         waitUntil(next.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);

@@ -1,6 +1,5 @@
 package com.meldero.hooin.view;
 
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.meldero.hooin.HooinTestBase;
@@ -25,7 +24,7 @@ public class TaskDetailExamActivityTest extends HooinTestBase {
     }
 
     private static void choose(TaskDetailExamActivity exam, int option) {
-        ((RadioButton) ((RadioGroup) exam.findViewById(R.id.rg_answer)).getChildAt(option)).performClick();
+        ((RadioGroup) exam.findViewById(R.id.rg_answer)).getChildAt(option).performClick();
     }
 
     @Test

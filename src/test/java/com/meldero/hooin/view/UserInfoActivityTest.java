@@ -35,8 +35,6 @@ public class UserInfoActivityTest extends HooinTestBase {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFkl"
             + "EQVR42mN4ZmNEEmIY1TCqYfhqAAB1l1QQ9P6KugAAAABJRU5ErkJggg==");
 
-    /** ButterKnife re-enables clicks by a post that a test ending early leaves unrun. */
-
     private static UserInfoActivity profile() {
         UserInfo info = ApiClient.getInstance().getApi().getMyUserInfo().blockingFirst().getData();
         return start(UserInfoActivity.class, new Intent().putExtra("user_info", info));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
+import android.os.Looper;
 
 import com.meldero.hooin.HooinTestBase;
 import com.meldero.hooin.R;
@@ -32,7 +33,7 @@ public class WelcomeActivityTest extends HooinTestBase {
         shadowOf(welcome).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        waitUntil("the answer", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

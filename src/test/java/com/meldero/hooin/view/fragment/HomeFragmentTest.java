@@ -9,7 +9,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.meldero.hooin.HooinApp;
 import com.meldero.hooin.HooinTestBase;
@@ -66,12 +65,6 @@ public class HomeFragmentTest extends HooinTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap; idling afterwards lets ButterKnife's click debounce re-enable clicks. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Marker marker(String envelopeId) {
         for (Marker m : map.getMarkers())
             if (envelopeId.equals(((AroundEnvelope) m.getTag()).getId())) return m;
@@ -105,7 +98,7 @@ public class HomeFragmentTest extends HooinTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the device reports every 5 s
         fix(LAT + 0.2, LNG + 0.2);
         assertEquals(LAT, map.getMapCenter().getLatitude(), 1e-9);
-        click(main.findViewById(R.id.iv_current));
+        tap(main.findViewById(R.id.iv_current));
         assertEquals(LAT + 0.2, map.getMapCenter().getLatitude(), 1e-9);
         assertEquals(LNG + 0.2, map.getMapCenter().getLongitude(), 1e-9);
     }
@@ -120,7 +113,7 @@ public class HomeFragmentTest extends HooinTestBase {
                 .getAroundEnvelopes(String.valueOf(LAT), String.valueOf(LNG)).blockingFirst().getData();
         for (int i = 0; i < around.size(); i++) {
             ApiClient.getInstance().getApi().robEnvelope(around.get(i).getId(),
-                    Collections.singletonMap("lat", (Object) LAT)).blockingFirst();
+                    Collections.singletonMap("lat", LAT)).blockingFirst();
             if (i == 0) {
                 String robbed = around.get(0).getId();
                 RxBus.getDefault().post(new RobSuccess());
@@ -138,7 +131,7 @@ public class HomeFragmentTest extends HooinTestBase {
         openHome();
         double lat = map.getMapCenter().getLatitude();
         RxBus.getDefault().post(new RobSuccess());
-        click(main.findViewById(R.id.iv_current));
+        tap(main.findViewById(R.id.iv_current));
         assertTrue(map.getMarkers().isEmpty());
         assertEquals(lat, map.getMapCenter().getLatitude(), 1e-9);
     }
@@ -164,7 +157,7 @@ public class HomeFragmentTest extends HooinTestBase {
         DialogTaskActivity card = follow(main, DialogTaskActivity.class);
         List<String> shown = texts(card.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("来自花花的红包", "周末快乐", "￥0.01~2.98元")));
-        click(card.findViewById(R.id.tv_receive));
+        tap(card.findViewById(R.id.tv_receive));
         waitUntil("detail", card::isFinishing);
         EnvelopeDetail detail = extra(shadowOf(card).getNextStartedActivity(), TaskDetailActivity.class);
         assertEquals("2002", detail.getId());
@@ -202,7 +195,7 @@ public class HomeFragmentTest extends HooinTestBase {
     @Test
     public void favouritesNeedLoginFirstThenOpen() {
         openHome();
-        click(main.findViewById(R.id.iv_collection));
+        tap(main.findViewById(R.id.iv_collection));
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(main.requestLoginForCollection, login.requestCode);
