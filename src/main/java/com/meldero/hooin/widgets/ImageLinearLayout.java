@@ -49,7 +49,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
   // 1 = images, 2 = video
   private int type = 1;
   private JzvdStdVolumeAfterFullScreen videoPlayer;
-  private int uploadedCount = 0;
+  private int itemCount = 0;
 
   public ImageLinearLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -148,7 +148,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
       container.findViewById(R.id.iv_close).setOnClickListener(v -> onDeleteClick(container, v));
       // The upload runs asynchronously. The container's tag is set only on success, so
       // getImageList skips images that are still pending or that failed.
-      uploadedCount++;
+      itemCount++;
       compressAndUpload(file, container);
       if (getChildCount() < maxImages) {
         addView(createAddButton(false));
@@ -182,7 +182,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
             R.string.photos : R.string.videos
         , count - 1, maxImages));
     // Pairs with the increment made when the image was added.
-    uploadedCount--;
+    itemCount--;
   }
 
   @Override
@@ -190,7 +190,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     return (Activity) getContext();
   }
 
-  private void compressAndUpload(File file, View imageView) {
+  private void compressAndUpload(File file, View container) {
     // The image is compressed into the "images" cache directory, and the compressed file, not the
     // original, is uploaded.
     top.zibin.luban.Luban.with(getContext()).load(file)
@@ -205,7 +205,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
           @Override
           public void onSuccess(File file) {
             AppUtils.logMessage("压缩成功："+ file.exists() + "_" + file.getAbsolutePath());
-            uploadFile(file, UploadHelper.MediaType.IMAGE, imageView);
+            uploadFile(file, UploadHelper.MediaType.IMAGE, container);
           }
 
           @Override
@@ -247,8 +247,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     if (requestCode == REQUEST_CODE_SELECT) {
       // The picker reports its mode as the "type" extra, or -1 if it is absent, and the helper
       // starts that mode.
-      int type = data.getIntExtra("type", -1);
-      imageSelectHelper.launch(type);
+      imageSelectHelper.launch(data.getIntExtra("type", -1));
     } else {
       // short delay before handing the result to the helper
       Flowable.timer(300L, TimeUnit.MILLISECONDS)
@@ -269,7 +268,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     this.type = type;
     // Switching type drops every item and starts again with a single add button.
     removeAllViews();
-    uploadedCount = 0;
+    itemCount = 0;
     addView(createAddButton(true));
   }
 
@@ -289,7 +288,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     return imageList;
   }
 
-  public void setVideo(String id, String path) {
+  public void setVideo(String screenshotPath, String path) {
     // The row is cleared first, so a missing file leaves it empty with no add button.
     removeAllViews();
     File file = new File(path);
@@ -309,7 +308,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
 
     container.findViewById(R.id.iv_close).setOnClickListener(v -> onVideoDelete(container, v));
     // On success the container is tagged, so getImageList returns the video's id.
-    uploadedCount++;
+    itemCount++;
     uploadFile(file, UploadHelper.MediaType.VIDEO, container);
   }
 
@@ -318,7 +317,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
    */
   private void onVideoDelete(View container, View v) {
     removeView(container);
-    uploadedCount--;
+    itemCount--;
     addView(createAddButton(true));
   }
 
@@ -327,6 +326,6 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
    * gives false, and so does an image whose compression or upload failed until it is deleted.
    */
   public boolean isAllUploaded() {
-    return uploadedCount == getImageList().size();
+    return itemCount == getImageList().size();
   }
 }
