@@ -113,7 +113,7 @@ public class FunnyDetailCommentAdapter extends BaseQuickAdapter<FunnyComment, Ba
 
     private void bindImages(BaseViewHolder holder, FunnyComment item) {
         // The divider is hidden only for the last item in the list.
-        boolean showLineTop = mData.indexOf(item) != mData.size() - 1;
+        boolean showDivider = mData.indexOf(item) != mData.size() - 1;
 
         // An empty image id or "0" means the comment has no image.
         boolean showImages = !TextUtils.isEmpty(item.getImage_id()) && !TextUtils.equals(item.getImage_id(), "0");
@@ -121,7 +121,7 @@ public class FunnyDetailCommentAdapter extends BaseQuickAdapter<FunnyComment, Ba
 
         // Each branch sets divider, image grid and reply box visibility explicitly, so nothing
         // carries over from a recycled row.
-        if (showLineTop && showImages) {
+        if (showDivider && showImages) {
             holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
             holder.getView(R.id.gl_images).setVisibility(View.VISIBLE);
             ArrayList<String> images = new ArrayList<>();
@@ -132,7 +132,7 @@ public class FunnyDetailCommentAdapter extends BaseQuickAdapter<FunnyComment, Ba
             } else {
                 holder.getView(R.id.ll_comments).setVisibility(View.GONE);
             }
-        } else if (showLineTop) {
+        } else if (showDivider) {
             holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
             holder.getView(R.id.gl_images).setVisibility(View.GONE);
             if (showChildren) {
