@@ -19,7 +19,7 @@ import com.meldero.hooin.R;
 import com.meldero.hooin.util.AppUtils;
 
 /**
- * Round check box. A filled circle in the current color sits under an inner circle in the mark
+ * Round check box. A filled circle in the current color sits under an inner circle in the inner
  * color, whose radius shrinks to 0 when checked, with a tick stroked on top.
  */
 public class SmoothCheckBox extends View implements Checkable {
@@ -30,7 +30,7 @@ public class SmoothCheckBox extends View implements Checkable {
     private float progress;
 
     private Paint strokePaint;
-    private Paint checkPaint;
+    private Paint innerPaint;
     private Paint circlePaint;
 
     /**
@@ -47,7 +47,7 @@ public class SmoothCheckBox extends View implements Checkable {
     private boolean checked;
     private int checkedColor;
     private int uncheckedColor;
-    private int markColor;
+    private int innerColor;
     private Path path;
     private Point center;
     private OnCheckedChangeListener onCheckedChangeListener;
@@ -67,7 +67,7 @@ public class SmoothCheckBox extends View implements Checkable {
     }
 
     /**
-     * Styleable indices: 0 checked color, 1 stroke color, 2 mark color, 3 unchecked color, 4
+     * Styleable indices: 0 checked color, 1 stroke color, 2 inner color, 3 unchecked color, 4
      * duration in ms, 5 stroke width. A stroke width of 0 is replaced in onLayout.
      */
     private void initAttrs(AttributeSet attrs) {
@@ -76,7 +76,7 @@ public class SmoothCheckBox extends View implements Checkable {
         animDuration = typedArray.getInt(4, 300);
         currentColor = typedArray.getColor(3, DEFAULT_UNCHECKED_COLOR);
         checkedColor = typedArray.getColor(0, DEFAULT_CHECKED_COLOR);
-        markColor = typedArray.getColor(2, Color.WHITE);
+        innerColor = typedArray.getColor(2, Color.WHITE);
         strokeWidth = typedArray.getDimensionPixelSize(5,
                 AppUtils.dpToPx(getContext(), 0.0f));
         typedArray.recycle();
@@ -92,9 +92,9 @@ public class SmoothCheckBox extends View implements Checkable {
         circlePaint.setStyle(Paint.Style.FILL);
         circlePaint.setColor(currentColor);
 
-        checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        checkPaint.setStyle(Paint.Style.FILL);
-        checkPaint.setColor(checkedColor);
+        innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        innerPaint.setStyle(Paint.Style.FILL);
+        innerPaint.setColor(checkedColor);
 
         path = new Path();
         center = new Point();
@@ -162,10 +162,10 @@ public class SmoothCheckBox extends View implements Checkable {
         }
     }
 
-    public void setCheckedAnimated(boolean checked, boolean doubleAnim) {
+    public void setCheckedAnimated(boolean checked, boolean animate) {
         // true animates the change; false jumps straight to the final look. Both paths notify the
         // listener.
-        if (doubleAnim){
+        if (animate){
             drawMark = false;
             this.checked = checked;
             progress = 0;
@@ -264,13 +264,13 @@ public class SmoothCheckBox extends View implements Checkable {
     }
 
     private void drawInnerCircle(Canvas canvas) {
-        checkPaint.setColor(markColor);
+        innerPaint.setColor(innerColor);
 
         // The ring left around it, in the current color, is strokeWidth thick. At circleScale 0
         // nothing is drawn.
         float circleRadius = (center.x - strokeWidth) * circleScale;
 
-        canvas.drawCircle(center.x, center.y, circleRadius, checkPaint);
+        canvas.drawCircle(center.x, center.y, circleRadius, innerPaint);
     }
 
     private void drawBackground(Canvas canvas) {
@@ -351,8 +351,8 @@ public class SmoothCheckBox extends View implements Checkable {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 circleScale = (float) animation.getAnimatedValue();
-                // Goes from the mark color to the checked color as the inner circle shrinks.
-                currentColor = interpolateColor(markColor, checkedColor, 1 - circleScale);
+                // Goes from the inner color to the checked color as the inner circle shrinks.
+                currentColor = interpolateColor(innerColor, checkedColor, 1 - circleScale);
                 postInvalidate();
             }
         });
