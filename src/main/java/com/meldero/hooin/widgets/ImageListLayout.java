@@ -45,7 +45,7 @@ public class ImageListLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageListLayout);
         // Index 0 of the ImageListLayout styleable, in pixels; 0 when unset. Used as the top
         // margin of every image after the first.
-        spacing = typedArray.getDimensionPixelSize(0,0);
+        spacing = typedArray.getDimensionPixelSize(R.styleable.ImageListLayout_ill_spacing,0);
         typedArray.recycle();
     }
 

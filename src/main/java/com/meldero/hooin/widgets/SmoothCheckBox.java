@@ -67,17 +67,16 @@ public class SmoothCheckBox extends View implements Checkable {
     }
 
     /**
-     * Styleable indices: 0 checked color, 1 stroke color, 2 inner color, 3 unchecked color, 4
-     * duration in ms, 5 stroke width. A stroke width of 0 is replaced in onLayout.
+     * A stroke width of 0 is replaced in onLayout.
      */
     private void initAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SmoothCheckBox);
-        int strokeColor = typedArray.getColor(1, Color.WHITE);
-        animDuration = typedArray.getInt(4, 300);
-        currentColor = typedArray.getColor(3, DEFAULT_UNCHECKED_COLOR);
-        checkedColor = typedArray.getColor(0, DEFAULT_CHECKED_COLOR);
-        innerColor = typedArray.getColor(2, Color.WHITE);
-        strokeWidth = typedArray.getDimensionPixelSize(5,
+        int strokeColor = typedArray.getColor(R.styleable.SmoothCheckBox_scb_color_tick, Color.WHITE);
+        animDuration = typedArray.getInt(R.styleable.SmoothCheckBox_scb_duration, 300);
+        currentColor = typedArray.getColor(R.styleable.SmoothCheckBox_scb_color_unchecked_stroke, DEFAULT_UNCHECKED_COLOR);
+        checkedColor = typedArray.getColor(R.styleable.SmoothCheckBox_scb_color_checked, DEFAULT_CHECKED_COLOR);
+        innerColor = typedArray.getColor(R.styleable.SmoothCheckBox_scb_color_unchecked, Color.WHITE);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.SmoothCheckBox_scb_stroke_width,
                 AppUtils.dpToPx(getContext(), 0.0f));
         typedArray.recycle();
         // The unchecked color is whatever the start color was, so both attributes share index 3.

@@ -46,7 +46,7 @@ public class StatusBarHeightView extends LinearLayout{
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.StatusBarHeightView);
             // Mode 0, the default, sizes the view to the status bar. Mode 1 pushes content down by
             // that height.
-            heightMode = typedArray.getInt(0, 0);
+            heightMode = typedArray.getInt(R.styleable.StatusBarHeightView_sbhv_height_mode, 0);
             typedArray.recycle();
         }
 
