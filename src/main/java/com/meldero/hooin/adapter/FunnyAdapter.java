@@ -43,10 +43,9 @@ public class FunnyAdapter extends BaseQuickAdapter<FunnyInfo, BaseViewHolder> {
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getLeaguer().getName());
         // If formatTime throws on this value, the raw created_at string is shown instead.
-        String _input = data.getCreated_at();
         String input;
         try {
-            input = DateFormatter.formatTime(_input);
+            input = DateFormatter.formatTime(data.getCreated_at());
         } catch (Exception e) {
             input = data.getCreated_at();
         }

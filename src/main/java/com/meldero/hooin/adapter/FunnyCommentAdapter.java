@@ -41,10 +41,9 @@ public class FunnyCommentAdapter extends BaseQuickAdapter<FunnyComment, BaseView
         ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getUser().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getUser().getNick_name());
-        String _input = data.getCreated_at();
         String input;
         try {
-            input = DateFormatter.formatTime(_input);
+            input = DateFormatter.formatTime(data.getCreated_at());
         } catch (Exception e) {
             input = data.getCreated_at();
         }

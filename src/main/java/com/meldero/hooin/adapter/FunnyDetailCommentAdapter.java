@@ -64,8 +64,7 @@ public class FunnyDetailCommentAdapter extends BaseQuickAdapter<FunnyComment, Ba
         String timeFmt;
         // If formatting throws, the raw created_at string is shown instead.
         try {
-            String time = item.getCreated_at();
-            timeFmt = DateFormatter.formatTime(time);
+            timeFmt = DateFormatter.formatTime(item.getCreated_at());
         } catch (Exception e) {
             timeFmt = item.getCreated_at();
         }
