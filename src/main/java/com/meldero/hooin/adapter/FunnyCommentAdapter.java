@@ -83,11 +83,11 @@ public class FunnyCommentAdapter extends BaseQuickAdapter<FunnyComment, BaseView
         } else {
             // Only the first payload is read, and it must be a FunnyComment. Header rows are
             // subtracted so the position indexes mData.
-            FunnyComment funnyInfo_ = (FunnyComment) payloads.get(0);
+            FunnyComment comment = (FunnyComment) payloads.get(0);
             int realPosition = position - getHeaderLayoutCount();
             // Stored back into mData so a later full bind shows the same like state.
-            mData.get(realPosition).setIs_liked(funnyInfo_.isIs_liked());
-            holder.setImageResource(R.id.iv_like, funnyInfo_.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
+            mData.get(realPosition).setIs_liked(comment.isIs_liked());
+            holder.setImageResource(R.id.iv_like, comment.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
         }
     }
 }
