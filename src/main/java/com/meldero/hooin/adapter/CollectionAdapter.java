@@ -43,7 +43,8 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoriteEnvelope, BaseVi
         ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getEnvelope().getUser().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getEnvelope().getUser().getNick_name());
-        // The fee goes through formatNumber, not centsToYuan as in the other adapters.
+        // The fee goes through formatNumber, as in ReceivedEnvelopeAdapter and
+        // PublishedEnvelopeAdapter, not centsToYuan.
         helper.setText(R.id.tv_balance, String.format(amountFormat, AppUtils.formatNumber(data.getEnvelope().getFee(), null)));
         helper.setText(R.id.tv_time, AppUtils.formatDate(data.getEnvelope().getIssued_at(), null));
         helper.setText(R.id.tv_title, data.getEnvelope().getTitle());
