@@ -85,7 +85,7 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoriteEnvelope, BaseVi
             alignBelow(helper, R.id.tv_time, R.id.gl_images);
             alignBelow(helper, R.id.iv_more, R.id.gl_images);
 
-            ImageGridLayout iv = (ImageGridLayout) helper.getView(R.id.gl_images);
+            ImageGridLayout iv = helper.getView(R.id.gl_images);
             iv.setImages(data.getEnvelope().getImages());
         } else {
 
