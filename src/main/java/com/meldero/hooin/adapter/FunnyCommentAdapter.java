@@ -41,10 +41,9 @@ public class FunnyCommentAdapter extends BaseQuickAdapter<FunnyComment, BaseView
         ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getUser().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getUser().getNick_name());
-        String _input = data.getCreated_at();
         String input;
         try {
-            input = DateFormatter.formatTime(_input);
+            input = DateFormatter.formatTime(data.getCreated_at());
         } catch (Exception e) {
             input = data.getCreated_at();
         }
@@ -84,11 +83,11 @@ public class FunnyCommentAdapter extends BaseQuickAdapter<FunnyComment, BaseView
         } else {
             // Only the first payload is read, and it must be a FunnyComment. Header rows are
             // subtracted so the position indexes mData.
-            FunnyComment funnyInfo_ = (FunnyComment) payloads.get(0);
+            FunnyComment comment = (FunnyComment) payloads.get(0);
             int realPosition = position - getHeaderLayoutCount();
             // Stored back into mData so a later full bind shows the same like state.
-            mData.get(realPosition).setIs_liked(funnyInfo_.isIs_liked());
-            holder.setImageResource(R.id.iv_like, funnyInfo_.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
+            mData.get(realPosition).setIs_liked(comment.isIs_liked());
+            holder.setImageResource(R.id.iv_like, comment.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
         }
     }
 }
