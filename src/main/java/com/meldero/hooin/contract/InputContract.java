@@ -7,14 +7,10 @@ public interface InputContract {
     interface View2 extends BaseContract.BaseView {
         void finishInput();
     }
-    /**
-     * onSubmit takes no arguments, so the presenter has to keep the text it received through
-     * onTextChanged.
-     */
     interface Presenter extends BaseContract.ApiProvider {
-        void onSubmit();
-        void bindText(TextView btn, String hint);
-        void onTextChanged(String txt);
-        void onShareClick(View v,String checkedId,String id);
+        void loginWithWechat();
+        void sendCaptcha(TextView button, String phone);
+        void loginWithWechatCode(String code);
+        void loginWithPhone(View v,String phone,String captcha);
     }
 }

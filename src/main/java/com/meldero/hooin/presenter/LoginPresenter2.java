@@ -35,7 +35,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     }
 
     @Override
-    public void onSubmit() {
+    public void loginWithWechat() {
         // Registers the app with WeChat before sending the auth request. Without the WeChat app
         // installed, only a toast is shown.
         final IWXAPI wxapi = WXAPIFactory.createWXAPI(view.getActivity2(), "YOUR_WECHAT_APP_ID", true);
@@ -52,7 +52,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     }
 
     @Override
-    public void onShareClick(View v, String phoneNum, String pwd) {
+    public void loginWithPhone(View v, String phoneNum, String pwd) {
         // A phone number must be exactly 11 characters and the password non-empty before any
         // request is sent.
         if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11) {
@@ -69,7 +69,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     }
 
     @Override
-    public void bindText(TextView view, String phoneNum) {
+    public void sendCaptcha(TextView view, String phoneNum) {
         if (TextUtils.isEmpty(phoneNum) || phoneNum.length() != 11) {
             this.view.showToast(R.string.invalid_phone);
             return;
@@ -93,8 +93,8 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     }
 
     @Override
-    public void onTextChanged(String inputStr) {
-        ResponseTransformer.subscribe(getApi().getWxUserInfo(inputStr), new ResponseObserver<WxUserInfo>(view, true) {
+    public void loginWithWechatCode(String code) {
+        ResponseTransformer.subscribe(getApi().getWxUserInfo(code), new ResponseObserver<WxUserInfo>(view, true) {
             @Override
             protected void onData(WxUserInfo userInfo) {
                 // The WeChat user info is kept because bindPhone passes it to BindPhoneActivity.
@@ -178,7 +178,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     private void bindPhone(final String... params) {
         if (params == null) return;
 
-        // For the WeChat path, the user info saved in onTextChanged goes to BindPhoneActivity. For
+        // For the WeChat path, the user info saved in loginWithWechatCode goes to BindPhoneActivity. For
         // phone and password, the account is registered with empty extra fields and login is tried
         // again.
         if (params.length == 1) {

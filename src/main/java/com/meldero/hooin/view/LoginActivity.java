@@ -55,13 +55,13 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
         super.onNewIntent(intent);
 
         // A missing or empty "code" extra is ignored. Otherwise it is handed to the presenter's
-        // onTextChanged.
+        // loginWithWechatCode.
         String code = intent.getStringExtra("code");
         if (TextUtils.isEmpty(code)) {
             return;
         }
 
-        ((InputContract.Presenter) presenter).onTextChanged(code);
+        ((InputContract.Presenter) presenter).loginWithWechatCode(code);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
                 if (!checkTermsAccepted()) {
                     return true;
                 }
-                ((InputContract.Presenter) presenter).onShareClick(tvLogin, etPhone.getText().toString(),
+                ((InputContract.Presenter) presenter).loginWithPhone(tvLogin, etPhone.getText().toString(),
                         etPassword.getText().toString());
                 return true;
             default:
@@ -97,14 +97,14 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.tv_send_sms:
-                ((InputContract.Presenter) presenter).bindText((TextView) view, etPhone.getText().toString());
+                ((InputContract.Presenter) presenter).sendCaptcha((TextView) view, etPhone.getText().toString());
                 break;
             case R.id.tv_login:
                 // tv_login and iv_wechat require the terms box; tv_send_sms and tv_terms do not.
                 if (!checkTermsAccepted()) {
                     return;
                 }
-                ((InputContract.Presenter) presenter).onShareClick(view, etPhone.getText().toString(),
+                ((InputContract.Presenter) presenter).loginWithPhone(view, etPhone.getText().toString(),
                         etPassword.getText().toString());
                 break;
             case R.id.tv_terms:
@@ -115,7 +115,7 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
                     return;
                 }
                 AppUtils.debounceClick(view);
-                ((InputContract.Presenter) presenter).onSubmit();
+                ((InputContract.Presenter) presenter).loginWithWechat();
                 break;
         }
     }
