@@ -6,15 +6,15 @@ import com.meldero.hooin.http.response_bean.WxUserInfo;
 
 public interface WxUserContract {
     interface View2 extends BaseContract.BaseView {
-        void onWxBound();
+        void onCaptchaSent();
     }
 
     /**
      * Binding methods receive the triggering TextView along with the values to bind.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void bindNickname(TextView btn, String nickname);
+        void sendCaptcha(TextView button, String phone);
 
-        void bindWxInfo(TextView btn, String openid, String unionid, WxUserInfo userInfo);
+        void registerWithWx(TextView button, String phone, String captcha, WxUserInfo wxUserInfo);
     }
 }

@@ -31,14 +31,14 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
      * toast is shown.
      */
     @Override
-    public void bindNickname(final TextView tvTip, String phone) {
+    public void sendCaptcha(final TextView tvTip, String phone) {
         if (!TextUtils.isEmpty(phone) && phone.length() == 11) {
             ResponseTransformer.subscribe(getApi().sendCaptcha(phone), new ResponseObserver<SMSInfo>(view, tvTip, true) {
                 @Override
                 protected void onData(SMSInfo smsInfo) {
                     // Runs on any successful response. The toast needs a status of "ok" in any
                     // letter case, but the countdown starts whatever the status.
-                    view.onWxBound();
+                    view.onCaptchaSent();
                     if (!TextUtils.isEmpty(smsInfo.getStatus()) && TextUtils.equals(smsInfo.getStatus().toLowerCase(), "ok"))
                         view.showToast(R.string.send_ok);
                     startCountDown(tvTip);
@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
     }
 
     @Override
-    public void bindWxInfo(TextView tvTip, String phone, String code, final WxUserInfo wxInfo) {
+    public void registerWithWx(TextView tvTip, String phone, String code, final WxUserInfo wxInfo) {
         // Checks the phone first, then the code, and stops at the first failure. wxInfo must be
         // non-null because its fields are read directly.
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {

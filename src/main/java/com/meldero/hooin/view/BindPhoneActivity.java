@@ -78,7 +78,7 @@ public class BindPhoneActivity extends MvpActivity implements WxUserContract.Vie
      */
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            ((WxUserContract.Presenter) presenter).bindWxInfo(tvRegister, etPhone.getText().toString(), etPassword.getText().toString(), wxUserInfo);
+            ((WxUserContract.Presenter) presenter).registerWithWx(tvRegister, etPhone.getText().toString(), etPassword.getText().toString(), wxUserInfo);
             return true;
         }
 
@@ -89,22 +89,22 @@ public class BindPhoneActivity extends MvpActivity implements WxUserContract.Vie
      * Moves focus to the password field once the presenter calls back.
      */
     @Override
-    public void onWxBound() {
+    public void onCaptchaSent() {
         etPassword.requestFocus();
     }
 
     /**
-     * tv_register sends phone, password and wxUserInfo to bindWxInfo. tv_send_sms sends only the
-     * phone number to bindNickname.
+     * tv_register sends phone, password and wxUserInfo to registerWithWx. tv_send_sms sends only the
+     * phone number to sendCaptcha.
      */
     @OnClick({R.id.tv_register, R.id.tv_send_sms})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_register:
-                ((WxUserContract.Presenter) presenter).bindWxInfo((TextView) view, etPhone.getText().toString(), etPassword.getText().toString(), wxUserInfo);
+                ((WxUserContract.Presenter) presenter).registerWithWx((TextView) view, etPhone.getText().toString(), etPassword.getText().toString(), wxUserInfo);
                 break;
             case R.id.tv_send_sms:
-                ((WxUserContract.Presenter) presenter).bindNickname((TextView) view, etPhone.getText().toString());
+                ((WxUserContract.Presenter) presenter).sendCaptcha((TextView) view, etPhone.getText().toString());
                 break;
             default:
                 break;
