@@ -8,11 +8,11 @@ public interface UserInfoContract {
     }
 
     /**
-     * The view adds nothing to BaseView. Updates pass a key naming what changed.
+     * The view adds nothing to BaseView.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void updateUserInfo(String key, UserInfo userInfo);
+        void bindWx(String code, UserInfo userInfo);
 
-        void refresh();
+        void requestWxAuth();
     }
 }

@@ -25,7 +25,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
      * installed, only a toast is shown.
      */
     @Override
-    public void refresh() {
+    public void requestWxAuth() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
         IWXAPI wxApi = WXAPIFactory.createWXAPI(view.getActivity2(), "YOUR_WX_APP_ID", true);
         // 将该app注册到微信
@@ -43,7 +43,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
      * Exchanges the code for WeChat user info, then binds that info to the current account.
      */
     @Override
-    public void updateUserInfo(String code, final UserInfo userInfo) {
+    public void bindWx(String code, final UserInfo userInfo) {
         ResponseTransformer.subscribe(getApi().getWxUserInfo(code), new ResponseObserver<WxUserInfo>(view, true) {
             @Override
             protected void onData(WxUserInfo wxUserInfo) {

@@ -61,16 +61,16 @@ public class BindWxActivity extends MvpActivity implements UserInfoContract.View
     }
 
     /**
-     * Any bound click calls refresh(). The view is not inspected.
+     * Any bound click calls requestWxAuth(). The view is not inspected.
      */
     @OnClick(R.id.tv_bind)
     public void onClick(View view) {
-        ((UserInfoContract.Presenter) presenter).refresh();
+        ((UserInfoContract.Presenter) presenter).requestWxAuth();
     }
 
     /**
      * Runs only when an intent is delivered to this existing instance. A missing or empty "code"
-     * extra is ignored. Otherwise the code and the current userInfo go to updateUserInfo.
+     * extra is ignored. Otherwise the code and the current userInfo go to bindWx.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -79,7 +79,7 @@ public class BindWxActivity extends MvpActivity implements UserInfoContract.View
         String code = intent.getStringExtra("code");
         if (TextUtils.isEmpty(code)) return;
 
-        ((UserInfoContract.Presenter) presenter).updateUserInfo(code, userInfo);
+        ((UserInfoContract.Presenter) presenter).bindWx(code, userInfo);
     }
 
     @Override
