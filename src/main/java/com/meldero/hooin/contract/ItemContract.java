@@ -8,10 +8,10 @@ public interface ItemContract {
     }
 
     /**
-     * Selection passes the view, the position and an id tag. The view redraws through
+     * saveField passes the view, the field type and the new value. The view is told through
      * notifyChanged.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void onItemSelected(View v, int position, String idTag);
+        void saveField(View v, int type, String value);
     }
 }

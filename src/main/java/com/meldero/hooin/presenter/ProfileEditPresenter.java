@@ -17,11 +17,11 @@ public class ProfileEditPresenter extends BasePresenter<ItemContract.View2> impl
     }
 
     @Override
-    public void onItemSelected(View v, int type, String selected) {
+    public void saveField(View v, int type, String value) {
         // Type 1 fills the first argument and type 2 the second. The other is sent empty, and any
         // other type sends both empty.
-        ResponseTransformer.subscribe(getApi().updateUserInfo(type == 1 ? selected : "",
-                type == 2 ? selected : ""),
+        ResponseTransformer.subscribe(getApi().updateUserInfo(type == 1 ? value : "",
+                type == 2 ? value : ""),
                 new ResponseObserver<IdInfo>(view, v, true) {
                     @Override
                     protected void onData(IdInfo data) {

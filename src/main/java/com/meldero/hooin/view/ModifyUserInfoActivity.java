@@ -104,7 +104,7 @@ public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.
             return;
         }
 
-        ((ItemContract.Presenter) presenter).onItemSelected(view, titleType, etInfo.getText().toString());
+        ((ItemContract.Presenter) presenter).saveField(view, titleType, etInfo.getText().toString());
     }
 
     /**
