@@ -4,7 +4,7 @@ import android.view.View;
 
 public interface ViewActionContract {
     interface View2 extends BaseContract.BaseView {
-        void selectTab(int id);
+        void onCashError(int errorCode);
 
         void reloadData();
     }

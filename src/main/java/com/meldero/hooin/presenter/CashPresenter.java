@@ -34,10 +34,10 @@ public class CashPresenter extends BasePresenter<ViewActionContract.View2> imple
                     // Expects the exception's response to carry an error object, since it is read
                     // without a check.
                     int code = exception.getResponse().getError().getCode();
-                    // These two codes are passed to the view as the tab to select and count as
+                    // These two codes are passed to the view's onCashError and count as
                     // handled. Other errors get the default handling.
                     if (code == 20340 || code == 20330) {
-                        view.selectTab(code);
+                        view.onCashError(code);
                         return true;
                     }
                 }

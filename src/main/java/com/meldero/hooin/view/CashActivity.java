@@ -91,8 +91,8 @@ public class CashActivity extends MvpActivity
      * Only codes 20330 and 20340 navigate. Other values are ignored.
      */
     @Override
-    public void selectTab(int tabIndex) {
-        switch (tabIndex) {
+    public void onCashError(int errorCode) {
+        switch (errorCode) {
             case 20330:
                 navigateToModifyUserInfo();
                 break;
