@@ -132,7 +132,7 @@ public class UserInfoActivity extends MvpActivity implements UploadContract.View
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver<Long>(this) {
                             @Override
-                            protected void onData(Long data1) {
+                            protected void onData(Long ignored) {
                                 avatarHelper.onActivityResult(requestCode, data);
                             }
                         });
