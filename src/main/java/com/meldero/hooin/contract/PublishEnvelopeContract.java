@@ -36,26 +36,26 @@ public interface PublishEnvelopeContract {
     }
 
     /**
-     * parseAmount turns the entered text into an int. createWatcher and checkSelection take a type
-     * string alongside the widget. The location is kept in the presenter between setLocation and
+     * parseAmount turns the text into an int. createWatcher takes a cap amount, addAnswerOption
+     * a question and an answer. The location is kept in the presenter between setLocation and
      * getLocation.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void onCancel();
+        void pickSex();
 
         int parseAmount(String amount);
 
-        TextWatcher createWatcher(EditText et,String type);
+        TextWatcher createWatcher(EditText et,String maxAmount);
 
-        void toggleRow(LinearLayout row, TextView rowHeader);
+        void showServicePhone(LinearLayout row, TextView phone);
 
-        void fillParams(View view,EnvelopeParams params);
+        void publish(View view,EnvelopeParams params);
 
-        void setTextColorRes(TextView tv,int textColorRes);
+        void showSexChoice(TextView tv,int choiceId);
 
-        void onPublish();
+        void updateTotal();
 
-        boolean checkSelection(RadioGroup rg,String type,String text);
+        boolean addAnswerOption(RadioGroup rg,String question,String answer);
 
         void setLocation(Location location);
 
@@ -63,6 +63,6 @@ public interface PublishEnvelopeContract {
 
         Location getLocation();
 
-        Drawable getIconDrawable(int iconRes);
+        Drawable getIconDrawable(int sizeInDp);
     }
 }

@@ -63,7 +63,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 .subscribe(new BaseObserver<PaySuccess>(view.getRxManager()) {
                     @Override
                     protected void onData(PaySuccess data) {
-                        // Same toast, RESULT_OK and finish as the no-payment branch of fillParams,
+                        // Same toast, RESULT_OK and finish as the no-payment branch of publish,
                         // so the caller sees one outcome whether or not payment was needed.
                         view.showToast("发布成功");
                         view.getActivity2().setResult(Activity.RESULT_OK);
@@ -80,7 +80,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public boolean checkSelection(final RadioGroup parent,String question, String answer) {
+    public boolean addAnswerOption(final RadioGroup parent,String question, String answer) {
         if (TextUtils.isEmpty(question)) {
             view.showToast("请先输入问题");
             return false;
@@ -149,7 +149,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void toggleRow(LinearLayout callpad, TextView phone) {
+    public void showServicePhone(LinearLayout callpad, TextView phone) {
         if (phone == null || callpad == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                     }
                 }
 
-                onPublish();
+                updateTotal();
             }
 
             @Override
@@ -296,7 +296,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void onPublish() {
+    public void updateTotal() {
         String totalText = view.getAmount();
         if (TextUtils.isEmpty(totalText)) {
             showServiceFee(BigDecimal.ZERO);
@@ -315,7 +315,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void fillParams(View progressView, EnvelopeParams params) {
+    public void publish(View progressView, EnvelopeParams params) {
         ResponseTransformer.subscribe(getApi().sendEnvelope(
                 AppUtils.toMap(params),
                 params.getImages(),
@@ -376,13 +376,13 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void onCancel() {
+    public void pickSex() {
         Intent intent = new Intent(view.getActivity2(), DialogSelectSexActivity.class);
         view.getActivity2().startActivityForResult(intent, 11);
     }
 
     @Override
-    public void setTextColorRes(TextView view, int id) {
+    public void showSexChoice(TextView view, int id) {
         if (view == null) {
             return;
         }

@@ -144,7 +144,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
         // has been picked.
         if (getIntent().hasExtra("loc")) presenter.setLocation((Location) getIntent().getParcelableExtra("loc"));
 
-        presenter.toggleRow(ll_service_phone, tv_service_phone);
+        presenter.showServicePhone(ll_service_phone, tv_service_phone);
 
         // The optional sections start hidden. The check handlers below show them again.
         ll_deduction.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
                 // A null result means a validation toast was already shown, so nothing is
                 // submitted.
                 if (params == null) return;
-                presenter.fillParams(v, params);
+                presenter.publish(v, params);
 
                 break;
             case R.id.rl_address:
@@ -192,13 +192,13 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
                 break;
             case R.id.tv_answer_add:
                 AppUtils.debounceClick(v);
-                // The answer field is cleared only when checkSelection accepts the entry. The
+                // The answer field is cleared only when addAnswerOption accepts the entry. The
                 // question text stays for the next option.
-                if (presenter.checkSelection(rg_answers, et_question.getText().toString().trim(), et_answer.getText().toString().trim()))
+                if (presenter.addAnswerOption(rg_answers, et_question.getText().toString().trim(), et_answer.getText().toString().trim()))
                     et_answer.getText().clear();
                 break;
             case R.id.txt_sex:
-                presenter.onCancel();
+                presenter.pickSex();
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     public void deductionChanged(CompoundButton buttonView, boolean isChecked) {
         ll_deduction.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         // Runs on every toggle, whether deduction is being turned on or off.
-        presenter.onPublish();
+        presenter.updateTotal();
     }
 
     @OnCheckedChanged({R.id.rb_password, R.id.rb_question, R.id.rb_general})
@@ -449,7 +449,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
             presenter.setLocation((Location) data.getParcelableExtra("address"));
         } else if (requestCode == 11) {
             if (data == null) return;
-            presenter.setTextColorRes(txt_sex, data.getIntExtra("sex", 0));
+            presenter.showSexChoice(txt_sex, data.getIntExtra("sex", 0));
         } else {
             il_images.onActivityResult(requestCode, resultCode, data);
         }
