@@ -14,25 +14,25 @@ import com.meldero.hooin.model.Location;
 
 public interface PublishEnvelopeContract {
     /**
-     * The view holds the amount and note fields. The presenter can set them and read them back
-     * through getAmount and getNote.
+     * The view holds the amount, deduction and address fields. The presenter sets the amount and
+     * address, and reads the amount and deduction back through getAmount and getDeduction.
      */
     interface View2 extends BaseContract.BaseView {
-        void setIcon(Drawable icon);
+        void setDeductionIcon(Drawable icon);
 
-        void setTitle(Spannable title);
+        void setDeductionText(Spannable text);
 
-        void setBackground(Drawable background);
+        void setRangeIcon(Drawable icon);
 
-        void setSpannableHint(Spannable hint);
+        void setServiceFeeText(Spannable text);
 
         void setAmountText(String text);
 
         String getAmount();
 
-        void setNote(String text);
+        void setAddress(String text);
 
-        String getNote();
+        String getDeduction();
     }
 
     /**

@@ -75,8 +75,8 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     @Override
     public void setLocation(Location location) {
         this.location = location;
-        // location must be non-null; its name is shown as the note.
-        view.setNote(this.location.getName());
+        // location must be non-null; its name is shown as the address.
+        view.setAddress(this.location.getName());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         final int size = AppUtils.dpToPx(activity, 15.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
-        view.setBackground(drawable);
+        view.setRangeIcon(drawable);
         showServiceFee(BigDecimal.ZERO);
     }
 
@@ -190,7 +190,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 spannable.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
-        view.setSpannableHint(spannable);
+        view.setServiceFeeText(spannable);
     }
 
     private void initDeduction(int deduction) {
@@ -198,7 +198,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         final int size = AppUtils.dpToPx(activity, 11.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
-        view.setIcon(drawable);
+        view.setDeductionIcon(drawable);
         showDeductionText(deduction);
     }
 
@@ -212,7 +212,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 spannable.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
-        view.setTitle(spannable);
+        view.setDeductionText(spannable);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 serviceFee = new BigDecimal(AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()));
             }
             showServiceFee(serviceFee);
-            String amountText = view.getNote();
+            String amountText = view.getDeduction();
             BigDecimal amount = total.add(serviceFee).subtract(TextUtils.isEmpty(amountText) ? BigDecimal.ZERO : new BigDecimal(amountText));
             view.setAmountText(AppUtils.formatYuan(amount));
         }

@@ -254,22 +254,22 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     @Override
-    public void setIcon(Drawable drawable) {
+    public void setDeductionIcon(Drawable drawable) {
         cb_deduction.setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override
-    public void setTitle(Spannable spannable) {
+    public void setDeductionText(Spannable spannable) {
         cb_deduction.setText(spannable);
     }
 
     @Override
-    public void setBackground(Drawable drawable) {
+    public void setRangeIcon(Drawable drawable) {
         cb_range.setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override
-    public void setSpannableHint(Spannable spannable) {
+    public void setServiceFeeText(Spannable spannable) {
         tv_serviceFee.setText(spannable);
     }
 
@@ -288,13 +288,13 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     @Override
-    public String getNote() {
+    public String getDeduction() {
         // When deduction is off this returns null, whatever text the field holds.
         return cb_deduction.isChecked() ? et_deduction.getText().toString() : null;
     }
 
     @Override
-    public void setNote(String note) {
+    public void setAddress(String note) {
         tv_address.setText(note);
     }
 
