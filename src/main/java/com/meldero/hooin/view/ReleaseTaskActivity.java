@@ -225,7 +225,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     @OnCheckedChanged({R.id.rb_password, R.id.rb_question, R.id.rb_general})
-    public void changType(CompoundButton buttonView, boolean isChecked) {
+    public void changeType(CompoundButton buttonView, boolean isChecked) {
         // Switching radio buttons fires for the button being unchecked too. Only the newly checked
         // one changes the layout.
         if (!isChecked) return;

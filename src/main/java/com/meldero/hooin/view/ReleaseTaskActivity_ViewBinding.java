@@ -133,34 +133,34 @@ public class ReleaseTaskActivity_ViewBinding implements Unbinder {
     });
     target.tv_service_phone = Utils.findRequiredViewAsType(source, R.id.tv_service_phone, "field 'tv_service_phone'", TextView.class);
     target.rl_password = Utils.findRequiredViewAsType(source, R.id.rl_password, "field 'rl_password'", RelativeLayout.class);
-    // All three type radio buttons share changType. It is called for both the unchecked and the
-    // checked button, which is why changType ignores isChecked == false.
-    view = Utils.findRequiredView(source, R.id.rb_password, "field 'rb_password' and method 'changType'");
+    // All three type radio buttons share changeType. It is called for both the unchecked and the
+    // checked button, which is why changeType ignores isChecked == false.
+    view = Utils.findRequiredView(source, R.id.rb_password, "field 'rb_password' and method 'changeType'");
     target.rb_password = Utils.castView(view, R.id.rb_password, "field 'rb_password'", RadioButton.class);
     rbPasswordView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.changType(p0, p1);
+        target.changeType(p0, p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rb_question, "field 'rb_question' and method 'changType'");
+    view = Utils.findRequiredView(source, R.id.rb_question, "field 'rb_question' and method 'changeType'");
     target.rb_question = Utils.castView(view, R.id.rb_question, "field 'rb_question'", RadioButton.class);
     rbQuestionView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.changType(p0, p1);
+        target.changeType(p0, p1);
       }
     });
     target.il_images = Utils.findRequiredViewAsType(source, R.id.il_images, "field 'il_images'", ImageLinearLayout.class);
     // Bound only for its listener, since the activity has no rb_general field.
-    view = Utils.findRequiredView(source, R.id.rb_general, "method 'changType'");
+    view = Utils.findRequiredView(source, R.id.rb_general, "method 'changeType'");
     rbGeneralView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        target.changType(p0, p1);
+        target.changeType(p0, p1);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_submit, "method 'click'");
