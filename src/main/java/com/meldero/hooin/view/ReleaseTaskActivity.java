@@ -142,7 +142,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     protected void initPageData(Bundle savedInstanceState) {
         // The "loc" extra may be absent. buildParams then rejects a ranged task until a location
         // has been picked.
-        if (getIntent().hasExtra("loc")) presenter.setLocation((Location) getIntent().getParcelableExtra("loc"));
+        if (getIntent().hasExtra("loc")) presenter.setLocation(getIntent().getParcelableExtra("loc"));
 
         presenter.showServicePhone(ll_service_phone, tv_service_phone);
 
