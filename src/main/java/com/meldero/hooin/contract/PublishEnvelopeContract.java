@@ -14,48 +14,48 @@ import com.meldero.hooin.model.Location;
 
 public interface PublishEnvelopeContract {
     /**
-     * The view holds the amount and note fields. The presenter can set them and read them back
-     * through getAmount and getNote.
+     * The view holds the amount, deduction and address fields. The presenter sets the amount and
+     * address, and reads the amount and deduction back through getAmount and getDeduction.
      */
     interface View2 extends BaseContract.BaseView {
-        void setIcon(Drawable icon);
+        void setDeductionIcon(Drawable icon);
 
-        void setTitle(Spannable title);
+        void setDeductionText(Spannable text);
 
-        void setBackground(Drawable background);
+        void setRangeIcon(Drawable icon);
 
-        void setSpannableHint(Spannable hint);
+        void setServiceFeeText(Spannable text);
 
         void setAmountText(String text);
 
         String getAmount();
 
-        void setNote(String text);
+        void setAddress(String text);
 
-        String getNote();
+        String getDeduction();
     }
 
     /**
-     * parseAmount turns the entered text into an int. createWatcher and checkSelection take a type
-     * string alongside the widget. The location is kept in the presenter between setLocation and
+     * parseAmount turns the text into an int. createWatcher takes a cap amount, addAnswerOption
+     * a question and an answer. The location is kept in the presenter between setLocation and
      * getLocation.
      */
     interface Presenter extends BaseContract.ApiProvider {
-        void onCancel();
+        void pickSex();
 
         int parseAmount(String amount);
 
-        TextWatcher createWatcher(EditText et,String type);
+        TextWatcher createWatcher(EditText et,String maxAmount);
 
-        void toggleRow(LinearLayout row, TextView rowHeader);
+        void showServicePhone(LinearLayout row, TextView phone);
 
-        void fillParams(View view,EnvelopeParams params);
+        void publish(View view,EnvelopeParams params);
 
-        void setTextColorRes(TextView tv,int textColorRes);
+        void showSexChoice(TextView tv,int choiceId);
 
-        void onPublish();
+        void updateTotal();
 
-        boolean checkSelection(RadioGroup rg,String type,String text);
+        boolean addAnswerOption(RadioGroup rg,String question,String answer);
 
         void setLocation(Location location);
 
@@ -63,6 +63,6 @@ public interface PublishEnvelopeContract {
 
         Location getLocation();
 
-        Drawable getIconDrawable(int iconRes);
+        Drawable getIconDrawable(int sizeInDp);
     }
 }

@@ -63,7 +63,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 .subscribe(new BaseObserver<PaySuccess>(view.getRxManager()) {
                     @Override
                     protected void onData(PaySuccess data) {
-                        // Same toast, RESULT_OK and finish as the no-payment branch of fillParams,
+                        // Same toast, RESULT_OK and finish as the no-payment branch of publish,
                         // so the caller sees one outcome whether or not payment was needed.
                         view.showToast("发布成功");
                         view.getActivity2().setResult(Activity.RESULT_OK);
@@ -75,12 +75,12 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     @Override
     public void setLocation(Location location) {
         this.location = location;
-        // location must be non-null; its name is shown as the note.
-        view.setNote(this.location.getName());
+        // location must be non-null; its name is shown as the address.
+        view.setAddress(this.location.getName());
     }
 
     @Override
-    public boolean checkSelection(final RadioGroup parent,String question, String answer) {
+    public boolean addAnswerOption(final RadioGroup parent,String question, String answer) {
         if (TextUtils.isEmpty(question)) {
             view.showToast("请先输入问题");
             return false;
@@ -149,7 +149,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void toggleRow(LinearLayout callpad, TextView phone) {
+    public void showServicePhone(LinearLayout callpad, TextView phone) {
         if (phone == null || callpad == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         final int size = AppUtils.dpToPx(activity, 15.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
-        view.setBackground(drawable);
+        view.setRangeIcon(drawable);
         showServiceFee(BigDecimal.ZERO);
     }
 
@@ -190,7 +190,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 spannable.length(),
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
-        view.setSpannableHint(spannable);
+        view.setServiceFeeText(spannable);
     }
 
     private void initDeduction(int deduction) {
@@ -198,7 +198,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         final int size = AppUtils.dpToPx(activity, 11.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
-        view.setIcon(drawable);
+        view.setDeductionIcon(drawable);
         showDeductionText(deduction);
     }
 
@@ -212,7 +212,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 spannable.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
         );
-        view.setTitle(spannable);
+        view.setDeductionText(spannable);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                     }
                 }
 
-                onPublish();
+                updateTotal();
             }
 
             @Override
@@ -296,7 +296,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void onPublish() {
+    public void updateTotal() {
         String totalText = view.getAmount();
         if (TextUtils.isEmpty(totalText)) {
             showServiceFee(BigDecimal.ZERO);
@@ -308,14 +308,14 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 serviceFee = new BigDecimal(AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()));
             }
             showServiceFee(serviceFee);
-            String amountText = view.getNote();
+            String amountText = view.getDeduction();
             BigDecimal amount = total.add(serviceFee).subtract(TextUtils.isEmpty(amountText) ? BigDecimal.ZERO : new BigDecimal(amountText));
             view.setAmountText(AppUtils.formatYuan(amount));
         }
     }
 
     @Override
-    public void fillParams(View progressView, EnvelopeParams params) {
+    public void publish(View progressView, EnvelopeParams params) {
         ResponseTransformer.subscribe(getApi().sendEnvelope(
                 AppUtils.toMap(params),
                 params.getImages(),
@@ -376,13 +376,13 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     @Override
-    public void onCancel() {
+    public void pickSex() {
         Intent intent = new Intent(view.getActivity2(), DialogSelectSexActivity.class);
         view.getActivity2().startActivityForResult(intent, 11);
     }
 
     @Override
-    public void setTextColorRes(TextView view, int id) {
+    public void showSexChoice(TextView view, int id) {
         if (view == null) {
             return;
         }
