@@ -14,15 +14,15 @@ import java.io.ByteArrayOutputStream;
  * An {@link ResourceTranscoder} that converts a {@link Bitmap} to a byte array using a
  * {@link android.graphics.Bitmap.CompressFormat}.
  */
-public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
-    private final Bitmap.CompressFormat a;
-    private final int b;
+public class BitmapBytesTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+    private final Bitmap.CompressFormat compressFormat;
+    private final int quality;
 
     /**
      * Creates a new transcoder that will convert {@link Bitmap}s to byte arrays using
      * {@link android.graphics.Bitmap.CompressFormat#JPEG}.
      */
-    public a_2() {
+    public BitmapBytesTranscoder() {
         // Default is JPEG at quality 100. JPEG keeps no alpha channel.
         this(Bitmap.CompressFormat.JPEG, 100);
     }
@@ -34,10 +34,10 @@ public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
      * @param compressFormat A {@link android.graphics.Bitmap.CompressFormat}.
      * @param quality        The quality passed to {@link android.graphics.Bitmap#compress}.
      */
-    public a_2(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
-        this.a = compressFormat;
+    public BitmapBytesTranscoder(@NonNull Bitmap.CompressFormat compressFormat, int quality) {
+        this.compressFormat = compressFormat;
         // Bitmap.compress takes quality from 0 to 100. PNG ignores it.
-        this.b = quality;
+        this.quality = quality;
     }
 
     @Nullable
@@ -45,10 +45,10 @@ public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
     public Resource<byte[]> transcode(@NonNull Resource<Bitmap> toTranscode,
                                      @NonNull Options options) {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
-        toTranscode.get().compress(a, b, os);
+        toTranscode.get().compress(compressFormat, quality, os);
         // Runs only after compress has read the bitmap. The input resource is finished with here,
         // so callers must not reuse it.
         toTranscode.recycle();
-        return new com.bumptech.glide.load.resource.b.b_2(os.toByteArray());
+        return new com.bumptech.glide.load.resource.b.BytesResource(os.toByteArray());
     }
 }

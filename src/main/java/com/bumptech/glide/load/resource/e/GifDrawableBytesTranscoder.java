@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
  * An {@link ResourceTranscoder} that converts {@link GifDrawable}s to bytes by
  * obtaining the original bytes of the GIF from the {@link GifDrawable}.
  */
-public class d_2 implements ResourceTranscoder<GifDrawable, byte[]> {
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
     @Nullable
     @Override
@@ -25,6 +25,6 @@ public class d_2 implements ResourceTranscoder<GifDrawable, byte[]> {
         // getBuffer(), copied into a new array.
         GifDrawable gifData = toTranscode.get();
         ByteBuffer byteBuffer = gifData.getBuffer();
-        return new com.bumptech.glide.load.resource.b.b_2(ByteBufferUtil.toBytes(byteBuffer));
+        return new com.bumptech.glide.load.resource.b.BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 }

@@ -8,20 +8,20 @@ import com.bumptech.glide.util.Preconditions;
 /**
  * A resource that wraps a byte array.
  */
-public class b_2 implements Resource<byte[]> {
+public class BytesResource implements Resource<byte[]> {
 
-    private final byte[] a;
+    private final byte[] bytes;
 
     @NonNull
     @Override
     public byte[] get() {
         // Returns the wrapped array itself, not a copy, so a change made by one holder is seen by
         // every other.
-        return a();
+        return getBytes();
     }
 
-    public b_2(byte[] bytes) {
-        this.a = Preconditions.checkNotNull(bytes);
+    public BytesResource(byte[] bytes) {
+        this.bytes = Preconditions.checkNotNull(bytes);
     }
 
     @NonNull
@@ -31,14 +31,14 @@ public class b_2 implements Resource<byte[]> {
     }
 
     @NonNull
-    public byte[] a() {
-        return a;
+    public byte[] getBytes() {
+        return bytes;
     }
 
     @Override
     public int getSize() {
         // Size in bytes is the array length.
-        return a.length;
+        return bytes.length;
     }
 
     @Override

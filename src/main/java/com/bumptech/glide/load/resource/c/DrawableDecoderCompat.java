@@ -13,34 +13,34 @@ import android.support.v7.view.ContextThemeWrapper;
 /**
  * Loads {@link Drawable} instances from resources respecting the given theme when possible.
  */
-public final class a_2 {
+public final class DrawableDecoderCompat {
 
     /**
      * Cleared for good once the AppCompat loader is found missing, so later calls go straight to
      * Resources. Volatile so every thread sees the change.
      */
-    private static volatile boolean a = true;
+    private static volatile boolean shouldCallAppCompatResources = true;
 
-    public static Drawable a(Context context, Context toLoadDrawablesFrom,
-                             @DrawableRes int resourceId) {
-        return a(context, toLoadDrawablesFrom, resourceId, null /*theme*/);
+    public static Drawable getDrawable(Context context, Context toLoadDrawablesFrom,
+                                       @DrawableRes int resourceId) {
+        return getDrawable(context, toLoadDrawablesFrom, resourceId, null /*theme*/);
     }
 
-    public static Drawable a(Context context, @DrawableRes int resourceId,
-                             @Nullable Resources.Theme theme) {
-        return a(context, context, resourceId, theme);
+    public static Drawable getDrawable(Context context, @DrawableRes int resourceId,
+                                       @Nullable Resources.Theme theme) {
+        return getDrawable(context, context, resourceId, theme);
     }
 
-    private static Drawable a(Context context, Context toLoadDrawablesFrom,
-                              @DrawableRes int id, @Nullable Resources.Theme theme) {
+    private static Drawable getDrawable(Context context, Context toLoadDrawablesFrom,
+                                        @DrawableRes int id, @Nullable Resources.Theme theme) {
         try {
-            if (a) {
-                return b(toLoadDrawablesFrom, id, theme);
+            if (shouldCallAppCompatResources) {
+                return loadDrawableV7(toLoadDrawablesFrom, id, theme);
             }
         } catch (NoClassDefFoundError e) {
             // AppCompat classes are absent at runtime. Remember that and use the Resources path
             // below.
-            a = false;
+            shouldCallAppCompatResources = false;
         } catch (IllegalStateException e) {
             // Same package: the error is rethrown. Another package: ContextCompat loads from that
             // package without the theme.
@@ -58,12 +58,12 @@ public final class a_2 {
 
 
         // Uses the given theme, else the theme of the context the drawable is loaded from.
-        return c(toLoadDrawablesFrom, id,
+        return loadDrawableV4(toLoadDrawablesFrom, id,
                 theme != null ? theme : toLoadDrawablesFrom.getTheme());
     }
 
-    private static Drawable b(Context toLoadDrawablesFrom, @DrawableRes int id,
-                              @Nullable Resources.Theme theme) {
+    private static Drawable loadDrawableV7(Context toLoadDrawablesFrom, @DrawableRes int id,
+                                          @Nullable Resources.Theme theme) {
         // Wrapping in the given theme makes AppCompat resolve theme attributes against it, not
         // against the context's own theme.
         Context context = theme != null
@@ -72,8 +72,8 @@ public final class a_2 {
         return AppCompatResources.getDrawable(context, id);
     }
 
-    private static Drawable c(Context toLoadResourcesFrom, @DrawableRes int id,
-                              @Nullable Resources.Theme theme) {
+    private static Drawable loadDrawableV4(Context toLoadResourcesFrom, @DrawableRes int id,
+                                          @Nullable Resources.Theme theme) {
         Resources resources = toLoadResourcesFrom.getResources();
         return ResourcesCompat.getDrawable(resources, id, theme);
     }

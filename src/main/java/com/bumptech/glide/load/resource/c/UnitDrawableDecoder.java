@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.Resource;
 /**
  * Accepts every drawable and returns it wrapped as is. Width, height and options are ignored.
  */
-public class e implements ResourceDecoder<Drawable, Drawable> {
+public class UnitDrawableDecoder implements ResourceDecoder<Drawable, Drawable> {
 
     @Override
     public boolean handles(@NonNull Drawable source, @NonNull Options options) {
@@ -22,6 +22,6 @@ public class e implements ResourceDecoder<Drawable, Drawable> {
     @Override
     public Resource<Drawable> decode(@NonNull Drawable source, int width, int height,
                          @NonNull Options options) {
-        return c_2.a(source);
+        return NonOwnedDrawableResource.newInstance(source);
     }
 }

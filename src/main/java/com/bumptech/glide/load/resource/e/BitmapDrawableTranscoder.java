@@ -17,14 +17,14 @@ import com.bumptech.glide.util.Preconditions;
  * {@link android.graphics.drawable.BitmapDrawable}s by wrapping them with
  * {@link LazyBitmapDrawableResource}.
  */
-public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
-    private final Resources a;
+public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
+    private final Resources resources;
 
     /**
      * Resources are held for every later wrap of a bitmap into a BitmapDrawable.
      */
-    public b_2(@NonNull Resources resources) {
-        this.a = Preconditions.checkNotNull(resources);
+    public BitmapDrawableTranscoder(@NonNull Resources resources) {
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Nullable
@@ -33,6 +33,6 @@ public class b_2 implements ResourceTranscoder<Bitmap, BitmapDrawable> {
                                              @NonNull Options options) {
         // No pixels are copied here. The result is whatever LazyBitmapDrawableResource builds from the stored Resources and
         // the input.
-        return LazyBitmapDrawableResource.obtain(a, toTranscode);
+        return LazyBitmapDrawableResource.obtain(resources, toTranscode);
     }
 }

@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * Accepts every file and wraps it unchanged. Width, height and options are unused.
  */
-public class a_2 implements ResourceDecoder<File, File> {
+public class FileDecoder implements ResourceDecoder<File, File> {
     @Override
     public Resource<File> decode(@NonNull File source, int width, int height, @NonNull Options options) {
         return new FileResource(source);

@@ -14,27 +14,27 @@ import com.bumptech.glide.util.Preconditions;
  *
  * @param <T> The type of the wrapped {@link Drawable}.
  */
-public abstract class b_2<T extends Drawable> implements Resource<T>, Initializable {
-    protected final T a;
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+    protected final T drawable;
 
     // 返回 drawable 的副本
     @NonNull
     @Override
     public T get() {
-        return b();
+        return copyDrawable();
     }
 
-    public b_2(T drawable) {
-        this.a = Preconditions.checkNotNull(drawable);
+    public DrawableResource(T drawable) {
+        this.drawable = Preconditions.checkNotNull(drawable);
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
-    public final T b() {
+    public final T copyDrawable() {
         // Without a constant state the wrapped drawable itself is returned and shared by all
         // callers.
-        Drawable.ConstantState constantState = a.getConstantState();
-        return constantState == null ? a : (T) constantState.newDrawable();
+        Drawable.ConstantState constantState = drawable.getConstantState();
+        return constantState == null ? drawable : (T) constantState.newDrawable();
     }
 
     /**
@@ -42,7 +42,7 @@ public abstract class b_2<T extends Drawable> implements Resource<T>, Initializa
      */
     @Override
     public void initialize() {
-        T current = a;
+        T current = drawable;
         if (current instanceof BitmapDrawable) {
             ((BitmapDrawable) current).getBitmap().prepareToDraw();
         } else if (current instanceof GifDrawable) {

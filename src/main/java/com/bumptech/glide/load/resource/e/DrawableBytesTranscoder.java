@@ -18,17 +18,17 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
  * transcoding the bitmap it contains or using the bytes contained in a
  * {@link com.bumptech.glide.load.resource.gif.GifDrawable}.
  */
-public final class c_2 implements ResourceTranscoder<Drawable, byte[]> {
-    private final BitmapPool a;
-    private final ResourceTranscoder<Bitmap, byte[]> b;
-    private final ResourceTranscoder<GifDrawable, byte[]> c;
+public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawable, byte[]> {
+    private final BitmapPool bitmapPool;
+    private final ResourceTranscoder<Bitmap, byte[]> bitmapBytesTranscoder;
+    private final ResourceTranscoder<GifDrawable, byte[]> gifDrawableBytesTranscoder;
 
-    public c_2(@NonNull BitmapPool bitmapPool,
-               @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
-               @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
-        this.a = bitmapPool;
-        this.b = bitmapTranscoder;
-        this.c = gifTranscoder;
+    public DrawableBytesTranscoder(@NonNull BitmapPool bitmapPool,
+                                   @NonNull ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder,
+                                   @NonNull ResourceTranscoder<GifDrawable, byte[]> gifTranscoder) {
+        this.bitmapPool = bitmapPool;
+        this.bitmapBytesTranscoder = bitmapTranscoder;
+        this.gifDrawableBytesTranscoder = gifTranscoder;
     }
 
     @Nullable
@@ -39,14 +39,14 @@ public final class c_2 implements ResourceTranscoder<Drawable, byte[]> {
         // The bitmap is rewrapped with the pool so the bitmap transcoder receives a Resource<Bitmap>.
         if (drawable instanceof BitmapDrawable) {
             ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder =
-                    this.b;
+                    this.bitmapBytesTranscoder;
             Resource<Bitmap> bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),
-                    a);
+                    bitmapPool);
             return bitmapTranscoder.transcode(bitmapResource, options);
         } else if (drawable instanceof GifDrawable) {
             // Passes the original resource on, cast to Resource<GifDrawable>. The cast holds only because
             // the instanceof check just matched.
-            return c.transcode(a(toTranscode), options);
+            return gifDrawableBytesTranscoder.transcode(toGifDrawableResource(toTranscode), options);
         } else {
             // Any other drawable type yields null, meaning no bytes for it.
             return null;
@@ -58,7 +58,7 @@ public final class c_2 implements ResourceTranscoder<Drawable, byte[]> {
      */
     @SuppressWarnings("unchecked")
     @NonNull
-    private static Resource<GifDrawable> a(@NonNull Resource<Drawable> toTranscode) {
+    private static Resource<GifDrawable> toGifDrawableResource(@NonNull Resource<Drawable> toTranscode) {
         return (Resource<GifDrawable>) (Resource) toTranscode;
     }
 }

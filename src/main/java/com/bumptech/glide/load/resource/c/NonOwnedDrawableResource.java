@@ -6,21 +6,21 @@ import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.engine.Resource;
 
-final class c_2 extends b_2<Drawable> {
+final class NonOwnedDrawableResource extends DrawableResource<Drawable> {
 
     /**
      * A null drawable gives a null resource, not an empty one.
      */
     @Nullable
-    static Resource<Drawable> a(@Nullable Drawable drawable) {
+    static Resource<Drawable> newInstance(@Nullable Drawable drawable) {
         if (drawable != null) {
-            return new c_2(drawable);
+            return new NonOwnedDrawableResource(drawable);
         } else {
             return null;
         }
     }
 
-    private c_2(Drawable drawable) {
+    private NonOwnedDrawableResource(Drawable drawable) {
         super(drawable);
     }
 
@@ -29,7 +29,7 @@ final class c_2 extends b_2<Drawable> {
     @Override
     public Class<Drawable> getResourceClass() {
         // The drawable's runtime class, not Drawable.class.
-        return (Class<Drawable>) a.getClass();
+        return (Class<Drawable>) drawable.getClass();
     }
 
     /**
@@ -39,7 +39,7 @@ final class c_2 extends b_2<Drawable> {
     @Override
     public int getSize() {
         // rough estimate: 4 bytes per pixel, at least 1
-        return Math.max(1, a.getIntrinsicWidth() * a.getIntrinsicHeight() * 4);
+        return Math.max(1, drawable.getIntrinsicWidth() * drawable.getIntrinsicHeight() * 4);
     }
 
     @Override
