@@ -38,11 +38,8 @@ public final class DrawableBytesTranscoder implements ResourceTranscoder<Drawabl
         Drawable drawable = toTranscode.get();
         // The bitmap is rewrapped with the pool so the bitmap transcoder receives a Resource<Bitmap>.
         if (drawable instanceof BitmapDrawable) {
-            ResourceTranscoder<Bitmap, byte[]> bitmapTranscoder =
-                    this.bitmapBytesTranscoder;
-            Resource<Bitmap> bitmapResource = BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(),
-                    bitmapPool);
-            return bitmapTranscoder.transcode(bitmapResource, options);
+            return bitmapBytesTranscoder.transcode(
+                    BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             // Passes the original resource on, cast to Resource<GifDrawable>. The cast holds only because
             // the instanceof check just matched.
