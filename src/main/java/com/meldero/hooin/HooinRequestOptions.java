@@ -61,8 +61,8 @@ public final class HooinRequestOptions extends com.bumptech.glide.request.Reques
 
     @CheckResult
     @NonNull
-    public final HooinRequestOptions setTransformation(@NonNull Key transformation) {
-        return (HooinRequestOptions) super.signature(transformation);
+    public final HooinRequestOptions setSignature(@NonNull Key signature) {
+        return (HooinRequestOptions) super.signature(signature);
     }
 
     @CheckResult

@@ -228,8 +228,8 @@ public class AppUtils {
         }
         // fen/100 has at most two decimals, so setScale only trims double error. The default
         // pattern drops trailing zeros: 150 gives "1.5", 100 gives "1".
-        BigDecimal test = new BigDecimal((double) fen / (double) 100).setScale(2, BigDecimal.ROUND_HALF_DOWN);
-        double num = test.doubleValue();
+        BigDecimal yuan = new BigDecimal((double) fen / 100).setScale(2, BigDecimal.ROUND_HALF_DOWN);
+        double num = yuan.doubleValue();
         DecimalFormat df = new DecimalFormat(pattern);
         return df.format(num);
     }

@@ -79,8 +79,8 @@ public class ImagePicker {
 	 */
 	private String getPathFromUri(Uri uri) {
 		String path = null;
-		String[] progection = { MediaStore.Images.Media.DATA };
-		Cursor cursor = activity.getContentResolver().query(uri, progection, null, null, null);
+		String[] projection = { MediaStore.Images.Media.DATA };
+		Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 		if (cursor.moveToFirst()) {
 			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			path = cursor.getString(columnIndex);

@@ -80,11 +80,11 @@ public abstract class ResponseObserver<T> extends io.reactivex.subscribers.Dispo
 
         if (e instanceof HttpException) {
             //解析服务器返回的错误信息
-            Response responseBody = ((HttpException) e).response();
+            Response response = ((HttpException) e).response();
             try {
                 // The body is read before the 401 check. An IOException while reading it therefore
                 // skips the login redirect too.
-                String errorBody = responseBody.errorBody().string().trim();
+                String errorBody = response.errorBody().string().trim();
                 // A 401 opens LoginActivity with request code 99 and returns before parsing and
                 // the toast. Without a listener there is no screen to open it from.
                 if (listener != null && ((HttpException) e).response().code() == 401) {

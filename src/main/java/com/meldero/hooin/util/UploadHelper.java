@@ -135,16 +135,16 @@ public class UploadHelper {
      * file, or no {width, height} pair is obtained. Otherwise returns the upload call with width
      * and height text parts plus the file part.
      */
-    public static Flowable<HooinResponse<IdInfo>> uploadMedia(HooinApi hooinApi,final String uriPath,MediaType mediaType){
+    public static Flowable<HooinResponse<IdInfo>> uploadMedia(HooinApi hooinApi,final String path,MediaType mediaType){
         if (hooinApi == null) {
             return null;
         }
 
-        if (TextUtils.isEmpty(uriPath)) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
 
-        File file = new File(uriPath);
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
@@ -158,10 +158,10 @@ public class UploadHelper {
         // 设置图片/文件大小
         switch (mediaType) {
             case IMAGE:
-                size = getImageSize(uriPath);
+                size = getImageSize(path);
                 break;
             case VIDEO:
-                size = getVideoSize(uriPath);
+                size = getVideoSize(path);
                 break;
             default:
                 return null;
