@@ -254,8 +254,7 @@ public class AppUtils {
     }
 
     public static File getCacheDir(Activity activity, String path) {
-        String file = getCacheDirPath(activity);
-        File mediaCacheDir = new File(file, path);
+        File mediaCacheDir = new File(getCacheDirPath(activity), path);
         if (!mediaCacheDir.exists()) {
             mediaCacheDir.mkdirs();
         }

@@ -74,7 +74,7 @@ public abstract class ArrayResponseObserver<T> extends io.reactivex.subscribers.
             try {
                 // A 401 opens LoginActivity with request code 401 and skips both parsing and the
                 // toast.
-                if (((HttpException) e).response().code() == 401) {
+                if (response.code() == 401) {
                     Intent intent = new Intent(listener.getActivity2(), LoginActivity.class);
                     listener.getActivity2().startActivityForResult(intent, 401);
                     return;

@@ -119,7 +119,7 @@ public class UploadHelper {
                     }
                     bytesWritten += byteCount;
                     com.orhanobut.logger.Logger.t("upload")
-                            .d((Object) ("total:" + totalBytes+",current:" +bytesWritten));
+                            .d("total:" + totalBytes+",current:" +bytesWritten);
 
                 }
             };

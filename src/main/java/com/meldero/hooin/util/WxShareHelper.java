@@ -1,7 +1,6 @@
 package com.meldero.hooin.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.meldero.hooin.model.Share;
@@ -35,7 +34,7 @@ public class WxShareHelper {
     public static void shareMiniProgram(Activity context,Share share){
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID",true);
         if (!wxapi.isWXAppInstalled()){
-            AppUtils.showToast((Context) context,"亲,你还没有安装微信哦!");
+            AppUtils.showToast(context,"亲,你还没有安装微信哦!");
             return;
         }
 
