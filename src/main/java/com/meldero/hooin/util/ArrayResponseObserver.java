@@ -12,6 +12,7 @@ import com.meldero.hooin.view.LoginActivity;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -74,7 +75,7 @@ public abstract class ArrayResponseObserver<T> extends io.reactivex.subscribers.
             try {
                 // A 401 opens LoginActivity with request code 401 and skips both parsing and the
                 // toast.
-                if (response.code() == 401) {
+                if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Intent intent = new Intent(listener.getActivity2(), LoginActivity.class);
                     listener.getActivity2().startActivityForResult(intent, 401);
                     return;

@@ -12,6 +12,7 @@ import com.meldero.hooin.view.LoginActivity;
 import com.xinchao.rxtools.common.base.JsonUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -87,7 +88,7 @@ public abstract class ResponseObserver<T> extends io.reactivex.subscribers.Dispo
                 String errorBody = response.errorBody().string().trim();
                 // A 401 opens LoginActivity with request code 99 and returns before parsing and
                 // the toast. Without a listener there is no screen to open it from.
-                if (listener != null && response.code() == 401) {
+                if (listener != null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     Intent intent = new Intent(listener.getActivity2(), LoginActivity.class);
                     listener.getActivity2().startActivityForResult(intent, 99);
                     return;

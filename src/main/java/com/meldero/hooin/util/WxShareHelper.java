@@ -45,7 +45,7 @@ public class WxShareHelper {
 
         WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
         wxMiniProgramObject.webpageUrl = "https://www.miniapp.example";
-        wxMiniProgramObject.miniprogramType = 0;
+        wxMiniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         // 正式版:0，测试版:1，体验版:2
         wxMiniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";         // 小程序原始ID
         wxMiniProgramObject.path = share.getPath();            //小程序页面路径
