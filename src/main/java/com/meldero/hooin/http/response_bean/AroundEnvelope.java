@@ -32,10 +32,10 @@ public class AroundEnvelope implements Parcelable {
      * view_type : 0
      */
 
-    private String id;
     /**
      * id is a String, so a value like the sample 000 keeps its leading zeros.
      */
+    private String id;
     private int available_amount;
     private String contact_name;
     private int fee;
