@@ -228,8 +228,8 @@ public class AppUtils {
         }
         // fen/100 has at most two decimals, so setScale only trims double error. The default
         // pattern drops trailing zeros: 150 gives "1.5", 100 gives "1".
-        BigDecimal test = new BigDecimal((double) fen / (double) 100).setScale(2, BigDecimal.ROUND_HALF_DOWN);
-        double num = test.doubleValue();
+        BigDecimal yuan = new BigDecimal((double) fen / 100).setScale(2, BigDecimal.ROUND_HALF_DOWN);
+        double num = yuan.doubleValue();
         DecimalFormat df = new DecimalFormat(pattern);
         return df.format(num);
     }
@@ -254,8 +254,7 @@ public class AppUtils {
     }
 
     public static File getCacheDir(Activity activity, String path) {
-        String file = getCacheDirPath(activity);
-        File mediaCacheDir = new File(file, path);
+        File mediaCacheDir = new File(getCacheDirPath(activity), path);
         if (!mediaCacheDir.exists()) {
             mediaCacheDir.mkdirs();
         }

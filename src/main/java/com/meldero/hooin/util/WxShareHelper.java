@@ -1,7 +1,6 @@
 package com.meldero.hooin.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.meldero.hooin.model.Share;
@@ -35,7 +34,7 @@ public class WxShareHelper {
     public static void shareMiniProgram(Activity context,Share share){
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID",true);
         if (!wxapi.isWXAppInstalled()){
-            AppUtils.showToast((Context) context,"亲,你还没有安装微信哦!");
+            AppUtils.showToast(context,"亲,你还没有安装微信哦!");
             return;
         }
 
@@ -46,7 +45,7 @@ public class WxShareHelper {
 
         WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
         wxMiniProgramObject.webpageUrl = "https://www.miniapp.example";
-        wxMiniProgramObject.miniprogramType = 0;
+        wxMiniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         // 正式版:0，测试版:1，体验版:2
         wxMiniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";         // 小程序原始ID
         wxMiniProgramObject.path = share.getPath();            //小程序页面路径
