@@ -10,29 +10,29 @@ import com.meldero.hooin.http.response_bean.EnvelopeDetail;
 
 public interface EnvelopeCommentContract {
     /**
-     * Besides the comment list, the view hands the current text and image to the presenter and
-     * shows the loading and like state.
+     * Besides the comment list, the view hands the envelope id and a screenshot to the presenter
+     * and shows the receive button's text and state and the favorite state.
      */
     interface View2 extends ListContract.View2<EnvelopeComment> {
-        void setLoading(boolean isLoading);
+        void setReceiveEnabled(boolean enabled);
 
-        void setContent(String text);
+        void setReceiveText(String text);
 
-        void setLikeState(boolean isLike);
+        void setFavorite(boolean isFavorite);
 
-        String getContent();
+        String getEnvelopeId();
 
-        Bitmap getImage();
+        Bitmap captureShot();
     }
 
     /**
-     * formatRange builds a Spannable from a start and an end index. handleIntent receives the
-     * Intent as the presenter's input.
+     * highlightCount formats a string resource with a count and colours the count.
+     * onCommentAction receives the comment menu's result.
      */
     interface Presenter extends ListContract.Presenter {
-        void handleIntent(Intent intent);
-        void onDetailClick(View view, EnvelopeDetail detail);
-        void onContentClick(View view, String text, boolean isTakePhoto);
-        Spannable formatRange(int start, int end);
+        void onCommentAction(Intent intent);
+        void receiveEnvelope(View view, EnvelopeDetail detail);
+        void toggleFavorite(View view, String envelopeId, boolean isFavorite);
+        Spannable highlightCount(int resId, int count);
     }
 }

@@ -30,7 +30,7 @@ import com.meldero.hooin.view.TaskDetailExamActivity;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Presenter for task detail: wait countdown, claiming by how_to_get type, likes, and pin or delete
+ * Presenter for task detail: wait countdown, claiming by how_to_get type, favorites, and pin or delete
  * actions from an intent.
  */
 public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.View2, EnvelopeComment>
@@ -44,8 +44,8 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         // configInfo must be non-null. A zero or negative wait skips the countdown and enables
         // loading at once.
         if (HooinApp.configInfo.getSeconds_of_wating() <= 0) {
-            view.setLoading(true);
-            view.setContent(view.getActivity2().getString(R.string.task_detail_wait));
+            view.setReceiveEnabled(true);
+            view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait));
         } else {
             Flowable.interval(1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .take(HooinApp.configInfo.getSeconds_of_wating())
@@ -57,18 +57,18 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                             // shows 4 and data 4 reaches 0, which ends the wait.
                             long time = HooinApp.configInfo.getSeconds_of_wating() - data - 1;
                             if (time > 0) {
-                                view.setContent(view.getActivity2().getString(R.string.task_detail_wait_second, time));
+                                view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait_second, time));
                             } else {
-                                view.setLoading(true);
-                                view.setContent(view.getActivity2().getString(R.string.task_detail_wait));
+                                view.setReceiveEnabled(true);
+                                view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait));
                             }
                         }
 
                         @Override
                         protected void onStart() {
                             super.onStart();
-                            view.setLoading(false);
-                            view.setContent(view.getActivity2()
+                            view.setReceiveEnabled(false);
+                            view.setReceiveText(view.getActivity2()
                                     .getString(R.string.task_detail_wait_second, HooinApp.configInfo.getSeconds_of_wating()));
                         }
                     });
@@ -76,7 +76,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     @Override
-    public Spannable formatRange(int resId, int range) {
+    public Spannable highlightCount(int resId, int range) {
         Spannable spannable = new SpannableString(view.getActivity2().getString(resId, range));
         // Colours characters 2 to 2 + digit count of range; range 150 colours indices 2–5. This
         // relies on the string resource placing the number after two leading characters.
@@ -89,7 +89,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onCommentAction(Intent intent) {
         // Type 0 or a missing extra does nothing; 1 pins, 2 deletes, and any other value is
         // ignored.
         final int type = intent.getIntExtra("type", 0);
@@ -110,7 +110,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     @Override
-    public void onDetailClick(final View progressView, final EnvelopeDetail detail) {
+    public void receiveEnvelope(final View progressView, final EnvelopeDetail detail) {
         // The coordinates are taken before login, so the claim uses the location known at click
         // time.
         if (HooinApp.tencentLocation == null) {
@@ -137,7 +137,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                     intent.putExtra("data", detail);
                     // Saves a screenshot under appDir/shot named by the current millis. The result
                     // comes back with request code 5.
-                    intent.putExtra("shot", AppUtils.saveBitmap(view.getImage(),
+                    intent.putExtra("shot", AppUtils.saveBitmap(view.captureShot(),
                             AppUtils.appDir + "/shot",
                             System.currentTimeMillis() + ".jpg"));
                     view.getActivity2().startActivityForResult(intent, 5);
@@ -168,7 +168,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         Share share = new Share();
         share.setTitle(detail.getTitle());
         share.setDescription(detail.getContent());
-        share.setImageUrl(AppUtils.saveBitmap(view.getImage(),
+        share.setImageUrl(AppUtils.saveBitmap(view.captureShot(),
                 AppUtils.appDir + "/shot",
                 System.currentTimeMillis() + ".jpg"));
         // The share path carries the topic id and from=share.
@@ -177,15 +177,15 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     @Override
-    public void onContentClick(final View progressView, final String topicId, final boolean like) {
+    public void toggleFavorite(final View progressView, final String envelopeId, final boolean isFavorite) {
         AppUtils.requireLogin(0, view.getActivity2(), new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
-                ResponseTransformer.subscribe(like ? getApi().removeFavoriteEnvelope(topicId) : getApi().addFavoriteEnvelope(topicId),
+                ResponseTransformer.subscribe(isFavorite ? getApi().removeFavoriteEnvelope(envelopeId) : getApi().addFavoriteEnvelope(envelopeId),
                         new ResponseObserver<IdInfo>(view, progressView, true) {
                             @Override
                             protected void onData(IdInfo data) {
-                                TaskDetailPresenter.this.view.setLikeState(!like);
+                                TaskDetailPresenter.this.view.setFavorite(!isFavorite);
                             }
                         });
             }
@@ -193,26 +193,26 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
     }
 
     private void pinTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().topComment(view.getContent(), topicId),
+        ResponseTransformer.subscribe(getApi().topComment(view.getEnvelopeId(), topicId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("置顶成功");
-                        // After success, view.getContent() is passed again, as it was to pinTopic.
-                        refresh(view.getContent());
+                        // After success, view.getEnvelopeId() is passed again, as it was to pinTopic.
+                        refresh(view.getEnvelopeId());
                     }
                 });
     }
 
     private void deleteTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getContent(), topicId),
+        ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getEnvelopeId(), topicId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("删除成功");
-                        // After success, view.getContent() is passed again, as it was to
+                        // After success, view.getEnvelopeId() is passed again, as it was to
                         // deleteTopic.
-                        refresh(view.getContent());
+                        refresh(view.getEnvelopeId());
                     }
                 });
     }

@@ -85,9 +85,9 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         tv_name.setText(envelopeDetail.getUser().getNick_name());
         int amount = envelopeDetail.getAmount() - envelopeDetail.getAvailable_amount();
         TextView tvJoin = headerView.findViewById(R.id.tv_join);
-        tvJoin.setText(((EnvelopeCommentContract.Presenter) presenter).formatRange(R.string.task_detail_join, amount));
+        tvJoin.setText(((EnvelopeCommentContract.Presenter) presenter).highlightCount(R.string.task_detail_join, amount));
         TextView tvCare = headerView.findViewById(R.id.tv_care);
-        tvCare.setText(((EnvelopeCommentContract.Presenter) presenter).formatRange(R.string.task_detail_care, amount));
+        tvCare.setText(((EnvelopeCommentContract.Presenter) presenter).highlightCount(R.string.task_detail_care, amount));
         commentTotal = headerView.findViewById(R.id.tv_comment_total);
         bindHeader(headerView);
         taskAdapter = new TaskDetailAdapter(this, new ArrayList<>(), envelopeDetail.getId(),
@@ -116,7 +116,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         AppUtils.debounceClick(view);
         switch (view.getId()) {
             case R.id.tv_receive:
-                ((EnvelopeCommentContract.Presenter) presenter).onDetailClick(view, envelopeDetail);
+                ((EnvelopeCommentContract.Presenter) presenter).receiveEnvelope(view, envelopeDetail);
                 break;
             case R.id.ll_phone:
                 if (TextUtils.isEmpty(envelopeDetail.getContact_phone())) {
@@ -129,7 +129,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
                 openMessage();
                 break;
             case R.id.ll_collection:
-                ((EnvelopeCommentContract.Presenter) presenter).onContentClick(view, envelopeDetail.getId(),
+                ((EnvelopeCommentContract.Presenter) presenter).toggleFavorite(view, envelopeDetail.getId(),
                         envelopeDetail.isIs_favorite());
                 break;
 
@@ -156,7 +156,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
         } else if (requestCode == requestCodeMessage) {
             ((EnvelopeCommentContract.Presenter) presenter).refresh(envelopeDetail.getId());
         } else if (requestCode == requestCodeShare) {
-            ((EnvelopeCommentContract.Presenter) presenter).handleIntent(data);
+            ((EnvelopeCommentContract.Presenter) presenter).onCommentAction(data);
         } else if (requestCode == 0x5) {
             finish();
         }
@@ -229,34 +229,34 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     }
 
     @Override
-    public String getContent() {
+    public String getEnvelopeId() {
         return envelopeDetail == null ? "" : envelopeDetail.getId();
     }
 
     @Override
-    public void setContent(String payload) {
-        tv_receive.setText(payload);
+    public void setReceiveText(String text) {
+        tv_receive.setText(text);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        tv_receive.setEnabled(loading);
+    public void setReceiveEnabled(boolean enabled) {
+        tv_receive.setEnabled(enabled);
     }
 
     @Override
-    public Bitmap getImage() {
+    public Bitmap captureShot() {
         shotLayout.setDrawingCacheEnabled(true);
         shotLayout.buildDrawingCache();
         return shotLayout.getDrawingCache();
     }
 
     @Override
-    public void setLikeState(boolean select) {
-        envelopeDetail.setIs_favorite(select);
+    public void setFavorite(boolean isFavorite) {
+        envelopeDetail.setIs_favorite(isFavorite);
         iv_collection.setImageResource(envelopeDetail.isIs_favorite() ?
                 R.mipmap.detail_collection : R.mipmap.task_detail_collection);
         tv_collection.setText(envelopeDetail.isIs_favorite() ? "取消收藏" : "收藏");
-        if (!select && position != -1) {
+        if (!isFavorite && position != -1) {
             RxBusHelper.post2("collection_cancel:" + position);
             position = -1;
         }
