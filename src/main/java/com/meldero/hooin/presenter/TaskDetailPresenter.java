@@ -37,12 +37,12 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         implements EnvelopeCommentContract.Presenter {
     public TaskDetailPresenter(EnvelopeCommentContract.View2 view) {
         super(view);
-        balanceCallback();
+        startWaitCountdown();
     }
 
-    private void balanceCallback() {
+    private void startWaitCountdown() {
         // configInfo must be non-null. A zero or negative wait skips the countdown and enables
-        // loading at once.
+        // the receive button at once.
         if (HooinApp.configInfo.getSeconds_of_wating() <= 0) {
             view.setReceiveEnabled(true);
             view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait));
@@ -99,11 +99,11 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         String id = intent.getStringExtra("id");
         switch (type) {
             case 1: {
-                pinTopic(id);
+                pinComment(id);
                 break;
             }
             case 2: {
-                deleteTopic(id);
+                deleteComment(id);
                 break;
             }
         }
@@ -192,26 +192,26 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         });
     }
 
-    private void pinTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().topComment(view.getEnvelopeId(), topicId),
+    private void pinComment(String commentId) {
+        ResponseTransformer.subscribe(getApi().topComment(view.getEnvelopeId(), commentId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("置顶成功");
-                        // After success, view.getEnvelopeId() is passed again, as it was to pinTopic.
+                        // After success, view.getEnvelopeId() is passed again, as it was to topComment.
                         refresh(view.getEnvelopeId());
                     }
                 });
     }
 
-    private void deleteTopic(String topicId) {
-        ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getEnvelopeId(), topicId),
+    private void deleteComment(String commentId) {
+        ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getEnvelopeId(), commentId),
                 new ResponseObserver<IdInfo>(view.getActivity2(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("删除成功");
                         // After success, view.getEnvelopeId() is passed again, as it was to
-                        // deleteTopic.
+                        // deleteEnvelopeComment.
                         refresh(view.getEnvelopeId());
                     }
                 });
