@@ -86,7 +86,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<EnvelopeComment, BaseVie
                     Intent intent = new Intent(activity, DialogTaskDetailActivity.class);
                     intent.putExtra("id", item.getId());
                     // The dialog's result comes back to the activity with request code 3.
-                    activity.startActivityForResult(intent, 3);
+                    activity.startActivityForResult(intent, activity.requestCodeCommentMenu);
                 }
             });
         } else if (item.isIs_top()) {

@@ -53,7 +53,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     private TaskDetailAdapter taskAdapter;
 
     private final int requestCodeMessage = 0x02;
-    public final int requestCodeShare = 0x03;
+    public final int requestCodeCommentMenu = 0x03;
     private TextView commentTotal;
     private LinearLayout shotLayout;
     private int position = -1;
@@ -155,7 +155,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
             openMessage();
         } else if (requestCode == requestCodeMessage) {
             ((EnvelopeCommentContract.Presenter) presenter).refresh(envelopeDetail.getId());
-        } else if (requestCode == requestCodeShare) {
+        } else if (requestCode == requestCodeCommentMenu) {
             ((EnvelopeCommentContract.Presenter) presenter).onCommentAction(data);
         } else if (requestCode == 0x5) {
             finish();
