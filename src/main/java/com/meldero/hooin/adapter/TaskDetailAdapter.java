@@ -22,17 +22,17 @@ import com.meldero.hooin.widgets.ImageGridLayout;
 import java.util.List;
 
 public class TaskDetailAdapter extends BaseQuickAdapter<EnvelopeComment, BaseViewHolder> {
-    private String userId;
+    private String envelopeId;
     private boolean canManage;
     private TaskDetailActivity activity;
 
     /**
-     * canManage decides whether pin and menu controls appear. userId is sent with the cancel-pin
+     * canManage decides whether pin and menu controls appear. envelopeId is sent with the cancel-pin
      * request.
      */
-    public TaskDetailAdapter(TaskDetailActivity activity, List<EnvelopeComment> data, String userId, boolean canManage) {
+    public TaskDetailAdapter(TaskDetailActivity activity, List<EnvelopeComment> data, String envelopeId, boolean canManage) {
         super(R.layout.item_task_detail, data);
-        this.userId = userId;
+        this.envelopeId = envelopeId;
         this.activity = activity;
         this.canManage = canManage;
     }
@@ -98,7 +98,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<EnvelopeComment, BaseVie
     private void cancelTop(View v, String comment_id) {
         // On success, shows a toast and reloads the comment list from the server rather than
         // editing this row.
-        ResponseTransformer.subscribe(ApiClient.getInstance().getApi().cancelTopComment(userId, comment_id), new ResponseObserver<IdInfo>(activity, v, true) {
+        ResponseTransformer.subscribe(ApiClient.getInstance().getApi().cancelTopComment(envelopeId, comment_id), new ResponseObserver<IdInfo>(activity, v, true) {
             @Override
             protected void onData(IdInfo idInfo) {
                 activity.showToast("取消成功");
