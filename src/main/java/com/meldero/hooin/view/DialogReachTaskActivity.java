@@ -86,10 +86,10 @@ public class DialogReachTaskActivity extends BaseActivity {
                         Intent intent = new Intent(DialogReachTaskActivity.this, RobEnvelopeSuccessActivity.class);
                         intent.putExtra("data", data);
                         intent.putExtra("share", share);
-                        DialogReachTaskActivity.this.getActivity2().startActivity(intent);
+                        startActivity(intent);
                         // setResult comes before finish, so the caller receives RESULT_OK.
-                        DialogReachTaskActivity.this.getActivity2().setResult(RESULT_OK);
-                        DialogReachTaskActivity.this.getActivity2().finish();
+                        setResult(RESULT_OK);
+                        finish();
                     }
                 });
             }

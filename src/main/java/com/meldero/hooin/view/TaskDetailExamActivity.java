@@ -85,8 +85,8 @@ public class TaskDetailExamActivity extends BaseActivity {
                         Intent intent = new Intent(getBaseContext(), RobEnvelopeSuccessActivity.class);
                         intent.putExtra("data", data);
                         intent.putExtra("share", share);
-                        TaskDetailExamActivity.this.getActivity2().startActivity(intent);
-                        TaskDetailExamActivity.this.getActivity2().getActivity2().finish();
+                        startActivity(intent);
+                        finish();
                     }
                 });
     }

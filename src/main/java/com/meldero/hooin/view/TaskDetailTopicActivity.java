@@ -122,8 +122,8 @@ public class TaskDetailTopicActivity extends BaseActivity {
                     intent.putExtra("params", params);
                     intent.putExtra("data", detail);
                     intent.putExtra("share", buildShare());
-                    getActivity2().startActivity(intent);
-                    getActivity2().finish();
+                    startActivity(intent);
+                    finish();
                 } else {
                     //直接申请活动领取并显示结果
                     RequestHelper.execute(ApiClient.getInstance().getApi().robEnvelope(detail.getId(), AppUtils.toMap(params)),
@@ -133,8 +133,8 @@ public class TaskDetailTopicActivity extends BaseActivity {
                                     Intent intent = new Intent(TaskDetailTopicActivity.this, RobEnvelopeSuccessActivity.class);
                                     intent.putExtra("data", data);
                                     intent.putExtra("share", buildShare());
-                                    getActivity2().startActivity(intent);
-                                    getActivity2().finish();
+                                    startActivity(intent);
+                                    finish();
                                 }
                             });
                 }
