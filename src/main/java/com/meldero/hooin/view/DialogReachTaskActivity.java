@@ -36,7 +36,7 @@ public class DialogReachTaskActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Both extras are read once here and used later by grabEnvelope.
-        envelope = (EnvelopeDetail) getIntent().getParcelableExtra("data");
+        envelope = getIntent().getParcelableExtra("data");
         shotUrl = getIntent().getStringExtra("shot");
     }
 

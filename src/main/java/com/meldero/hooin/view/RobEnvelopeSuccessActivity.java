@@ -19,7 +19,6 @@ import com.meldero.hooin.util.WxShareHelper;
 import com.meldero.hooin.util.StatusBarUtils;
 import com.meldero.hooin.http.response_bean.RobEnvelope;
 import com.meldero.hooin.http.response_bean.UserInfo;
-import com.meldero.hooin.model.Share;
 import com.meldero.hooin.widgets.HooinTitleBarView;
 
 public class RobEnvelopeSuccessActivity extends BaseActivity {
@@ -78,7 +77,7 @@ public class RobEnvelopeSuccessActivity extends BaseActivity {
         AppUtils.debounceClick(v);
 
         // Shares whatever Share came under the "share" extra.
-        WxShareHelper.shareMiniProgram(this, (Share) getIntent().getParcelableExtra("share"));
+        WxShareHelper.shareMiniProgram(this, getIntent().getParcelableExtra("share"));
 
     }
 
