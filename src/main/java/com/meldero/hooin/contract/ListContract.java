@@ -12,7 +12,7 @@ public interface ListContract {
     }
 
     /**
-     * Both list callbacks pass hasMore with each batch, so the view learns on every call whether
+     * Both list callbacks pass noMore with each batch, so the view learns on every call whether
      * more pages may follow.
      */
     interface View2<T> extends BaseContract.BaseView {
@@ -20,8 +20,8 @@ public interface ListContract {
 
         boolean handleLoadError(Throwable e);
 
-        void showItems(List<T> items, boolean hasMore);
+        void showItems(List<T> items, boolean noMore);
 
-        void appendItems(List<T> items, boolean hasMore);
+        void appendItems(List<T> items, boolean noMore);
     }
 }

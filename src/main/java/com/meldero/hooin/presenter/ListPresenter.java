@@ -136,12 +136,12 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
         return new ArrayResponseObserver<BalanceInfo>(view) {
             @Override
             protected void onData(HooinResponseArray.DataBean<BalanceInfo> bean) {
-                // total must be stored before hasMore() runs, because hasMore() reads it.
+                // total must be stored before isLastPage() runs, because isLastPage() reads it.
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -160,9 +160,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<CashRecord> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -179,9 +179,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<MyPublishedEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -198,9 +198,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<MyReceivedEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -217,9 +217,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<EnvelopeReceiver> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -236,9 +236,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<EnvelopeComment> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -255,9 +255,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FavoriteEnvelope> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -274,9 +274,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FunnyInfo> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -293,9 +293,9 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
             protected void onData(HooinResponseArray.DataBean<FunnyComment> bean) {
                 total = bean.getTotal();
                 if (page == 1)
-                    view.showItems((List<T>) bean.getItems(), hasMore());
+                    view.showItems((List<T>) bean.getItems(), isLastPage());
                 else
-                    view.appendItems((List<T>) bean.getItems(), hasMore());
+                    view.appendItems((List<T>) bean.getItems(), isLastPage());
             }
 
             @Override
@@ -325,7 +325,7 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
         return view.handleLoadError(throwable);
     }
 
-    protected boolean hasMore() {
+    protected boolean isLastPage() {
         return page * pageSize >= total;
     }
 

@@ -46,10 +46,10 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
   }
 
   @Override
-  public void showItems(List<MyPublishedEnvelope> items, boolean hasMore) {
+  public void showItems(List<MyPublishedEnvelope> items, boolean noMore) {
     refreshLayout.finishRefresh();
 
-    if (hasMore) {
+    if (noMore) {
       refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
@@ -73,8 +73,8 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
   }
 
   @Override
-  public void appendItems(List<MyPublishedEnvelope> items, boolean hasMore) {
-    if (hasMore) {
+  public void appendItems(List<MyPublishedEnvelope> items, boolean noMore) {
+    if (noMore) {
       refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
       refreshLayout.finishLoadMore();

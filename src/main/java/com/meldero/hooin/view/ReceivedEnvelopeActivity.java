@@ -47,10 +47,10 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
   }
 
   @Override
-  public void showItems(List<MyReceivedEnvelope> items, boolean hasMore) {
+  public void showItems(List<MyReceivedEnvelope> items, boolean noMore) {
     refreshLayout.finishRefresh();
 
-    if (hasMore) {
+    if (noMore) {
       refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
@@ -74,8 +74,8 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
   }
 
   @Override
-  public void appendItems(List<MyReceivedEnvelope> items, boolean hasMore) {
-    if (hasMore) {
+  public void appendItems(List<MyReceivedEnvelope> items, boolean noMore) {
+    if (noMore) {
       refreshLayout.finishLoadMoreWithNoMoreData();
     } else {
       refreshLayout.finishLoadMore();

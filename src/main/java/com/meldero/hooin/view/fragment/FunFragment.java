@@ -173,9 +173,9 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    public void showItems(List<FunnyInfo> items, boolean refresh) {
+    public void showItems(List<FunnyInfo> items, boolean noMore) {
         refreshLayout.finishRefresh();
-        if (refresh) {
+        if (noMore) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Replaces the whole list rather than appending.
@@ -191,8 +191,8 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    public void appendItems(List<FunnyInfo> items, boolean refresh) {
-        if (refresh) {
+    public void appendItems(List<FunnyInfo> items, boolean noMore) {
+        if (noMore) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.finishLoadMore();
