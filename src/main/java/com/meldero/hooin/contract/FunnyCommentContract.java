@@ -8,16 +8,16 @@ public interface FunnyCommentContract {
     interface View2 extends ListContract.View2<FunnyComment> {
         void updateComment(FunnyComment comment, int position);
 
-        void clearComments();
+        void onCommentSent();
     }
 
     /**
-     * submitComment takes the id of the last shown comment in addition to the item id and the
+     * submitComment takes the root comment's id in addition to the item id and the
      * text.
      */
     interface Presenter extends ListContract.Presenter {
-        void submitComment(String itemId, String content, String lastCommentId);
+        void submitComment(String itemId, String content, String rootCommentId);
 
-        void onCommentClick(View v, FunnyComment item, int position);
+        void toggleCommentLike(View v, FunnyComment item, int position);
     }
 }

@@ -19,10 +19,10 @@ public interface FunnyDetailContract {
     }
 
     interface Presenter extends ListContract.Presenter {
-        void onInfoClick(View v, FunnyInfo item);
+        void toggleLike(View v, FunnyInfo item);
 
-        void onReplyClick(View v, String commentId, String userName, int position);
+        void deleteComment(View v, String thingId, String commentId, int position);
 
-        void onCommentClick(View v, FunnyComment item, int position);
+        void toggleCommentLike(View v, FunnyComment item, int position);
     }
 }

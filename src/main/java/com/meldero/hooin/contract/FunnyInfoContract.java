@@ -13,6 +13,6 @@ public interface FunnyInfoContract {
      * Clicks carry the item and its position, so updateInfo can refresh that single row.
      */
     interface Presenter extends ListContract.Presenter {
-        void onInfoClick(View view, FunnyInfo item, int position);
+        void toggleLike(View view, FunnyInfo item, int position);
     }
 }

@@ -19,7 +19,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     }
 
     @Override
-    public void onInfoClick(View v, FunnyInfo funnyInfo) {
+    public void toggleLike(View v, FunnyInfo funnyInfo) {
         String thing_id = funnyInfo.getId();
         // The current is_liked flag picks the call: a liked item is unliked, otherwise liked.
         ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeFunny(thing_id) : getApi().likeFunny(thing_id),
@@ -36,7 +36,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     }
 
     @Override
-    public void onCommentClick(View v, FunnyComment funnyComment, int position) {
+    public void toggleCommentLike(View v, FunnyComment funnyComment, int position) {
         String comment_id = funnyComment.getId();
         String thing_id = funnyComment.getThing_id();
         ResponseTransformer.subscribe(funnyComment.isIs_liked() ? getApi().unlikeFunnyComment(thing_id, comment_id) : getApi().likeFunnyComment(thing_id, comment_id),
@@ -51,7 +51,7 @@ public class FunnyCommentLikePresenter extends ListPresenter<FunnyDetailContract
     }
 
     @Override
-    public void onReplyClick(View v, String thingId, String commentId, int position) {
+    public void deleteComment(View v, String thingId, String commentId, int position) {
         // Deletes the comment and then removes the row at the position captured at click time.
         ResponseTransformer.subscribe(getApi().deleteFunnyComment(thingId, commentId), new ResponseObserver<IdInfo>(view, v, true) {
             @Override

@@ -15,7 +15,7 @@ public class FunnyCommentPresenter extends ListPresenter<FunnyCommentContract.Vi
     }
 
     @Override
-    public void onCommentClick(View clickedView, final FunnyComment funnyComment, final int position) {
+    public void toggleCommentLike(View clickedView, final FunnyComment funnyComment, final int position) {
         String commentId = funnyComment.getId();
         String thingId = funnyComment.getThing_id();
         // The request follows the current flag: liked comments are unliked, and others are liked.
@@ -34,12 +34,12 @@ public class FunnyCommentPresenter extends ListPresenter<FunnyCommentContract.Vi
     }
 
     @Override
-    public void submitComment(String thingId, String targetId, String comment) {
-        // The view clears its comments only after the submit succeeds.
-        ResponseTransformer.subscribe(getApi().postFunnyComment(thingId, targetId, "", "", comment), new ResponseObserver<IdInfo>(view, true) {
+    public void submitComment(String thingId, String content, String rootCommentId) {
+        // The view hears of the sent comment only after the submit succeeds.
+        ResponseTransformer.subscribe(getApi().postFunnyComment(thingId, content, "", "", rootCommentId), new ResponseObserver<IdInfo>(view, true) {
             @Override
             protected void onData(IdInfo idInfo) {
-                view.clearComments();
+                view.onCommentSent();
             }
         });
     }

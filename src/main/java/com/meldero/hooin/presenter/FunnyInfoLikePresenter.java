@@ -19,7 +19,7 @@ public class FunnyInfoLikePresenter extends ListPresenter<FunnyInfoContract.View
     }
 
     @Override
-    public void onInfoClick(View v, FunnyInfo funnyInfo, int position) {
+    public void toggleLike(View v, FunnyInfo funnyInfo, int position) {
         String thing_id = funnyInfo.getId();
         ResponseTransformer.subscribe(funnyInfo.isIs_liked() ? getApi().unlikeFunny(thing_id) : getApi().likeFunny(thing_id),
                 new ResponseObserver<IdInfo>(view, v, true) {

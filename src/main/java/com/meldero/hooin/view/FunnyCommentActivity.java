@@ -177,7 +177,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
         });
         // Rows report their own index. The header makes the same call with -1.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            ((FunnyCommentContract.Presenter) presenter).onCommentClick(view, (FunnyComment) adapter.getItem(position), position);
+            ((FunnyCommentContract.Presenter) presenter).toggleCommentLike(view, (FunnyComment) adapter.getItem(position), position);
         });
 
         EditHelper.attach(this);
@@ -258,7 +258,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
     }
 
     @Override
-    public void clearComments() {
+    public void onCommentSent() {
         refreshLayout.autoRefresh();
         RxBusHelper.post("funny_comment_comment");
         hideKeyboard();
@@ -309,7 +309,7 @@ public class FunnyCommentActivity extends MvpActivity implements FunnyCommentCon
                     break;
                 case R.id.ll_like:
                     if (position != -1) {
-                        ((FunnyCommentContract.Presenter) presenter).onCommentClick(view, comment, -1);
+                        ((FunnyCommentContract.Presenter) presenter).toggleCommentLike(view, comment, -1);
                     } else {
                         showToast("数据错误，请重新进入");
                     }

@@ -173,13 +173,13 @@ public class FunnyDetailActivity extends
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_delete:
-                ((FunnyDetailContract.Presenter) presenter).onReplyClick(view,
+                ((FunnyDetailContract.Presenter) presenter).deleteComment(view,
                         commentAdapter.getItem(position).getThing_id(),
                         commentAdapter.getItem(position).getId(),
                         position);
                 break;
             case R.id.ll_like:
-                ((FunnyDetailContract.Presenter) presenter).onCommentClick(view, commentAdapter.getItem(position), position);
+                ((FunnyDetailContract.Presenter) presenter).toggleCommentLike(view, commentAdapter.getItem(position), position);
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class FunnyDetailActivity extends
                 requireLoginThenComment();
                 break;
             case R.id.ll_detail_like:
-                ((FunnyDetailContract.Presenter) presenter).onInfoClick(view, info);
+                ((FunnyDetailContract.Presenter) presenter).toggleLike(view, info);
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_like:
-                ((FunnyInfoContract.Presenter) presenter).onInfoClick(view, (FunnyInfo) this.adapter.getItem(position), position);
+                ((FunnyInfoContract.Presenter) presenter).toggleLike(view, this.adapter.getItem(position), position);
                 break;
             case R.id.ll_comment:
                 Intent intent = new Intent(getActivity(), FunnyDetailActivity.class);
