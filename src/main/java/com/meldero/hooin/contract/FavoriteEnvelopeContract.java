@@ -17,7 +17,7 @@ public interface FavoriteEnvelopeContract {
      * remove that row directly.
      */
     interface Presenter extends ListContract.Presenter {
-        void onItemAction(String envelopeId, int position);
+        void removeFavorite(String envelopeId, int position);
 
         void onItemClick(View v, String envelopeId, int position);
     }

@@ -27,7 +27,7 @@ public class FavoritePresenter extends ListPresenter<FavoriteEnvelopeContract.Vi
     }
 
     @Override
-    public void onItemAction(String envelopeId, final int position) {
+    public void removeFavorite(String envelopeId, final int position) {
         // Removes the row only after the server confirms. position is the one captured when the
         // call was made.
         ResponseTransformer.subscribe(getApi().removeFavoriteEnvelope(envelopeId), new ResponseObserver<IdInfo>(view, true) {

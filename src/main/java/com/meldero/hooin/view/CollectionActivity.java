@@ -163,7 +163,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
                     break;
                 // The envelope id is used here, not the favourite id that was sent to the dialog.
                 case 2:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemAction(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).removeFavorite(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
                     break;
             }
         }
