@@ -184,7 +184,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
         if (position < 0) {
             return;
         }
-        removeItem2(position);
+        removeRow(position);
     }
 
     @Override
@@ -193,13 +193,13 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
         // Tags have the form "collection_cancel:<position>". For example, "collection_cancel:3"
         // removes row 3. Tags with more or fewer ':'-separated parts are ignored.
         if (!TextUtils.isEmpty(tag) && tag.startsWith("collection_cancel:")) {
-            String[] spilts = tag.split(":");
-            if (spilts.length == 2) {
-                int position = Integer.parseInt(spilts[1]);
+            String[] parts = tag.split(":");
+            if (parts.length == 2) {
+                int position = Integer.parseInt(parts[1]);
                 if (position < 0) {
                     return;
                 }
-                removeItem2(position);
+                removeRow(position);
             }
         }
     }
@@ -209,7 +209,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
      * rebound so their positions stay current. For example, removing position 1 of 5 leaves 4
      * rows, and the range call starts at 1 with a count of 3.
      */
-    private void removeItem2(int position) {
+    private void removeRow(int position) {
         adapter.getData().remove(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.getData().size() - position);

@@ -89,50 +89,50 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 	}
 
 	@Override
-	public void showDetail(EnvelopeDetail envelevel) {
-		envelope = envelevel;
-		tvTitle.setText(envelevel.getTitle());
-		tvContent.setText(envelevel.getContent());
+	public void showDetail(EnvelopeDetail detail) {
+		envelope = detail;
+		tvTitle.setText(detail.getTitle());
+		tvContent.setText(detail.getContent());
 		if(!TextUtils.isEmpty(HooinApp.getStoreBaseUrl())) {
-			if (envelevel.getImages() != null && envelevel.getImages().size() > 0 && (envelevel.getVideos() == null || envelevel.getVideos().size() == 0)) {
+			if (detail.getImages() != null && detail.getImages().size() > 0 && (detail.getVideos() == null || detail.getVideos().size() == 0)) {
 				illImages.setVisibility(View.VISIBLE);
 				video.setVisibility(View.GONE);
-				illImages.addImageViews(envelevel.getImages());
-			} else if (envelevel.getVideos() != null && envelevel.getVideos().size() > 0 && (envelevel.getImages() == null || envelevel.getImages().size() == 0)) {
+				illImages.addImageViews(detail.getImages());
+			} else if (detail.getVideos() != null && detail.getVideos().size() > 0 && (detail.getImages() == null || detail.getImages().size() == 0)) {
 				illImages.setVisibility(View.GONE);
 				video.setVisibility(View.VISIBLE);
 				video.widthRatio = 16;
 				video.heightRatio = 9;
 				// Only the first video is used, and its path is appended to the store base URL.
-				video.setUp(HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0), "", 1);
-				ImageLoader.loadImageDataCache(video.thumbImageView, HooinApp.getStoreBaseUrl() + (String) envelevel.getVideos().get(0));
+				video.setUp(HooinApp.getStoreBaseUrl() + (String) detail.getVideos().get(0), "", 1);
+				ImageLoader.loadImageDataCache(video.thumbImageView, HooinApp.getStoreBaseUrl() + (String) detail.getVideos().get(0));
 			} else {
 				illImages.setVisibility(View.GONE);
 				video.setVisibility(View.GONE);
 			}
 		}
-		tvEnvelopeCount.setText(envelevel.getAmount() + "");
+		tvEnvelopeCount.setText(detail.getAmount() + "");
 
-		tvEnvelopeGetDetail.setText(Html.fromHtml(String.format(amountTextFormat, envelevel.getAmount() - envelevel.getAvailable_amount(), envelevel.getAmount())));
+		tvEnvelopeGetDetail.setText(Html.fromHtml(String.format(amountTextFormat, detail.getAmount() - detail.getAvailable_amount(), detail.getAmount())));
 
-		if (envelevel.getLocation() != null && !TextUtils.isEmpty(envelevel.getLocation().getAddress())) {
-			tvEnvelopeAddress.setText(envelevel.getLocation().getAddress());
+		if (detail.getLocation() != null && !TextUtils.isEmpty(detail.getLocation().getAddress())) {
+			tvEnvelopeAddress.setText(detail.getLocation().getAddress());
 		} else {
 			tvEnvelopeAddress.setText("不限");
 		}
 
 		// A radius of 0 means no limit.
-		if (envelevel.getRadius() == 0) {
+		if (detail.getRadius() == 0) {
 			tvEnvelopeRadius.setText("不限");
 
 		} else {
-			double radiusKm = new BigDecimal(envelevel.getRadius() / 1000.0).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
+			double radiusKm = new BigDecimal(detail.getRadius() / 1000.0).setScale(2, BigDecimal.ROUND_HALF_DOWN).doubleValue();
 			// "#0.##" drops trailing zeros, so 2.50 shows as "2.5" and 3.00 as "3".
 			DecimalFormat df = new DecimalFormat("#0.##");
 			tvEnvelopeRadius.setText(df.format(radiusKm) + "公里");
 		}
 		// This exact date marks an envelope that never expires.
-		if (TextUtils.equals(envelevel.getExpired_at(), "0001-01-01 00:00:00")) {
+		if (TextUtils.equals(detail.getExpired_at(), "0001-01-01 00:00:00")) {
 			tvEnvelopeInvalidTime.setText("长期有效");
 			tvEnvelopeNoGet.setVisibility(View.GONE);
 			vLine.setVisibility(View.VISIBLE);
@@ -140,17 +140,17 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 			try {
 				// Parsed in the device's default time zone and compared with the device clock.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-				SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-				Date envelopeInviltime = sdf.parse(envelevel.getExpired_at());
+				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+				Date expiresAt = sdf.parse(detail.getExpired_at());
 				Date currentDate = new Date();
 				// An expired envelope gets a red suffix, shows tvEnvelopeNoGet and hides vLine.
-				if (envelopeInviltime.getTime() < currentDate.getTime()) {
-					tvEnvelopeInvalidTime.setText(Html.fromHtml(String.format(expiredTextFormat, sdf1.format(envelopeInviltime))));
+				if (expiresAt.getTime() < currentDate.getTime()) {
+					tvEnvelopeInvalidTime.setText(Html.fromHtml(String.format(expiredTextFormat, dayFormat.format(expiresAt))));
 					tvEnvelopeNoGet.setVisibility(View.VISIBLE);
 					vLine.setVisibility(View.GONE);
 
 				} else {
-					tvEnvelopeInvalidTime.setText(sdf1.format(envelopeInviltime));
+					tvEnvelopeInvalidTime.setText(dayFormat.format(expiresAt));
 					tvEnvelopeNoGet.setVisibility(View.GONE);
 					vLine.setVisibility(View.VISIBLE);
 				}

@@ -244,14 +244,14 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
             if (!TextUtils.isEmpty(s)) {
                 if (s.startsWith("funny_detail_change")) {
                     // A payload such as "funny_detail_change:3:{...}" becomes "3:{...}". The
-                    // separator is at 1, so i = 3 and the JSON after "3:" is parsed.
+                    // separator is at 1, so position = 3 and the JSON after "3:" is parsed.
                     String eventStr = s.replace("funny_detail_change:", "");
                     // the event carries "position:json"
                     int separator = eventStr.indexOf(':');
                     // A non-numeric prefix makes parseInt throw NumberFormatException.
-                    int i = Integer.parseInt(separator > 0 ? eventStr.substring(0, separator) : eventStr.substring(0, 1));
+                    int position = Integer.parseInt(separator > 0 ? eventStr.substring(0, separator) : eventStr.substring(0, 1));
                     FunnyInfo info = JsonUtils.fromJson(eventStr.substring(separator + 1), FunnyInfo.class);
-                    adapter.notifyItemChanged(i, info);
+                    adapter.notifyItemChanged(position, info);
                 }
             }
         }
