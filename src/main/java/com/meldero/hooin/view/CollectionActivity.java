@@ -121,7 +121,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
      * passed along with the envelope id.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(view, ((FavoriteEnvelope) this.adapter.getData().get(position)).getEnvelope().getId(), position);
+        ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(view, this.adapter.getData().get(position).getEnvelope().getId(), position);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
     private void onMoreClick(BaseQuickAdapter adapter, View view, int position) {
         AppUtils.debounceClick(view);
         Intent intent = new Intent(this, DialogCollectionActivity.class);
-        intent.putExtra("id", ((FavoriteEnvelope) this.adapter.getItem(position)).getId());
+        intent.putExtra("id", this.adapter.getItem(position).getId());
         intent.putExtra("position", position);
         // 86 must match the requestCode check in onActivityResult.
         startActivityForResult(intent, 86);
@@ -159,11 +159,11 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
                 // The view argument is null because no row view is at hand when returning from the
                 // dialog.
                 case 1:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(null, ((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(null, adapter.getData().get(position).getEnvelope().getId(), position);
                     break;
                 // The envelope id is used here, not the favourite id that was sent to the dialog.
                 case 2:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).removeFavorite(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).removeFavorite(adapter.getData().get(position).getEnvelope().getId(), position);
                     break;
             }
         }

@@ -42,7 +42,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,9 +185,7 @@ public class FunnyDetailActivity extends
 
     private void openCommentDetail(int position) {
         Intent it = new Intent(this, FunnyCommentActivity.class);
-        // The cast requires FunnyComment to be Serializable; otherwise it throws
-        // ClassCastException.
-        it.putExtra("data", (Serializable) commentAdapter.getItem(position));
+        it.putExtra("data", commentAdapter.getItem(position));
         it.putExtra("position", position);
         startActivity(it);
     }

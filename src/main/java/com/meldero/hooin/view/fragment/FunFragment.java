@@ -2,7 +2,6 @@ package com.meldero.hooin.view.fragment;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -126,7 +125,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 break;
             case R.id.ll_comment:
                 Intent intent = new Intent(getActivity(), FunnyDetailActivity.class);
-                intent.putExtra("data", (Parcelable) this.adapter.getItem(position));
+                intent.putExtra("data", this.adapter.getItem(position));
                 // The position is sent so the detail screen's change event can point back to this
                 // row.
                 intent.putExtra("position", position);
@@ -139,7 +138,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getActivity(), FunnyDetailActivity.class);
-        intent.putExtra("data", (Parcelable) this.adapter.getItem(position));
+        intent.putExtra("data", this.adapter.getItem(position));
         intent.putExtra("position", position);
         startActivity(intent);
     }
