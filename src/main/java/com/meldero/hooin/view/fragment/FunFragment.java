@@ -160,7 +160,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 // A fully visible video has a local visible rect that spans 0 to its full height.
                 if (rect.top == 0 && rect.bottom == videoHeight) {
                     //当前视频完全可见
-                    if (jzvd.currentState == 0 || jzvd.currentState == 7) {
+                    if (jzvd.currentState == Jzvd.CURRENT_STATE_NORMAL || jzvd.currentState == Jzvd.CURRENT_STATE_ERROR) {
                         // Only a player in state 0 or 7 gets the click. The scan ends at the first
                         // fully visible video either way.
                         jzvd.startButton.performClick();
