@@ -121,7 +121,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
      * passed along with the envelope id.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(view, ((FavoriteEnvelope) this.adapter.getData().get(position)).getEnvelope().getId(), position);
+        ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(view, this.adapter.getData().get(position).getEnvelope().getId(), position);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
     private void onMoreClick(BaseQuickAdapter adapter, View view, int position) {
         AppUtils.debounceClick(view);
         Intent intent = new Intent(this, DialogCollectionActivity.class);
-        intent.putExtra("id", ((FavoriteEnvelope) this.adapter.getItem(position)).getId());
+        intent.putExtra("id", this.adapter.getItem(position).getId());
         intent.putExtra("position", position);
         // 86 must match the requestCode check in onActivityResult.
         startActivityForResult(intent, 86);
@@ -159,11 +159,11 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
                 // The view argument is null because no row view is at hand when returning from the
                 // dialog.
                 case 1:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(null, ((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemClick(null, adapter.getData().get(position).getEnvelope().getId(), position);
                     break;
                 // The envelope id is used here, not the favourite id that was sent to the dialog.
                 case 2:
-                    ((FavoriteEnvelopeContract.Presenter) presenter).onItemAction(((FavoriteEnvelope) adapter.getData().get(position)).getEnvelope().getId(), position);
+                    ((FavoriteEnvelopeContract.Presenter) presenter).removeFavorite(adapter.getData().get(position).getEnvelope().getId(), position);
                     break;
             }
         }
@@ -184,7 +184,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
         if (position < 0) {
             return;
         }
-        removeItem2(position);
+        removeRow(position);
     }
 
     @Override
@@ -193,13 +193,13 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
         // Tags have the form "collection_cancel:<position>". For example, "collection_cancel:3"
         // removes row 3. Tags with more or fewer ':'-separated parts are ignored.
         if (!TextUtils.isEmpty(tag) && tag.startsWith("collection_cancel:")) {
-            String[] spilts = tag.split(":");
-            if (spilts.length == 2) {
-                int position = Integer.parseInt(spilts[1]);
+            String[] parts = tag.split(":");
+            if (parts.length == 2) {
+                int position = Integer.parseInt(parts[1]);
                 if (position < 0) {
                     return;
                 }
-                removeItem2(position);
+                removeRow(position);
             }
         }
     }
@@ -209,7 +209,7 @@ public class CollectionActivity extends MvpActivity implements FavoriteEnvelopeC
      * rebound so their positions stay current. For example, removing position 1 of 5 leaves 4
      * rows, and the range call starts at 1 with a count of 3.
      */
-    private void removeItem2(int position) {
+    private void removeRow(int position) {
         adapter.getData().remove(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyItemRangeChanged(position, adapter.getData().size() - position);

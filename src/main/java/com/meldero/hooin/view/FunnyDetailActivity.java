@@ -42,7 +42,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,22 +172,20 @@ public class FunnyDetailActivity extends
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_delete:
-                ((FunnyDetailContract.Presenter) presenter).onReplyClick(view,
+                ((FunnyDetailContract.Presenter) presenter).deleteComment(view,
                         commentAdapter.getItem(position).getThing_id(),
                         commentAdapter.getItem(position).getId(),
                         position);
                 break;
             case R.id.ll_like:
-                ((FunnyDetailContract.Presenter) presenter).onCommentClick(view, commentAdapter.getItem(position), position);
+                ((FunnyDetailContract.Presenter) presenter).toggleCommentLike(view, commentAdapter.getItem(position), position);
                 break;
         }
     }
 
     private void openCommentDetail(int position) {
         Intent it = new Intent(this, FunnyCommentActivity.class);
-        // The cast requires FunnyComment to be Serializable; otherwise it throws
-        // ClassCastException.
-        it.putExtra("data", (Serializable) commentAdapter.getItem(position));
+        it.putExtra("data", commentAdapter.getItem(position));
         it.putExtra("position", position);
         startActivity(it);
     }
@@ -312,7 +309,7 @@ public class FunnyDetailActivity extends
                 requireLoginThenComment();
                 break;
             case R.id.ll_detail_like:
-                ((FunnyDetailContract.Presenter) presenter).onInfoClick(view, info);
+                ((FunnyDetailContract.Presenter) presenter).toggleLike(view, info);
                 break;
         }
     }

@@ -2,7 +2,6 @@ package com.meldero.hooin.view.fragment;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -122,11 +121,11 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.ll_like:
-                ((FunnyInfoContract.Presenter) presenter).onInfoClick(view, (FunnyInfo) this.adapter.getItem(position), position);
+                ((FunnyInfoContract.Presenter) presenter).toggleLike(view, this.adapter.getItem(position), position);
                 break;
             case R.id.ll_comment:
                 Intent intent = new Intent(getActivity(), FunnyDetailActivity.class);
-                intent.putExtra("data", (Parcelable) this.adapter.getItem(position));
+                intent.putExtra("data", this.adapter.getItem(position));
                 // The position is sent so the detail screen's change event can point back to this
                 // row.
                 intent.putExtra("position", position);
@@ -139,7 +138,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent = new Intent(getActivity(), FunnyDetailActivity.class);
-        intent.putExtra("data", (Parcelable) this.adapter.getItem(position));
+        intent.putExtra("data", this.adapter.getItem(position));
         intent.putExtra("position", position);
         startActivity(intent);
     }
@@ -161,7 +160,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
                 // A fully visible video has a local visible rect that spans 0 to its full height.
                 if (rect.top == 0 && rect.bottom == videoHeight) {
                     //当前视频完全可见
-                    if (jzvd.currentState == 0 || jzvd.currentState == 7) {
+                    if (jzvd.currentState == Jzvd.CURRENT_STATE_NORMAL || jzvd.currentState == Jzvd.CURRENT_STATE_ERROR) {
                         // Only a player in state 0 or 7 gets the click. The scan ends at the first
                         // fully visible video either way.
                         jzvd.startButton.performClick();
@@ -173,9 +172,9 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    public void showItems(List<FunnyInfo> items, boolean refresh) {
+    public void showItems(List<FunnyInfo> items, boolean noMore) {
         refreshLayout.finishRefresh();
-        if (refresh) {
+        if (noMore) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // Replaces the whole list rather than appending.
@@ -191,8 +190,8 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    public void appendItems(List<FunnyInfo> items, boolean refresh) {
-        if (refresh) {
+    public void appendItems(List<FunnyInfo> items, boolean noMore) {
+        if (noMore) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.finishLoadMore();
@@ -244,14 +243,14 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
             if (!TextUtils.isEmpty(s)) {
                 if (s.startsWith("funny_detail_change")) {
                     // A payload such as "funny_detail_change:3:{...}" becomes "3:{...}". The
-                    // separator is at 1, so i = 3 and the JSON after "3:" is parsed.
+                    // separator is at 1, so position = 3 and the JSON after "3:" is parsed.
                     String eventStr = s.replace("funny_detail_change:", "");
                     // the event carries "position:json"
                     int separator = eventStr.indexOf(':');
                     // A non-numeric prefix makes parseInt throw NumberFormatException.
-                    int i = Integer.parseInt(separator > 0 ? eventStr.substring(0, separator) : eventStr.substring(0, 1));
+                    int position = Integer.parseInt(separator > 0 ? eventStr.substring(0, separator) : eventStr.substring(0, 1));
                     FunnyInfo info = JsonUtils.fromJson(eventStr.substring(separator + 1), FunnyInfo.class);
-                    adapter.notifyItemChanged(i, info);
+                    adapter.notifyItemChanged(position, info);
                 }
             }
         }
