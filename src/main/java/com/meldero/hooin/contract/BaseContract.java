@@ -26,6 +26,6 @@ public interface BaseContract {
 
         RxManager getRxManager();
 
-        BaseActivity getActivity2();
+        BaseActivity getBaseActivity();
     }
 }

@@ -56,7 +56,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
 
         TencentLocationRequest request = TencentLocationRequest.create();
 
-        locationManager = TencentLocationManager.getInstance(view.getActivity2());
+        locationManager = TencentLocationManager.getInstance(view.getBaseActivity());
         locationManager.requestLocationUpdates(request, this);
 
         loadBanner();
@@ -132,7 +132,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
 
     @Override
     public void openCollection() {
-        MainActivity activity = (MainActivity) view.getActivity2();
+        MainActivity activity = (MainActivity) view.getBaseActivity();
         // Without a token the user is sent to login with requestLoginForCollection. With a token,
         // the collection screen opens.
         if (TextUtils.isEmpty(AppUtils.getToken()))
@@ -167,14 +167,14 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
 
         // Without a token, login opens with requestLoginForRelease.
         if (TextUtils.isEmpty(AppUtils.getToken())) {
-            MainActivity activity = (MainActivity) view.getActivity2();
+            MainActivity activity = (MainActivity) view.getBaseActivity();
             activity.startActivityForResult(new Intent(activity, LoginActivity.class), activity.requestLoginForRelease);
         } else {
             // User info is fetched fresh before ReleaseTaskActivity opens with requestRelease.
             ResponseTransformer.subscribe(ApiClient.getInstance().getApi().getMyUserInfo(), new ResponseObserver<UserInfo>(view, false) {
                 @Override
                 protected void onData(UserInfo data) {
-                    MainActivity activity = (MainActivity) view.getActivity2();
+                    MainActivity activity = (MainActivity) view.getBaseActivity();
                     Intent intent = new Intent(activity, ReleaseTaskActivity.class);
                     // The location is checked again because this runs after an async call.
                     if (HooinApp.tencentLocation != null)
@@ -205,7 +205,7 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
                 .anchor(0.5f, 0.5f)
                 .position(new LatLng(lat, lng))
                 .tag(e)
-                .icon(BitmapDescriptorFactory.fromView(LayoutInflater.from(view.getActivity2()).inflate(
+                .icon(BitmapDescriptorFactory.fromView(LayoutInflater.from(view.getBaseActivity()).inflate(
                         R.layout.mark_loc,
                         view.getMapView(),
                         false))));
@@ -265,11 +265,11 @@ public class HomePresenter extends BasePresenter<MapBannerContract.View2> implem
             // "link" opens SelectAddressActivity with the value as "url", and "envelope" opens
             // that envelope. Any other type does nothing.
             if (bean.getType().equals("link")) {
-                Intent intent = new Intent(view.getActivity2(), SelectAddressActivity.class);
+                Intent intent = new Intent(view.getBaseActivity(), SelectAddressActivity.class);
                 intent.putExtra("url", bean.getValue());
-                view.getActivity2().startActivity(intent);
+                view.getBaseActivity().startActivity(intent);
             } else if (bean.getType().equals("envelope")) {
-                AppUtils.openEnvelope(view.getActivity2(), bean.getValue(), v, false);
+                AppUtils.openEnvelope(view.getBaseActivity(), bean.getValue(), v, false);
             }
         }
     }

@@ -38,7 +38,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
     public void loginWithWechat() {
         // Registers the app with WeChat before sending the auth request. Without the WeChat app
         // installed, only a toast is shown.
-        final IWXAPI wxapi = WXAPIFactory.createWXAPI(view.getActivity2(), "YOUR_WECHAT_APP_ID", true);
+        final IWXAPI wxapi = WXAPIFactory.createWXAPI(view.getBaseActivity(), "YOUR_WECHAT_APP_ID", true);
         wxapi.registerApp("YOUR_WECHAT_APP_ID");
 
         if (wxapi.isWXAppInstalled()) {
@@ -182,9 +182,9 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
         // phone and password, the account is registered with empty extra fields and login is tried
         // again.
         if (params.length == 1) {
-            Intent intent = new Intent(view.getActivity2(), BindPhoneActivity.class);
+            Intent intent = new Intent(view.getBaseActivity(), BindPhoneActivity.class);
             intent.putExtra("wx_user_info", wxUserInfo);
-            view.getActivity2().startActivity(intent);
+            view.getBaseActivity().startActivity(intent);
         } else if (params.length == 2) {
             ResponseTransformer.subscribe(getApi().register(params[0], params[1], "", "", "", "", "", "", "", "", ""),
                     new ResponseObserver<IdInfo>(view) {

@@ -51,7 +51,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     public ReleaseEnvelopePresenter(PublishEnvelopeContract.View2 view,
                                     int deduction) {
         super(view);
-        // Both init calls use view.getActivity2(), and showServiceFee dereferences
+        // Both init calls use view.getBaseActivity(), and showServiceFee dereferences
         // HooinApp.configInfo, so the activity and configInfo must be ready when this presenter is
         // built.
         initDeduction(deduction);
@@ -66,8 +66,8 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                         // Same toast, RESULT_OK and finish as the no-payment branch of publish,
                         // so the caller sees one outcome whether or not payment was needed.
                         view.showToast("发布成功");
-                        view.getActivity2().setResult(Activity.RESULT_OK);
-                        view.getActivity2().finish();
+                        view.getBaseActivity().setResult(Activity.RESULT_OK);
+                        view.getBaseActivity().finish();
                     }
                 });
     }
@@ -93,7 +93,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
 
         // The local "view" shadows the presenter's view field, so the field is reached as
         // this.view below.
-        final View view = LayoutInflater.from(this.view.getActivity2())
+        final View view = LayoutInflater.from(this.view.getBaseActivity())
                 .inflate(R.layout.item_release_answer, parent, false);
         View back = view.findViewById(R.id.iv_close);
         RadioButton answerButton = (RadioButton) view.findViewById(R.id.rb_answer);
@@ -142,8 +142,8 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
 
     @Override
     public Drawable getIconDrawable(int sizeInDp) {
-        final int size = AppUtils.dpToPx(view.getActivity2(), sizeInDp);
-        Drawable drawable = view.getActivity2().getResources().getDrawable(R.drawable.selector_release_range);
+        final int size = AppUtils.dpToPx(view.getBaseActivity(), sizeInDp);
+        Drawable drawable = view.getBaseActivity().getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
         return drawable;
     }
@@ -166,7 +166,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     private void initDefaults() {
-        Activity activity = view.getActivity2();
+        Activity activity = view.getBaseActivity();
         final int size = AppUtils.dpToPx(activity, 15.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
@@ -178,7 +178,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
      * The fee ratio is shown as a percentage, e.g. 0.05 gives "5.0". configInfo must be non-null.
      */
     private void showServiceFee(BigDecimal fee) {
-        BaseActivity activity = view.getActivity2();
+        BaseActivity activity = view.getBaseActivity();
         Spannable spannable = new SpannableString(activity.formatString(R.string.release_service_fee,
                 String.valueOf(HooinApp.configInfo.getService_fee_ratio() * 100.0),
                 AppUtils.centsToYuan(HooinApp.configInfo.getService_fee_min()),
@@ -194,7 +194,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     private void initDeduction(int deduction) {
-        Activity activity = view.getActivity2();
+        Activity activity = view.getBaseActivity();
         final int size = AppUtils.dpToPx(activity, 11.0F);
         Drawable drawable = activity.getResources().getDrawable(R.drawable.selector_release_range);
         drawable.setBounds(0, 0, size, size);
@@ -203,11 +203,11 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
     }
 
     private void showDeductionText(int deduction) {
-        Spannable spannable = new SpannableString(view.getActivity2().formatString(R.string.release_deduction,
+        Spannable spannable = new SpannableString(view.getBaseActivity().formatString(R.string.release_deduction,
                 AppUtils.centsToYuan(deduction)));
         // The span assumes the formatted string has a 7-character prefix and one trailing
         // character around the amount.
-        spannable.setSpan(new ForegroundColorSpan(view.getActivity2().getResources().getColor(R.color.red)),
+        spannable.setSpan(new ForegroundColorSpan(view.getBaseActivity().getResources().getColor(R.color.red)),
                 7,
                 spannable.length() - 1,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -328,11 +328,11 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
                 WechatPay wechatPay = data.getWechatpay();
                 if (wechatPay == null) {
                     ReleaseEnvelopePresenter.this.view.showToast("发布成功");
-                    ReleaseEnvelopePresenter.this.view.getActivity2().setResult(Activity.RESULT_OK);
-                    ReleaseEnvelopePresenter.this.view.getActivity2().finish();
+                    ReleaseEnvelopePresenter.this.view.getBaseActivity().setResult(Activity.RESULT_OK);
+                    ReleaseEnvelopePresenter.this.view.getBaseActivity().finish();
                 } else {
                     IWXAPI api = WXAPIFactory.createWXAPI(
-                            ReleaseEnvelopePresenter.this.view.getActivity2(),
+                            ReleaseEnvelopePresenter.this.view.getBaseActivity(),
                             wechatPay.getAppId());
                     PayReq request = new PayReq();
                     request.appId = wechatPay.getAppId();
@@ -369,16 +369,16 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
 
     @Override
     public void onPickLocation() {
-        Intent intent = new Intent(view.getActivity2(), SelectAddressActivity.class);
+        Intent intent = new Intent(view.getBaseActivity(), SelectAddressActivity.class);
         // Request code 10 lets the activity's result handling tell the address pick apart from the
         // 11 used below.
-        view.getActivity2().startActivityForResult(intent, 10);
+        view.getBaseActivity().startActivityForResult(intent, 10);
     }
 
     @Override
     public void pickSex() {
-        Intent intent = new Intent(view.getActivity2(), DialogSelectSexActivity.class);
-        view.getActivity2().startActivityForResult(intent, 11);
+        Intent intent = new Intent(view.getBaseActivity(), DialogSelectSexActivity.class);
+        view.getBaseActivity().startActivityForResult(intent, 11);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         // the receive button at once.
         if (HooinApp.configInfo.getSeconds_of_wating() <= 0) {
             view.setReceiveEnabled(true);
-            view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait));
+            view.setReceiveText(view.getBaseActivity().getString(R.string.task_detail_wait));
         } else {
             Flowable.interval(1L, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .take(HooinApp.configInfo.getSeconds_of_wating())
@@ -57,10 +57,10 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                             // shows 4 and data 4 reaches 0, which ends the wait.
                             long time = HooinApp.configInfo.getSeconds_of_wating() - data - 1;
                             if (time > 0) {
-                                view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait_second, time));
+                                view.setReceiveText(view.getBaseActivity().getString(R.string.task_detail_wait_second, time));
                             } else {
                                 view.setReceiveEnabled(true);
-                                view.setReceiveText(view.getActivity2().getString(R.string.task_detail_wait));
+                                view.setReceiveText(view.getBaseActivity().getString(R.string.task_detail_wait));
                             }
                         }
 
@@ -68,7 +68,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                         protected void onStart() {
                             super.onStart();
                             view.setReceiveEnabled(false);
-                            view.setReceiveText(view.getActivity2()
+                            view.setReceiveText(view.getBaseActivity()
                                     .getString(R.string.task_detail_wait_second, HooinApp.configInfo.getSeconds_of_wating()));
                         }
                     });
@@ -77,10 +77,10 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
 
     @Override
     public Spannable highlightCount(int resId, int range) {
-        Spannable spannable = new SpannableString(view.getActivity2().getString(resId, range));
+        Spannable spannable = new SpannableString(view.getBaseActivity().getString(resId, range));
         // Colours characters 2 to 2 + digit count of range; range 150 colours indices 2–5. This
         // relies on the string resource placing the number after two leading characters.
-        spannable.setSpan(new ForegroundColorSpan(view.getActivity2().getResources().getColor(R.color.red)),
+        spannable.setSpan(new ForegroundColorSpan(view.getBaseActivity().getResources().getColor(R.color.red)),
                 2,
                 String.valueOf(range).length() + 2,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
@@ -120,27 +120,27 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
         final RobEnvelopeParams params = new RobEnvelopeParams();
         params.setLat(String.valueOf(HooinApp.tencentLocation.getLatitude()));
         params.setLng(String.valueOf(HooinApp.tencentLocation.getLongitude()));
-        AppUtils.requireLogin(0, view.getActivity2(), new AppUtils.LoginCallback() {
+        AppUtils.requireLogin(0, view.getBaseActivity(), new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
                 // how_to_get must be non-null. "exam" and "reach" open their own screens; any
                 // other value claims directly.
                 if (detail.getHow_to_get().equals("exam")) {
-                    Intent intent = new Intent(view.getActivity2(), TaskDetailExamActivity.class);
+                    Intent intent = new Intent(view.getBaseActivity(), TaskDetailExamActivity.class);
                     intent.putExtra("params", params);
                     intent.putExtra("data", detail);
                     intent.putExtra("share", buildShare(detail));
-                    view.getActivity2().startActivity(intent);
-                    view.getActivity2().finish();
+                    view.getBaseActivity().startActivity(intent);
+                    view.getBaseActivity().finish();
                 } else if (detail.getHow_to_get().equals("reach")) {
-                    Intent intent = new Intent(view.getActivity2(), DialogReachTaskActivity.class);
+                    Intent intent = new Intent(view.getBaseActivity(), DialogReachTaskActivity.class);
                     intent.putExtra("data", detail);
                     // Saves a screenshot under appDir/shot named by the current millis. The result
                     // comes back with request code 5.
                     intent.putExtra("shot", AppUtils.saveBitmap(view.captureShot(),
                             AppUtils.appDir + "/shot",
                             System.currentTimeMillis() + ".jpg"));
-                    view.getActivity2().startActivityForResult(intent, 5);
+                    view.getBaseActivity().startActivityForResult(intent, 5);
                 } else {
                     ResponseTransformer.subscribe(
                             getApi().robEnvelope(detail.getId(), AppUtils.toMap(params)),
@@ -149,11 +149,11 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
                                 protected void onData(RobEnvelope data) {
                                     com.xinchao.rxtools.event.bus.RxBus.getDefault().post(new RobSuccess());
 
-                                    Intent intent = new Intent(view.getActivity2(), RobEnvelopeSuccessActivity.class);
+                                    Intent intent = new Intent(view.getBaseActivity(), RobEnvelopeSuccessActivity.class);
                                     intent.putExtra("data", data);
                                     intent.putExtra("share", buildShare(detail));
-                                    view.getActivity2().startActivity(intent);
-                                    view.getActivity2().finish();
+                                    view.getBaseActivity().startActivity(intent);
+                                    view.getBaseActivity().finish();
                                 }
                             });
                 }
@@ -178,7 +178,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
 
     @Override
     public void toggleFavorite(final View progressView, final String envelopeId, final boolean isFavorite) {
-        AppUtils.requireLogin(0, view.getActivity2(), new AppUtils.LoginCallback() {
+        AppUtils.requireLogin(0, view.getBaseActivity(), new AppUtils.LoginCallback() {
             @Override
             public void loginSuccess() {
                 ResponseTransformer.subscribe(isFavorite ? getApi().removeFavoriteEnvelope(envelopeId) : getApi().addFavoriteEnvelope(envelopeId),
@@ -194,7 +194,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
 
     private void pinComment(String commentId) {
         ResponseTransformer.subscribe(getApi().topComment(view.getEnvelopeId(), commentId),
-                new ResponseObserver<IdInfo>(view.getActivity2(), true) {
+                new ResponseObserver<IdInfo>(view.getBaseActivity(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("置顶成功");
@@ -206,7 +206,7 @@ public class TaskDetailPresenter extends ListPresenter<EnvelopeCommentContract.V
 
     private void deleteComment(String commentId) {
         ResponseTransformer.subscribe(getApi().deleteEnvelopeComment(view.getEnvelopeId(), commentId),
-                new ResponseObserver<IdInfo>(view.getActivity2(), true) {
+                new ResponseObserver<IdInfo>(view.getBaseActivity(), true) {
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast("删除成功");

@@ -27,7 +27,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
     @Override
     public void requestWxAuth() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
-        IWXAPI wxApi = WXAPIFactory.createWXAPI(view.getActivity2(), "YOUR_WX_APP_ID", true);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(view.getBaseActivity(), "YOUR_WX_APP_ID", true);
         // 将该app注册到微信
         wxApi.registerApp("YOUR_WX_APP_ID");
         if (wxApi.isWXAppInstalled()) {
@@ -76,7 +76,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
             protected void onData(IdInfo idInfo) {
                 view.showToast(R.string.bind_wx_success);
                 // Closes the screen only after a successful bind.
-                view.getActivity2().finish();
+                view.getBaseActivity().finish();
             }
         });
     }

@@ -316,7 +316,7 @@ public class AppUtils {
         // caller's onActivityResult, and "login_ok" is posted on both buses.
         PrefsHelper.getInstance().put("token", tokenInfo.getToken());
         PrefsHelper.getInstance().put("user_info", JsonUtils.toJson(tokenInfo));
-        BaseActivity activity = listener.getActivity2();
+        BaseActivity activity = listener.getBaseActivity();
         activity.setResult(Activity.RESULT_OK);
         activity.hideKeyboard();
         activity.finish();
@@ -355,15 +355,15 @@ public class AppUtils {
                 Intent intent = null;
                 // Any view_type other than "normal" opens TaskDetailTopicActivity.
                 if (item.getView_type().equals("normal")) {
-                    intent = new Intent(listener.getActivity2(), TaskDetailActivity.class);
+                    intent = new Intent(listener.getBaseActivity(), TaskDetailActivity.class);
                 } else {
-                    intent = new Intent(listener.getActivity2(), TaskDetailTopicActivity.class);
+                    intent = new Intent(listener.getBaseActivity(), TaskDetailTopicActivity.class);
                 }
                 intent.putExtra("data", item);
-                listener.getActivity2().startActivity(intent);
+                listener.getBaseActivity().startActivity(intent);
                 // The detail screen is started before the current activity is closed.
                 if (finished)
-                    listener.getActivity2().finish();
+                    listener.getBaseActivity().finish();
             }
         });
     }

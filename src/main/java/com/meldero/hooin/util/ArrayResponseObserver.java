@@ -76,8 +76,8 @@ public abstract class ArrayResponseObserver<T> extends io.reactivex.subscribers.
                 // A 401 opens LoginActivity with request code 401 and skips both parsing and the
                 // toast.
                 if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    Intent intent = new Intent(listener.getActivity2(), LoginActivity.class);
-                    listener.getActivity2().startActivityForResult(intent, 401);
+                    Intent intent = new Intent(listener.getBaseActivity(), LoginActivity.class);
+                    listener.getBaseActivity().startActivityForResult(intent, 401);
                     return;
                 }
                 String errorString = response.errorBody().string().trim();
@@ -111,7 +111,7 @@ public abstract class ArrayResponseObserver<T> extends io.reactivex.subscribers.
 
     protected void showProgressDialog() {
         if (showProgress) {
-            progressDialog = ProgressDialog.show(listener.getActivity2(), "提示", "正在玩命请求中...", false, false);
+            progressDialog = ProgressDialog.show(listener.getBaseActivity(), "提示", "正在玩命请求中...", false, false);
         }
     }
 

@@ -89,8 +89,8 @@ public abstract class ResponseObserver<T> extends io.reactivex.subscribers.Dispo
                 // A 401 opens LoginActivity with request code 99 and returns before parsing and
                 // the toast. Without a listener there is no screen to open it from.
                 if (listener != null && response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                    Intent intent = new Intent(listener.getActivity2(), LoginActivity.class);
-                    listener.getActivity2().startActivityForResult(intent, 99);
+                    Intent intent = new Intent(listener.getBaseActivity(), LoginActivity.class);
+                    listener.getBaseActivity().startActivityForResult(intent, 99);
                     return;
                 }
                 ResponseException responseException = parseError(errorBody);
@@ -126,7 +126,7 @@ public abstract class ResponseObserver<T> extends io.reactivex.subscribers.Dispo
         // passed as its theme argument.
         if (showProgress) {
             if (listener != null) {
-                progressDialog = new ProgressDialog(listener.getActivity2(), 5);
+                progressDialog = new ProgressDialog(listener.getBaseActivity(), 5);
                 progressDialog.setTitle("提示");
                 progressDialog.setMessage("正在玩命请求中...");
                 progressDialog.setCancelable(false);

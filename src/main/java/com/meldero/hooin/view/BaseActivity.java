@@ -145,7 +145,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseCont
     protected abstract int getLayoutId();
 
     @Override
-    public BaseActivity getActivity2() {
+    public BaseActivity getBaseActivity() {
         return this;
     }
 

@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
 
     @Override
     public void showToast(String message) {
-        getActivity2().showToast(message);
+        getBaseActivity().showToast(message);
     }
 
     @Override
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
     }
 
     @Override
-    public BaseActivity getActivity2() {
+    public BaseActivity getBaseActivity() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         return (BaseActivity) getActivity();
     }
