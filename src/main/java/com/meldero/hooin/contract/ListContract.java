@@ -8,7 +8,7 @@ public interface ListContract {
 
         void loadMore(String... args);
 
-        int getPageCount();
+        int getTotal();
     }
 
     /**

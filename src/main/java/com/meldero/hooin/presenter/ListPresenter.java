@@ -306,10 +306,10 @@ public abstract class ListPresenter<V extends ListContract.View2<T>, T> extends 
     }
 
     /**
-     * Returns the item total from the last response, not a number of pages.
+     * Returns the item total from the last response.
      */
     @Override
-    public int getPageCount() {
+    public int getTotal() {
         return total;
     }
 

@@ -120,6 +120,6 @@ public class LoginPresenter extends BasePresenter<WxUserContract.View2> implemen
     private void onLoginSuccess(TokenInfo tokenInfo) {
         AppUtils.handleLoginSuccess(tokenInfo, view);
         RxBusHelper.postEvent("refresh_user_info");
-        RxBusHelper.post2("close_activity:" + LoginActivity.class.getName());
+        RxBusHelper.postTagged("close_activity:" + LoginActivity.class.getName());
     }
 }

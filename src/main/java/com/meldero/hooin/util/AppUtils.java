@@ -320,7 +320,7 @@ public class AppUtils {
         activity.setResult(Activity.RESULT_OK);
         activity.hideKeyboard();
         activity.finish();
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         RxBusHelper.postEvent("login_ok");
     }
 

@@ -63,7 +63,7 @@ public class RxBusHelper {
     /**
      * Posts the string with the "RX_BUS" tag.
      */
-    public static void post2(String event) {
+    public static void postTagged(String event) {
         RxBus.getDefault().post(event, "RX_BUS");
     }
 

@@ -113,7 +113,7 @@ public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.
      */
     @Override
     public void notifyChanged() {
-        RxBusHelper.post2("modify_user_info_start:" + etInfo.getText().toString());
+        RxBusHelper.postTagged("modify_user_info_start:" + etInfo.getText().toString());
         RxBusHelper.postEvent("refresh_user_info");
         hideKeyboard();
         finish();

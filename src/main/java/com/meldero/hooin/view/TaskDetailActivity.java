@@ -188,7 +188,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
     @Override
     public void showItems(List items, boolean last) {
         commentTotal.setText(getString(R.string.comment_number,
-                ((EnvelopeCommentContract.Presenter) presenter).getPageCount()));
+                ((EnvelopeCommentContract.Presenter) presenter).getTotal()));
         taskAdapter.getData().clear();
         taskAdapter.addData(items);
         taskAdapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class TaskDetailActivity extends MvpActivity implements BaseQuickAdapter.
                 R.mipmap.detail_collection : R.mipmap.task_detail_collection);
         tv_collection.setText(envelopeDetail.isIs_favorite() ? "取消收藏" : "收藏");
         if (!isFavorite && position != -1) {
-            RxBusHelper.post2("collection_cancel:" + position);
+            RxBusHelper.postTagged("collection_cancel:" + position);
             position = -1;
         }
     }

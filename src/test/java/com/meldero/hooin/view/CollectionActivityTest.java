@@ -151,7 +151,7 @@ public class CollectionActivityTest extends HooinTestBase {
         waitUntil("row removed", () -> rows().size() == 1);
         assertEquals("2001", rows().get(0).getEnvelope().getId());
         assertFalse(api().getEnvelopeDetail("2002").blockingFirst().getData().isIs_favorite());
-        RxBusHelper.post2("collection_cancel:0");
+        RxBusHelper.postTagged("collection_cancel:0");
         await("empty view", () -> rows().isEmpty() && texts(page.findViewById(R.id.rv_list)).contains("暂无数据"));
     }
 }

@@ -131,7 +131,7 @@ public class FunnyCommentActivityTest extends HooinTestBase {
         waitFor("the reply unliked", () -> icon(row(1)) == R.mipmap.funny_like);
         assertFalse(comment("4001", "4002").isIs_liked());
 
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(thread.isFinishing());
     }

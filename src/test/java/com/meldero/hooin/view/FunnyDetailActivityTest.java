@@ -155,7 +155,7 @@ public class FunnyDetailActivityTest extends HooinTestBase {
         ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(401, login.requestCode);
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.isFinishing());
 

@@ -89,7 +89,7 @@ public class MineTabTest extends HooinTestBase {
         RxBusHelper.postEvent("refresh_user_info");
         waitUntil("refresh event", () -> text(mine, R.id.tv_nickName).equals("刷新后"));
         api().updateUserInfo("登录后", "").blockingFirst();
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         waitUntil("login event", () -> text(mine, R.id.tv_nickName).equals("登录后"));
         api().updateUserInfo("回来后", "").blockingFirst();
         controller.pause().resume();

@@ -83,7 +83,7 @@ public class TaskMessageActivityTest extends HooinTestBase {
         tap(writer, R.id.tv_submit);
         assertEquals("\u8bf7\u8f93\u5165\u8bc4\u8bba\u5185\u5bb9", latestToast());
         assertFalse(writer.isFinishing());
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(writer.isFinishing());
 

@@ -62,7 +62,7 @@ public class FunFragment extends MvpFragment implements FunnyInfoContract.View2 
     }
 
     @Override
-    protected void initViews2() {
+    protected void initPageViews() {
         titleBar.setCenterText(R.string.home_funny);
         adapter = new FunnyAdapter(new ArrayList<>());
         layoutManager = new LinearLayoutManager(getActivity());

@@ -47,7 +47,7 @@ public class HomeFragment extends MvpFragment implements MapBannerContract.View2
     }
 
     @Override
-    protected void initViews2() {
+    protected void initPageViews() {
         titleBar.setCenterIcon(R.mipmap.home_title);
         // The map's marker taps are routed to onMarkerClick.
         mapview.getMap().setOnMarkerClickListener(this);

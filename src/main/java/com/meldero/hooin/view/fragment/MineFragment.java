@@ -70,7 +70,7 @@ public class MineFragment extends MvpFragment implements UserProfileContract.Vie
     }
 
     @Override
-    protected void initViews2() {
+    protected void initPageViews() {
         titleBar.setCenterText(R.string.home_mine);
     }
 

@@ -8,12 +8,12 @@ public abstract class MvpFragment<P extends BaseContract.ApiProvider> extends Ba
 
   @Override
   protected void initViews() {
-    // The presenter is created before initViews2(), so subclasses can use it there.
+    // The presenter is created before initPageViews(), so subclasses can use it there.
     presenter = createPresenter();
-    initViews2();
+    initPageViews();
   }
 
-  protected abstract void initViews2();
+  protected abstract void initPageViews();
 
   protected abstract P createPresenter();
 }

@@ -127,7 +127,7 @@ public class FunFragmentTest extends HooinTestBase {
 
         login(newPhone());
         ApiClient.getInstance().getApi().likeFunny("3003").blockingFirst();
-        RxBusHelper.post2("login_ok");
+        RxBusHelper.postTagged("login_ok");
         waitFor("the refreshed like", () -> likes(0).equals("" + (Integer.parseInt(before) + 1)));
         assertEquals(R.mipmap.funny_liked, likeIcon(0));
     }
