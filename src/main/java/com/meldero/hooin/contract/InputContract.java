@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 public interface InputContract {
     interface View2 extends BaseContract.BaseView {
-        void finishInput();
+        void onCaptchaSent();
     }
     interface Presenter extends BaseContract.ApiProvider {
         void loginWithWechat();

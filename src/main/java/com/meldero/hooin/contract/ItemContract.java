@@ -4,12 +4,12 @@ import android.view.View;
 
 public interface ItemContract {
     interface View2 extends BaseContract.BaseView {
-        void notifyChanged();
+        void onSaved();
     }
 
     /**
      * saveField passes the view, the field type and the new value. The view is told through
-     * notifyChanged.
+     * onSaved.
      */
     interface Presenter extends BaseContract.ApiProvider {
         void saveField(View v, int type, String value);

@@ -6,13 +6,10 @@ public interface ViewActionContract {
     interface View2 extends BaseContract.BaseView {
         void onCashError(int errorCode);
 
-        void reloadData();
+        void onCashSuccess();
     }
 
-    /**
-     * A single onClick receives every clicked View, so dispatch must happen on that argument.
-     */
     interface Presenter extends BaseContract.ApiProvider {
-        void onClick(View v);
+        void withdraw(View v);
     }
 }

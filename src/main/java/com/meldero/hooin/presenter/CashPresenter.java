@@ -18,13 +18,13 @@ public class CashPresenter extends BasePresenter<ViewActionContract.View2> imple
     }
 
     @Override
-    public void onClick(View button) {
+    public void withdraw(View button) {
         // The current time in milliseconds is sent with each withdrawal request.
         long timestamp = System.currentTimeMillis();
         ResponseTransformer.subscribe(getApi().withdrawCash(timestamp), new ResponseObserver<CashInfo>(view, button, true) {
             @Override
             protected void onData(CashInfo cashInfo) {
-                view.reloadData();
+                view.onCashSuccess();
             }
 
             @Override

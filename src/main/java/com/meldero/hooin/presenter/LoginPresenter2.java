@@ -79,7 +79,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
         ResponseTransformer.subscribe(getApi().sendCaptcha(phoneNum), new ResponseObserver<SMSInfo>(this.view, view, true) {
             @Override
             protected void onData(SMSInfo data) {
-                LoginPresenter2.this.view.finishInput();
+                LoginPresenter2.this.view.onCaptchaSent();
                 // The success toast appears only for status "ok" (case-insensitive), but the
                 // countdown starts on any successful response.
                 if (!TextUtils.isEmpty(data.getStatus()) &&

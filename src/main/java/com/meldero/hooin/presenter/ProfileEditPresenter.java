@@ -26,7 +26,7 @@ public class ProfileEditPresenter extends BasePresenter<ItemContract.View2> impl
                     @Override
                     protected void onData(IdInfo data) {
                         view.showToast(R.string.modify_success);
-                        view.notifyChanged();
+                        view.onSaved();
                     }
                 });
     }

@@ -73,7 +73,7 @@ public class CashActivity extends MvpActivity
         if (TextUtils.isEmpty(userInfo.getReal_name())) {
             navigateToModifyUserInfo();
         } else {
-            ((ViewActionContract.Presenter) presenter).onClick(view);
+            ((ViewActionContract.Presenter) presenter).withdraw(view);
         }
     }
 
@@ -81,7 +81,7 @@ public class CashActivity extends MvpActivity
      * Posts "refresh_user_info" on the bus before closing, so other screens can reload.
      */
     @Override
-    public void reloadData() {
+    public void onCashSuccess() {
         RxBusHelper.postEvent("refresh_user_info");
         this.showToast(R.string.cash_success);
         this.finish();

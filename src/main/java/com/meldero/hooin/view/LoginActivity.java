@@ -121,7 +121,7 @@ public class LoginActivity extends MvpActivity implements InputContract.View2 {
     }
 
     @Override
-    public void finishInput() {
+    public void onCaptchaSent() {
         etPassword.requestFocus();
     }
 

@@ -112,7 +112,7 @@ public class ModifyUserInfoActivity extends MvpActivity implements ItemContract.
      * here, so the field must not be cleared before this call.
      */
     @Override
-    public void notifyChanged() {
+    public void onSaved() {
         RxBusHelper.postTagged("modify_user_info_start:" + etInfo.getText().toString());
         RxBusHelper.postEvent("refresh_user_info");
         hideKeyboard();
