@@ -102,7 +102,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         answerButton.setOnCheckedChangeListener((buttonView, isChecked) -> syncCheckedAnswer(parent, buttonView, isChecked));
         // Gives each added button its own id instead of the rb_answer id every inflated row
         // shares.
-        answerButton.setId(AppUtils.nextRequestCode());
+        answerButton.setId(AppUtils.generateViewId());
         Drawable drawable = getIconDrawable(16);
         answerButton.setCompoundDrawables(drawable, null, null, null);
         answerButton.setText(answer);

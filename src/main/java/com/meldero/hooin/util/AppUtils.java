@@ -53,9 +53,9 @@ public class AppUtils {
     // /sdcard/hooin/
     public static final String appDir = Environment.getExternalStorageDirectory().getPath() + "/hooin";
     /**
-     * The counter starts at 1, so nextRequestCode never hands out 0.
+     * The counter starts at 1, so generateViewId never hands out 0.
      */
-    private static final AtomicInteger requestCounter = new AtomicInteger(1);
+    private static final AtomicInteger nextGeneratedId = new AtomicInteger(1);
 
 
     public static String secretKey = "YOUR_SECRET_KEY";
@@ -280,20 +280,20 @@ public class AppUtils {
     }
 
 
-        public static int nextRequestCode() {
-        int requestCode;
-        int nextRequestCode;
+        public static int generateViewId() {
+        int result;
+        int newValue;
         // The compare-and-set loop keeps increment and wrap atomic across threads. Values cycle
         // from 1 to 0xFFFFFF (16777215) and are never 0 or negative. The value before the
         // increment is returned.
         do {
-            requestCode = requestCounter.get();
-            nextRequestCode = requestCode + 1;
-            if (nextRequestCode > 0xFFFFFF) {
-                nextRequestCode = 1;
+            result = nextGeneratedId.get();
+            newValue = result + 1;
+            if (newValue > 0xFFFFFF) {
+                newValue = 1;
             }
-        } while (!requestCounter.compareAndSet(requestCode, nextRequestCode));
-        return requestCode;
+        } while (!nextGeneratedId.compareAndSet(result, newValue));
+        return result;
     }
 
     public static void openImagePreview(Activity activity, int index, List<String> list) {

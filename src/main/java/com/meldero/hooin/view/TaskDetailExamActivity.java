@@ -105,7 +105,7 @@ public class TaskDetailExamActivity extends BaseActivity {
     private RadioButton createOptionButton(String option) {
         RadioButton button = (RadioButton) LayoutInflater.from(this)
                 .inflate(R.layout.activity_task_detail_header_question_rb, rg_answer, false);
-        button.setId(AppUtils.nextRequestCode());
+        button.setId(AppUtils.generateViewId());
         button.setText(option);
         int size = AppUtils.dpToPx(this, 20.0F);
         Drawable drawable = getResources().getDrawable(R.drawable.selector_release_range);
