@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.jzvd.Jzvd;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -73,7 +74,7 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoriteEnvelope, BaseVi
             video.heightRatio = 9;
             // Only the first video is played. Its URL is the store base URL followed by the stored
             // path.
-            video.setUp(HooinApp.getStoreBaseUrl() + data.getEnvelope().getVideos().get(0), "", 1);
+            video.setUp(HooinApp.getStoreBaseUrl() + data.getEnvelope().getVideos().get(0), "", Jzvd.SCREEN_WINDOW_LIST);
             ImageLoader.loadImageDataCache(video.thumbImageView,
                     HooinApp.getStoreBaseUrl() + data.getEnvelope().getVideos().get(0));
         } else if ((data.getEnvelope().getImages() != null && (data.getEnvelope().getImages().size() > 0))

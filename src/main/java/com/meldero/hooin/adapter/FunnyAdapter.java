@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.jzvd.Jzvd;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -79,7 +80,7 @@ public class FunnyAdapter extends BaseQuickAdapter<FunnyInfo, BaseViewHolder> {
             video.heightRatio = 9;
             // The video URL is built from the first video's id, while its thumbnail uses the
             // thumbnail path.
-            video.setUp(HooinApp.getStoreBaseUrl() + data.getVideos().get(0).getId(), "", 1);
+            video.setUp(HooinApp.getStoreBaseUrl() + data.getVideos().get(0).getId(), "", Jzvd.SCREEN_WINDOW_LIST);
             ImageLoader.loadImageCached(video.thumbImageView,
                     HooinApp.getStoreBaseUrl() + data.getVideos().get(0).getThumbnail());
         } else if (!TextUtils.isEmpty(HooinApp.getStoreBaseUrl())

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import cn.jzvd.Jzvd;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -85,7 +86,7 @@ public class ReceivedEnvelopeAdapter extends BaseQuickAdapter<MyReceivedEnvelope
 
             // Only the first video is used. The thumbnail is loaded from the same URL as the
             // video.
-            jzvdStd.setUp(HooinApp.getStoreBaseUrl() + item.getEnvelope().getVideos().get(0), "", 1);
+            jzvdStd.setUp(HooinApp.getStoreBaseUrl() + item.getEnvelope().getVideos().get(0), "", Jzvd.SCREEN_WINDOW_LIST);
             ImageLoader.loadImageDataCache(jzvdStd.thumbImageView, HooinApp.getStoreBaseUrl() + item.getEnvelope().getVideos().get(0));
 
         } else if (item.getEnvelope().getImages() != null && item.getEnvelope().getImages().size() > 0

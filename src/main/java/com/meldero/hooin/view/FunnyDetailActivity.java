@@ -255,7 +255,7 @@ public class FunnyDetailActivity extends
                 headerHolder.video.heightRatio = 9;
                 headerHolder.video.setUp(HooinApp.getStoreBaseUrl() + info.getVideos()
                                 .get(0).getId(),
-                        "", 1);
+                        "", Jzvd.SCREEN_WINDOW_LIST);
                 ImageLoader.loadImageCached(headerHolder.video.thumbImageView, HooinApp.getStoreBaseUrl() + info.getVideos()
                         .get(0).getThumbnail());
             } else if (!TextUtils.isEmpty(HooinApp.getStoreBaseUrl()) &&

@@ -104,7 +104,7 @@ public class MyEnvelopeDetailActivity extends MvpActivity implements EnvelopeDet
 				video.widthRatio = 16;
 				video.heightRatio = 9;
 				// Only the first video is used, and its path is appended to the store base URL.
-				video.setUp(HooinApp.getStoreBaseUrl() + detail.getVideos().get(0), "", 1);
+				video.setUp(HooinApp.getStoreBaseUrl() + detail.getVideos().get(0), "", Jzvd.SCREEN_WINDOW_LIST);
 				ImageLoader.loadImageDataCache(video.thumbImageView, HooinApp.getStoreBaseUrl() + detail.getVideos().get(0));
 			} else {
 				illImages.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.meldero.hooin.widgets;
 
+import cn.jzvd.Jzvd;
 import io.reactivex.Flowable;
 
 import android.app.Activity;
@@ -301,7 +302,7 @@ public class ImageLinearLayout extends LinearLayout implements ImagePicker.Host 
     videoPlayer = (JzvdStdVolumeAfterFullScreen) container.findViewById(R.id.video);
     LayoutParams params = new LayoutParams(imageWidth, imageWidth);
     container.setLayoutParams(params);
-    videoPlayer.setUp(file.getAbsolutePath(), "", 0);
+    videoPlayer.setUp(file.getAbsolutePath(), "", Jzvd.SCREEN_WINDOW_NORMAL);
     videoPlayer.setStartFullScreen(true);
     ImageLoader.loadImageCached(videoPlayer.thumbImageView, file.getAbsolutePath());
     this.addView(container);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.jzvd.Jzvd;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -59,7 +60,7 @@ public class ImageListLayout extends LinearLayout {
         JzvdStdVolumeAfterFullScreen player = new JzvdStdVolumeAfterFullScreen(getContext());
         player.widthRatio= 480;
         player.heightRatio= 640;
-        player.setUp(HooinApp.getStoreBaseUrl()+videoUrls.get(0), "", 0);
+        player.setUp(HooinApp.getStoreBaseUrl()+videoUrls.get(0), "", Jzvd.SCREEN_WINDOW_NORMAL);
         ImageLoader.loadImageCached(player.thumbImageView, HooinApp.getStoreBaseUrl()+videoUrls.get(0));
         addView(player);
     }
