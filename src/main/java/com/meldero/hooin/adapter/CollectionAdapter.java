@@ -41,7 +41,7 @@ public class CollectionAdapter extends BaseQuickAdapter<FavoriteEnvelope, BaseVi
         if (ivHeadLastPositionObject != null && (Integer) ivHeadLastPositionObject != mData.indexOf(data)) {
             Glide.with(mContext).clear(ivHead);
         }
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getEnvelope().getUser().getAvatar());
+        ImageLoader.loadImage(helper.getView(R.id.iv_head), data.getEnvelope().getUser().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getEnvelope().getUser().getNick_name());
         // The fee goes through formatNumber, as in ReceivedEnvelopeAdapter and

@@ -40,7 +40,7 @@ public class FunnyAdapter extends BaseQuickAdapter<FunnyInfo, BaseViewHolder> {
         if (ivHeadLastPositionObject != null && (Integer) ivHeadLastPositionObject != mData.indexOf(data)) {
             Glide.with(mContext).clear(ivHead);
         }
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getLeaguer().getAvatar());
+        ImageLoader.loadImage(helper.getView(R.id.iv_head), data.getLeaguer().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getLeaguer().getName());
         // If formatTime throws on this value, the raw created_at string is shown instead.

@@ -38,7 +38,7 @@ public class FunnyCommentAdapter extends BaseQuickAdapter<FunnyComment, BaseView
         if (ivHeadLastPositionObject != null && (Integer) ivHeadLastPositionObject != mData.indexOf(data)) {
             Glide.with(mContext).clear(ivHead);
         }
-        ImageLoader.loadImage((ImageView) helper.getView(R.id.iv_head), data.getUser().getAvatar());
+        ImageLoader.loadImage(helper.getView(R.id.iv_head), data.getUser().getAvatar());
         ivHead.setTag(R.id.iv_head, mData.indexOf(data));
         helper.setText(R.id.tv_nick_name, data.getUser().getNick_name());
         String input;

@@ -46,7 +46,7 @@ public class TaskDetailAdapter extends BaseQuickAdapter<EnvelopeComment, BaseVie
         holder.setText(R.id.tv_name, item.getUser().getNick_name());
         holder.setText(R.id.tv_content, item.getContent());
         holder.setText(R.id.tv_time, item.getCreated_at());
-        ImageLoader.loadImage((ImageView) holder.getView(R.id.iv_avatar), item.getUser().getAvatar());
+        ImageLoader.loadImage(holder.getView(R.id.iv_avatar), item.getUser().getAvatar());
         ImageGridLayout gl_images = holder.getView(R.id.gl_images);
         // Drop images from a previous binding before deciding visibility. getImages() must not be
         // null here.

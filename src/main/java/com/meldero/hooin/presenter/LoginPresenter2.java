@@ -100,7 +100,7 @@ public class LoginPresenter2 extends BasePresenter<InputContract.View2> implemen
                 // The WeChat user info is kept because bindPhone passes it to BindPhoneActivity.
                 // The openid is stored in prefs and used as the login credential.
                 wxUserInfo = userInfo;
-                PrefsHelper.getInstance().put("wechat_open_id", (Object) userInfo.getOpenid());
+                PrefsHelper.getInstance().put("wechat_open_id", userInfo.getOpenid());
                 login(userInfo.getOpenid());
             }
         });

@@ -96,7 +96,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         final View view = LayoutInflater.from(this.view.getBaseActivity())
                 .inflate(R.layout.item_release_answer, parent, false);
         View back = view.findViewById(R.id.iv_close);
-        RadioButton answerButton = (RadioButton) view.findViewById(R.id.rb_answer);
+        RadioButton answerButton = view.findViewById(R.id.rb_answer);
         // The buttons sit inside inflated rows, not directly in the RadioGroup, and RadioGroup
         // only links its direct RadioButton children, so single choice is enforced by hand.
         answerButton.setOnCheckedChangeListener((buttonView, isChecked) -> syncCheckedAnswer(parent, buttonView, isChecked));

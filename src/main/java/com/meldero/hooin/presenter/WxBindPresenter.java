@@ -49,7 +49,7 @@ public class WxBindPresenter extends BasePresenter<UserInfoContract.View2> imple
             protected void onData(WxUserInfo wxUserInfo) {
                 // The openid is stored before binding, so it is kept even if the bind request
                 // fails.
-                PrefsHelper.getInstance().put("wechat_open_id", (Object) wxUserInfo.getOpenid());
+                PrefsHelper.getInstance().put("wechat_open_id", wxUserInfo.getOpenid());
                 bindAccount(wxUserInfo, userInfo);
             }
         });

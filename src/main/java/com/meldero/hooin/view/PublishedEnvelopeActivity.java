@@ -120,7 +120,7 @@ public class PublishedEnvelopeActivity extends MvpActivity implements MyPublishe
 
   private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
     Intent intent = new Intent(this, MyEnvelopeDetailActivity.class);
-    intent.putExtra("envelope_id", ((MyPublishedEnvelope) this.adapter.getData().get(position)).getId());
+    intent.putExtra("envelope_id", this.adapter.getData().get(position).getId());
     startActivity(intent);
   }
 }

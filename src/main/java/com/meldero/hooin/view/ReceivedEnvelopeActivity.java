@@ -116,12 +116,11 @@ public class ReceivedEnvelopeActivity extends MvpActivity implements MyReceivedC
     });
     refreshLayout.autoRefresh();
 
-    adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+    adapter.setOnItemClickListener(this::onItemClick);
   }
 
   private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-    MyReceivedEnvelope myReceivedEnvelope = (MyReceivedEnvelope) this.adapter.getData().get(position);
-    ((MyReceivedContract.Presenter) presenter).onEnvelopeClick(view, myReceivedEnvelope.getEnvelope().getId());
+    ((MyReceivedContract.Presenter) presenter).onEnvelopeClick(view, this.adapter.getData().get(position).getEnvelope().getId());
   }
 
   @Override

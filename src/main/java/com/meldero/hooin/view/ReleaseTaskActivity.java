@@ -446,7 +446,7 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
         if (resultCode != RESULT_OK) return;
         if (requestCode == 10) {
             if (data == null) return;
-            presenter.setLocation((Location) data.getParcelableExtra("address"));
+            presenter.setLocation(data.getParcelableExtra("address"));
         } else if (requestCode == 11) {
             if (data == null) return;
             presenter.showSexChoice(txt_sex, data.getIntExtra("sex", 0));

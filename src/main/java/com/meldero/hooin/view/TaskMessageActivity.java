@@ -113,7 +113,7 @@ public class TaskMessageActivity extends BaseActivity {
             //评论趣味内容
             String image = "";
             if (il_images.getImageList() != null && il_images.getImageList().size() > 0) {
-                image = (String) il_images.getImageList().get(0);
+                image = il_images.getImageList().get(0);
             }
             // The last argument is empty for a top-level comment. A reply passes the root comment
             // id instead, with an empty image.
