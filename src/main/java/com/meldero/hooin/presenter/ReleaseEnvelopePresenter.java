@@ -103,8 +103,7 @@ public class ReleaseEnvelopePresenter extends BasePresenter<PublishEnvelopeContr
         // Gives each added button its own id instead of the rb_answer id every inflated row
         // shares.
         answerButton.setId(AppUtils.generateViewId());
-        Drawable drawable = getIconDrawable(16);
-        answerButton.setCompoundDrawables(drawable, null, null, null);
+        answerButton.setCompoundDrawables(getIconDrawable(16), null, null, null);
         answerButton.setText(answer);
         back.setOnClickListener(v -> removeAnswerOption(parent, view, v));
         parent.addView(view);

@@ -122,11 +122,11 @@ public abstract class ResponseObserver<T> extends io.reactivex.subscribers.Dispo
     }
 
     protected void showProgressDialog() {
-        // The dialog is built only when a constructor set showProgress and a listener exists; 5 is
-        // passed as its theme argument.
+        // The dialog is built only when a constructor set showProgress and a listener exists, in
+        // the device's default light theme.
         if (showProgress) {
             if (listener != null) {
-                progressDialog = new ProgressDialog(listener.getBaseActivity(), 5);
+                progressDialog = new ProgressDialog(listener.getBaseActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 progressDialog.setTitle("提示");
                 progressDialog.setMessage("正在玩命请求中...");
                 progressDialog.setCancelable(false);

@@ -88,7 +88,7 @@ public class DialogShareActivity extends BaseActivity {
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com";
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID";// 小程序原始id
         miniProgramObj.path = "/page/topic/index?id=517306426986496&from=share";//小程序页面路径
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -114,8 +114,8 @@ public class DialogShareActivity extends BaseActivity {
      * Never returns null. If the file is missing or unreadable, the result is whatever was read
      * before the failure, which is empty if nothing was.
      */
-    private byte[] readFileBytes(String url) {
-        File file = new File(url);
+    private byte[] readFileBytes(String path) {
+        File file = new File(path);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -133,8 +133,7 @@ public class DialogShareActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        byte[] returnVal = baos.toByteArray();
-        return returnVal;
+        return baos.toByteArray();
     }
 
 }

@@ -422,8 +422,7 @@ public class FunnyDetailActivity extends
         Share share = new Share();
         share.setTitle(info.getLeaguer().getName());
         share.setDescription(info.getContent());
-        String path = AppUtils.saveBitmap(captureScreenShot(), AppUtils.appDir + "/shot", System.currentTimeMillis() + ".jpg");
-        share.setImageUrl(path);
+        share.setImageUrl(AppUtils.saveBitmap(captureScreenShot(), AppUtils.appDir + "/shot", System.currentTimeMillis() + ".jpg"));
         share.setPath("funny/pages/index/info?id=" + info.getId());
         return share;
     }
@@ -432,8 +431,7 @@ public class FunnyDetailActivity extends
         // Reads headerHolder, built when the screen opens.
         headerHolder.rlScreenShot.setDrawingCacheEnabled(true);
         headerHolder.rlScreenShot.buildDrawingCache();
-        Bitmap bitmap = headerHolder.rlScreenShot.getDrawingCache();
-        return bitmap;
+        return headerHolder.rlScreenShot.getDrawingCache();
     }
 
     @Override

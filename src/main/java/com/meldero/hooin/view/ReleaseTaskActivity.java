@@ -294,8 +294,8 @@ public class ReleaseTaskActivity extends MvpActivity<PublishEnvelopeContract.Pre
     }
 
     @Override
-    public void setAddress(String note) {
-        tv_address.setText(note);
+    public void setAddress(String address) {
+        tv_address.setText(address);
     }
 
     /**

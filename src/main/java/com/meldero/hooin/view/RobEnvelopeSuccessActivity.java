@@ -59,16 +59,16 @@ public class RobEnvelopeSuccessActivity extends BaseActivity {
         tv_name.setText(userInfo.getNick_name());
 
 
-        SpannableString ss2 = new SpannableString(getString(R.string.money_yuan2, AppUtils.centsToYuan(robEnvelope.getFee())));
+        SpannableString feeText = new SpannableString(getString(R.string.money_yuan2, AppUtils.centsToYuan(robEnvelope.getFee())));
         // Shrinks only the final character of the formatted amount to 60% size.
-        ss2.setSpan(new RelativeSizeSpan(0.6f), ss2.length() - 1, ss2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tv_fee.setText(ss2);
+        feeText.setSpan(new RelativeSizeSpan(0.6f), feeText.length() - 1, feeText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        tv_fee.setText(feeText);
 
-        SpannableString ss = new SpannableString(getString(R.string.rob_total, AppUtils.centsToYuan(robEnvelope.getAccumulated_fee())));
+        SpannableString totalText = new SpannableString(getString(R.string.rob_total, AppUtils.centsToYuan(robEnvelope.getAccumulated_fee())));
         // Colours from index 13 up to, but not including, the last character. This fixed offset
         // must follow any change to the prefix length of the rob_total text.
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 13, ss.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        tv_total.setText(ss);
+        totalText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 13, totalText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        tv_total.setText(totalText);
 
     }
 

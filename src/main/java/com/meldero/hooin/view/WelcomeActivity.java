@@ -80,11 +80,11 @@ public class WelcomeActivity extends BaseActivity {
                         if (TextUtils.equals(permission.name, Manifest.permission.CAMERA)) {
                             boolean granted = true;
                             boolean requestAgain = false;
-                            for (Permission w : permissions) {
+                            for (Permission result : permissions) {
                                 // Every permission must be granted; one denial makes the round
                                 // fail.
-                                granted = w.granted && granted;
-                                if (w.shouldShowRequestPermissionRationale) {
+                                granted = result.granted && granted;
+                                if (result.shouldShowRequestPermissionRationale) {
                                     requestAgain = true;
                                 }
                             }
