@@ -32,7 +32,7 @@ class Backend {
     static final double AROUND_METRES = 10000; // envelopes with a place show on the map within this range
     static final long CAPTCHA_MILLIS = 10 * 60 * 1000L;
 
-    // Models; the seeded ones (User, Env, Funny, FComment) are read from seed.json by Gson, so fields carry the API names.
+    // Models; the seeded ones (User, Envelope, Funny, FComment) are read from seed.json by Gson, so fields carry the API names.
     static class User {
         String id, phone, nick_name = "", real_name = "", avatar = DEFAULT_AVATAR, wechat_openid = "", wechat_unionid = "";
         String province = "", city = "", country = "";
@@ -43,7 +43,7 @@ class Backend {
         final Map<String, Map<String, Object>> favs = new LinkedHashMap<>(); // envelope id -> {id, created_at}
     }
 
-    static class Env {
+    static class Envelope {
         String id, user_id, title = "", content = "", address = "", lat = "", lng = "", contact_name = "", contact_phone = "";
         String how_to_get = "normal", password, exam_question, view_type = "normal", money_type = "random";
         List<String> images = new ArrayList<>(), videos = new ArrayList<>(), exam_options = new ArrayList<>(), terms = new ArrayList<>();
@@ -65,7 +65,7 @@ class Backend {
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String[]> captchas = new HashMap<>(); // phone -> {code, millis}
-    final Map<String, Env> envs = new LinkedHashMap<>();
+    final Map<String, Envelope> envs = new LinkedHashMap<>();
     final List<Receipt> receipts = new ArrayList<>();
     final Map<String, Comment> comments = new LinkedHashMap<>();
     final Map<String, Funny> funny = new LinkedHashMap<>();
@@ -402,32 +402,32 @@ class Backend {
 
     // ---- envelopes
 
-    private Env env(String id) {
-        Env e = envs.get(id);
+    private Envelope env(String id) {
+        Envelope e = envs.get(id);
         if (e == null) throw new Err(404, 20400, "红包不存在");
         return e;
     }
 
     /** Pending (unpaid) envelopes are seen by their sender only. */
-    private Env visibleEnv(String id, User viewer) {
-        Env e = env(id);
+    private Envelope visibleEnv(String id, User viewer) {
+        Envelope e = env(id);
         if (!e.live && (viewer == null || !viewer.id.equals(e.user_id))) throw new Err(404, 20400, "红包不存在");
         return e;
     }
 
-    private Env liveEnv(String id) {
-        Env e = env(id);
+    private Envelope liveEnv(String id) {
+        Envelope e = env(id);
         if (!e.live) throw new Err(20421, "红包尚未支付，不能领取");
         return e;
     }
 
-    private boolean hasReceived(User u, Env e) {
+    private boolean hasReceived(User u, Envelope e) {
         if (u == null) return false;
         for (Receipt rc : receipts) if (rc.envelope_id.equals(e.id) && rc.user_id.equals(u.id)) return true;
         return false;
     }
 
-    Map<String, Object> envJson(Env e, User viewer) {
+    Map<String, Object> envJson(Envelope e, User viewer) {
         int avg = e.amount == 0 ? 0 : e.monies / e.amount;
         boolean random = !"rated".equals(e.money_type) && !"kind".equals(e.money_type);
         return map("id", e.id, "title", e.title, "content", e.content, "images", e.images, "videos", e.videos,
@@ -449,9 +449,9 @@ class Backend {
     private Object around(Req r, User viewer) {
         Double lat = coord(r.opt("lat")), lng = coord(r.opt("lng"));
         List<Object> out = new ArrayList<>();
-        List<Env> all = new ArrayList<>(envs.values());
+        List<Envelope> all = new ArrayList<>(envs.values());
         Collections.reverse(all);
-        for (Env e : all) {
+        for (Envelope e : all) {
             if (!e.live || e.expiresAt <= now() || e.available <= 0 || hasReceived(viewer, e)) continue;
             if (e.radius > 0 && lat != null && lng != null) {
                 Double elat = coord(e.lat), elng = coord(e.lng);
@@ -463,7 +463,7 @@ class Backend {
     }
 
     private Object publish(Req r, User u) {
-        Env e = new Env();
+        Envelope e = new Envelope();
         e.title = r.opt("title");
         e.content = r.opt("content");
         if (e.title == null || e.content == null) throw new Err(20401, "请填写标题和内容");
@@ -537,7 +537,7 @@ class Backend {
         return out;
     }
 
-    private void goLive(Env e) {
+    private void goLive(Envelope e) {
         e.live = true;
         e.moneyLeft = e.monies;
         e.issuedAt = now();
@@ -545,7 +545,7 @@ class Backend {
     }
 
     /** WeChat Pay stand-in: APP pay parameters for the order, signed with the stand-in merchant key. */
-    private Map<String, Object> wechatPay(Env e) {
+    private Map<String, Object> wechatPay(Envelope e) {
         String appId = "wx0000000000stub", partner = "1900000109", prepay = "wx" + e.payId + e.id;
         String nonce = hash(e.payId).substring(0, 32), stamp = String.valueOf(now() / 1000);
         String sign = hash("appid=" + appId + "&noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + partner
@@ -557,14 +557,14 @@ class Backend {
     }
 
     synchronized void settlePayment(String envelopeId) {
-        Env e = envs.get(envelopeId);
+        Envelope e = envs.get(envelopeId);
         if (e == null) throw new IllegalArgumentException("no envelope " + envelopeId);
         if (e.live) throw new IllegalStateException("envelope " + envelopeId + " is already live");
         goLive(e);
     }
 
     /** Claim one share: checks the terms, then credits the claimer's balance. */
-    private Object rob(Req r, User u, Env e) {
+    private Object rob(Req r, User u, Envelope e) {
         if (e.expiresAt <= now()) throw new Err(20420, "红包已过期");
         if (e.user_id.equals(u.id)) throw new Err(20430, "不能领取自己发的红包");
         if (hasReceived(u, e)) throw new Err(20431, "您已经领取过该红包");
@@ -603,7 +603,7 @@ class Backend {
         return map("id", rc.id, "fee", fee, "accumulated_fee", u.received);
     }
 
-    private Object envReceivers(Req r, User u, Env e) {
+    private Object envReceivers(Req r, User u, Envelope e) {
         List<Object> out = new ArrayList<>();
         for (Receipt rc : receipts) {
             if (rc.envelope_id.equals(e.id)) out.add(map("id", rc.id, "user", userRef(rc.user_id), "fee", rc.fee,
@@ -623,15 +623,15 @@ class Backend {
 
     private Object published(Req r, User u) {
         List<Object> out = new ArrayList<>();
-        List<Env> all = new ArrayList<>(envs.values());
+        List<Envelope> all = new ArrayList<>(envs.values());
         Collections.reverse(all);
-        for (Env e : all) if (e.user_id.equals(u.id)) out.add(envJson(e, u));
+        for (Envelope e : all) if (e.user_id.equals(u.id)) out.add(envJson(e, u));
         return page(r, out);
     }
 
     // ---- envelope comments, favourites
 
-    private Object envComments(Req r, Env e) {
+    private Object envComments(Req r, Envelope e) {
         List<Comment> list = new ArrayList<>();
         for (Comment c : comments.values()) if (c.envelope_id.equals(e.id)) list.add(c);
         list.sort((a, b) -> a.top != b.top ? (a.top ? -1 : 1) : Long.compare(b.at, a.at));
@@ -643,7 +643,7 @@ class Backend {
         return page(r, out);
     }
 
-    private Object postEnvComment(Req r, User u, Env e) {
+    private Object postEnvComment(Req r, User u, Envelope e) {
         Comment c = new Comment();
         c.content = r.opt("content");
         c.images = r.list("images");
@@ -657,7 +657,7 @@ class Backend {
 
     /** Delete (top == null), top or cancel top: for the envelope's sender only. */
     private Object manageComment(User u, String envId, String cid, Boolean top) {
-        Env e = env(envId);
+        Envelope e = env(envId);
         Comment c = comments.get(cid);
         if (c == null || !c.envelope_id.equals(e.id)) throw new Err(404, 20402, "留言不存在");
         if (!e.user_id.equals(u.id)) throw new Err(20440, "只有红包发布者可以管理留言");
@@ -667,7 +667,7 @@ class Backend {
     }
 
     private Object addFav(User u, String envId) {
-        Env e = env(envId == null ? "" : envId);
+        Envelope e = env(envId == null ? "" : envId);
         return idInfo((String) u.favs.computeIfAbsent(e.id, k -> map("id", nextId(), "created_at", time(now()))).get("id"));
     }
 
@@ -806,7 +806,7 @@ class Backend {
             users.put(u.id, u);
         }
         for (JsonElement el : arr(seed, "envelopes")) {
-            Env e = HooinServer.GSON.fromJson(el, Env.class);
+            Envelope e = HooinServer.GSON.fromJson(el, Envelope.class);
             e.createdAt = now();
             goLive(e);
             envs.put(e.id, e);

@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -119,6 +120,14 @@ public abstract class HooinTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Like waitUntil, but lets 100 ms of looper time pass each round, so delayed posts run too. */
+    protected static void waitFor(String what, BooleanSupplier cond) {
+        waitUntil(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return cond.getAsBoolean();
+        });
     }
 
     /** A user's tap; clicks are debounced until the main looper runs again. */

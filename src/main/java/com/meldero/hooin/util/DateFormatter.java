@@ -1,5 +1,7 @@
 package com.meldero.hooin.util;
 
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -20,7 +22,7 @@ public class DateFormatter {
      */
     public static String formatTime(String time) throws ParseException {
         Date date = parse(time);
-        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        long minutes = (System.currentTimeMillis() - date.getTime()) / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 1) {
             return "刚刚";
         }
@@ -45,7 +47,7 @@ public class DateFormatter {
      */
     public static String formatCreatedAt(String time) throws ParseException {
         Date date = parse(time);
-        if (System.currentTimeMillis() - date.getTime() < 24 * 60 * 60000L) {
+        if (System.currentTimeMillis() - date.getTime() < DateUtils.DAY_IN_MILLIS) {
             return formatTime(time);
         }
         return format(date, "yyyy-MM-dd HH:mm");

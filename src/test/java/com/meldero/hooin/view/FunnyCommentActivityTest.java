@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +37,6 @@ public class FunnyCommentActivityTest extends HooinTestBase {
     private FunnyCommentAdapter adapter;
 
     /** Lets the fake clock run too, so delayed posts and animations (the auto refresh) happen. */
-    private static void waitFor(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     /** A comment of post 3001 as the server lists it: a root (root "") or a reply of a root. */
     static FunnyComment comment(String root, String id) {
         for (FunnyComment c : ApiClient.getInstance().getApi().getFunnyComments("3001", root, 0, 100).blockingFirst().getData().getItems())

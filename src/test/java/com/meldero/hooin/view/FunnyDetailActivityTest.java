@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,13 +36,6 @@ public class FunnyDetailActivityTest extends HooinTestBase {
     private FunnyDetailCommentAdapter adapter;
 
     /** Lets the fake clock run too, so delayed posts and animations (the auto refresh) happen. */
-    private static void waitFor(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     static FunnyInfo post(String id) {
         for (FunnyInfo info : ApiClient.getInstance().getApi().getFunnyList(0, 20).blockingFirst().getData().getItems())
             if (info.getId().equals(id)) return info;

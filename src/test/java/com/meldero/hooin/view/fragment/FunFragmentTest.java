@@ -1,6 +1,5 @@
 package com.meldero.hooin.view.fragment;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,8 +21,6 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,13 +31,6 @@ public class FunFragmentTest extends HooinTestBase {
     private RecyclerView rv;
 
     /** Lets the fake clock run too, so delayed posts and animations (the auto refresh) happen. */
-    private static void waitFor(String what, BooleanSupplier cond) {
-        waitUntil(what, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return cond.getAsBoolean();
-        });
-    }
-
     private void openFeed() {
         main = start(MainActivity.class, null);
         tap(main, R.id.rl_fun);
