@@ -119,16 +119,16 @@ public class FunnyAdapter extends BaseQuickAdapter<FunnyInfo, BaseViewHolder> {
         } else {
             // Only the first payload is read, and it must be a FunnyInfo. Header rows are
             // subtracted so the position indexes mData.
-            FunnyInfo funnyInfo_ = (FunnyInfo) payloads.get(0);
+            FunnyInfo funnyInfo = (FunnyInfo) payloads.get(0);
             int realPosition = position - getHeaderLayoutCount();
             // Copying the state into mData keeps later full binds consistent with what the payload
             // just displayed.
-            mData.get(realPosition).setIs_liked(funnyInfo_.isIs_liked());
-            mData.get(realPosition).setNumber_of_likes(funnyInfo_.getNumber_of_likes());
-            mData.get(realPosition).setNumber_of_comments(funnyInfo_.getNumber_of_comments());
-            holder.setText(R.id.tv_comment_total, "" + funnyInfo_.getNumber_of_comments());
-            holder.setText(R.id.tv_like_total, "" + funnyInfo_.getNumber_of_likes());
-            holder.setImageResource(R.id.iv_like, funnyInfo_.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
+            mData.get(realPosition).setIs_liked(funnyInfo.isIs_liked());
+            mData.get(realPosition).setNumber_of_likes(funnyInfo.getNumber_of_likes());
+            mData.get(realPosition).setNumber_of_comments(funnyInfo.getNumber_of_comments());
+            holder.setText(R.id.tv_comment_total, "" + funnyInfo.getNumber_of_comments());
+            holder.setText(R.id.tv_like_total, "" + funnyInfo.getNumber_of_likes());
+            holder.setImageResource(R.id.iv_like, funnyInfo.isIs_liked() ? R.mipmap.funny_liked : R.mipmap.funny_like);
         }
     }
 

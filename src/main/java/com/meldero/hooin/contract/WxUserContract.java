@@ -10,7 +10,7 @@ public interface WxUserContract {
     }
 
     /**
-     * Binding methods receive the triggering TextView along with the values to bind.
+     * Both methods receive the triggering TextView along with the values they send.
      */
     interface Presenter extends BaseContract.ApiProvider {
         void sendCaptcha(TextView button, String phone);
